@@ -1,0 +1,71 @@
+package com.valbenor.commonbase.utils.audio
+
+import com.valbezo.ttkf.Constants
+import com.valbezo.ttkf.add
+import com.valbezo.ttkf.io
+import com.valbezo.ttkf.network.RxHttp
+import com.valbezo.ttkf.network.api.CommonService
+import com.valbezo.ttkf.ui.base.Achieve
+import com.valbezo.ttkf.utils.FileUtils
+
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
+import java.io.File
+
+import okhttp3.ResponseBody
+
+class AudioDownLoadManger<V : Achieve>(val url: String, val context: V) {
+
+    /**
+     * The callback gets the cached file immediately, or, after a download, on the main thread once
+     * the whole body has been written.
+     */
+    fun start(callback: ((File) -> Unit)?, isShowLoading: Boolean = true) {
+        val videoPath = add(Constants.APP_AUDIO, FileUtils.getFileNameByUrl(url))
+        val videoFile = File(videoPath)
+        // Any file already at this path counts as downloaded, so no request is made.
+        if (videoFile.exists()) {
+            callback?.invoke(videoFile)
+            return
+        }
+
+        // Creates the audio directory so the write in onNext has a place to go.
+        val parentFile = videoFile.parentFile
+        parentFile?.mkdirs()
+
+        val observable = RxHttp.getRx(context.context).create(CommonService::class.java)
+                .DownloadVideo(url)
+        observable
+                .io()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally {
+                    // Runs after both success and error, so the loading view is hidden either way.
+                    if (isShowLoading) {
+                        context.hideLoading()
+                    }
+                }
+                .subscribe(
+                        object : Observer<ResponseBody> {
+                            override fun onComplete() {
+                                callback?.invoke(videoFile)
+                            }
+
+                            override fun onSubscribe(d: Disposable) {
+
+                            }
+
+                            override fun onNext(responseBody: ResponseBody) {
+                                FileUtils.writeFile(responseBody.byteStream(), videoFile)
+                            }
+
+                            override fun onError(e: Throwable) {
+                                context.toast(e.message!!)
+                            }
+
+                        }
+                )
+    }
+}

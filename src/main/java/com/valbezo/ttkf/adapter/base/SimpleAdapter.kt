@@ -1,0 +1,113 @@
+package com.valbezo.ttkf.adapter.base
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * One adapter shows one item layout for every row and hands binding to callbacks supplied through
+ * Builder.
+ */
+open class SimpleAdapter<T> : RecyclerView.Adapter<SimpleAdapter<T>.MyViewHolder>() {
+    private var mDatalist: List<T>? = null
+    private var mView: View? = null
+
+    private var mLayoutId: Int? = null
+
+    private var mBindAdapterView: ((SimpleAdapter<T>, MyViewHolder, T) -> Unit)? =
+        null
+    private var mBindView: ((MyViewHolder, T) -> Unit)? =
+        null
+    private var mBindAdapterPosView: ((SimpleAdapter<T>, MyViewHolder, T, Int) -> Unit)? =
+        null
+
+    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    class Builder<T> {
+        /**
+         * Each Builder owns a single adapter, and create() returns that same instance every time.
+         */
+        private var commentAdapter: SimpleAdapter<T> =
+            SimpleAdapter<T>()
+
+        fun setDatas(lists: List<T>): Builder<T> {
+            commentAdapter.mDatalist=lists
+            return this
+        }
+
+        fun setLayoutId(layoutId: Int): Builder<T> {
+            commentAdapter.mLayoutId = layoutId
+            return this
+        }
+
+        fun setItemView(view: View): Builder<T> {
+            commentAdapter.mView = view
+            return this
+        }
+
+        fun bindView(bindView: (SimpleAdapter<T>.MyViewHolder, T) -> Unit): Builder<T> {
+            commentAdapter.mBindView = bindView
+            return this
+        }
+
+
+        fun bindView(bindView: (SimpleAdapter<T>, SimpleAdapter<T>.MyViewHolder, T) -> Unit): Builder<T> {
+            commentAdapter.mBindAdapterView = bindView
+            return this
+        }
+
+        /**
+         * The three bindView overloads fill separate slots, so registering several runs all of
+         * them.
+         */
+        fun bindView(bindView: (SimpleAdapter<T>, SimpleAdapter<T>.MyViewHolder, T, Int) -> Unit): Builder<T> {
+            commentAdapter.mBindAdapterPosView = bindView
+            return this
+        }
+
+
+        fun create(): SimpleAdapter<T> {
+            return commentAdapter
+        }
+    }
+
+    /**
+     * setItemView or setLayoutId must be called first, or the null layout id throws here.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
+        // A fixed item view, when set, takes precedence over the layout id
+        if (mView != null) {
+            // The same View instance is wrapped for every holder created.
+            return MyViewHolder(mView!!)
+        }
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(mLayoutId!!, parent, false)
+        return MyViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        // setDatas must be called before the adapter is attached, or this throws.
+        return mDatalist!!.size;
+    }
+
+    /**
+     * Every callback that is set runs for each row, in this order: adapter-aware, plain, then
+     * position-aware.
+     */
+    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+
+        mBindAdapterView?.let {
+            it(this, holder, mDatalist!![position])
+        }
+        mBindView?.let {
+            it(holder, mDatalist!![position])
+        }
+        mBindAdapterPosView?.let {
+            it(this, holder, mDatalist!![position], position)
+        }
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.valbezo.ttkf.ui.home
+
+import android.widget.TextView
+
+import com.valbezo.ttkf.R
+import com.valbezo.ttkf.adapter.base.SimpleAdapter
+import com.valbezo.ttkf.bean.HouseContentBean
+
+/**
+ * Both tv_title and tv_dec are overwritten on every bind, so a reused row never keeps text from an
+ * earlier item.
+ */
+internal object HouseContentBinder :
+    (SimpleAdapter<HouseContentBean>.MyViewHolder, HouseContentBean) -> Unit {
+    override fun invoke(
+        viewhoder: SimpleAdapter<HouseContentBean>.MyViewHolder,
+        item: HouseContentBean
+    ) {
+        viewhoder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
+        viewhoder.itemView.findViewById<TextView>(R.id.tv_dec).text = item.dec
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.valbezo.ttkf.ui.home
+
+import android.widget.TextView
+
+import com.valbezo.ttkf.R
+import com.valbezo.ttkf.adapter.base.SimpleAdapter
+import com.valbezo.ttkf.bean.HouseContentBean
+
+/**
+ * Writes title into tv_title and dec into tv_dec; the item layout must contain both ids.
+ */
+object HouseDetailItemBinder : Function2<SimpleAdapter<HouseContentBean>.MyViewHolder, HouseContentBean, Unit> {
+    override fun invoke(
+        itemHolder: SimpleAdapter<HouseContentBean>.MyViewHolder,
+        item: HouseContentBean
+    ) {
+        itemHolder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
+        itemHolder.itemView.findViewById<TextView>(R.id.tv_dec).text = item.dec
+
+    }
+}

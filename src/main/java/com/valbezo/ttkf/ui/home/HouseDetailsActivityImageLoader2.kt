@@ -1,0 +1,13 @@
+package com.valbezo.ttkf.ui.home
+
+import com.valbezo.ttkf.utils.MyGlideImageLoader
+
+object HouseDetailsActivityImageLoader2 : () -> MyGlideImageLoader {
+
+    /**
+     * Each call builds a new loader, so none is shared.
+     */
+    override fun invoke(): MyGlideImageLoader {
+        return MyGlideImageLoader()
+    }
+}

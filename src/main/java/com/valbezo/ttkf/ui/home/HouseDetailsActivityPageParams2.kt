@@ -1,0 +1,13 @@
+package com.valbezo.ttkf.ui.home
+
+import com.valbezo.ttkf.bean.PageParams
+
+object HouseDetailsActivityPageParams2 : () -> PageParams {
+
+    /**
+     * Each call returns a new PageParams, so callers never share one.
+     */
+    override fun invoke(): PageParams {
+        return PageParams()
+    }
+}

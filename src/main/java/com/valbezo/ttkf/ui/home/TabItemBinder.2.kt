@@ -1,0 +1,35 @@
+package com.valbezo.ttkf.ui.home
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.valbezo.ttkf.R
+import com.valbezo.ttkf.add
+import com.valbezo.ttkf.adapter.base.SimpleAdapter
+import com.valbezo.ttkf.bean.NewHouseLayoutBean
+import com.valbezo.ttkf.callPhone
+import com.valbezo.ttkf.loadImage
+
+/**
+ *   户型信息
+ */
+class TabItemBinder(val provider: TabAdapterProvider) : ((SimpleAdapter<NewHouseLayoutBean.ValueBean>.MyViewHolder, NewHouseLayoutBean.ValueBean) -> Unit) {
+    /**
+     * Every bind sets a fresh click listener, so a recycled holder never keeps the previous row's
+     * listener.
+     */
+    override operator fun invoke(holder: SimpleAdapter<NewHouseLayoutBean.ValueBean>.MyViewHolder, data: NewHouseLayoutBean.ValueBean) {
+        holder.itemView.findViewById<ImageView>(R.id.iv_layout_data).loadImage(data.houseLayoutMainImg);
+        holder.itemView.findViewById<TextView>(R.id.tv_layout_title).text = data.houseData//户型参数
+        holder.itemView.findViewById<TextView>(R.id.tv_layout_price).text = data.totalPrice.toString().add("万/套")
+        holder.itemView.findViewById<TextView>(R.id.tv_layout_unit_price).text = data.unitPrice.toString().add("元/m²")//售卖参数
+        holder.itemView.findViewById<TextView>(R.id.tv_chat).setOnClickListener(object :View.OnClickListener{
+            override fun onClick(v: View?) {
+                // Dials through the provider's activity with a fixed number that is the same for
+                // every row, not one taken from the row data.
+                provider.activity.callPhone("000-0000000")
+            }
+        })
+    }
+}

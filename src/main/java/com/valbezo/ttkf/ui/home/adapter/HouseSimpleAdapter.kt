@@ -1,0 +1,104 @@
+package com.valbezo.ttkf.ui.home.adapter
+
+import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
+import com.qmuiteam.qmui.layout.QMUIRelativeLayout
+import com.valbezo.ttkf.R
+import com.valbezo.ttkf.adapter.base.SimpleAdapter
+import com.valbezo.ttkf.bean.AreaHouseBean
+import com.valbezo.ttkf.bean.HouseBean
+import com.valbezo.ttkf.bean.RentHouseBean
+import com.valbezo.ttkf.bean.base.BaseHouseBean
+import com.valbezo.ttkf.add
+import com.valbezo.ttkf.loadRadiusImage
+import com.valbezo.ttkf.setShadowRaidusAndAlpha
+import com.valbezo.ttkf.toGone
+import com.valbezo.ttkf.toVisibility
+import com.valbezo.ttkf.ui.home.AreaDetailsActivity
+import com.valbezo.ttkf.ui.home.HouseDetailsActivity
+import com.valbezo.ttkf.ui.home.RentHouseDetailsActivity
+import java.io.Serializable
+
+// Builds a SimpleAdapter that binds rent, sale and estate items into the same item layout
+class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHouseBean>) {
+    fun create(): SimpleAdapter<BaseHouseBean> {
+        return SimpleAdapter.Builder<BaseHouseBean>()
+                .setDatas(data)
+                .setLayoutId(layout)
+                .bindView { _, viewholder, item ->
+                    var shadowLayout = viewholder.itemView.findViewById<QMUIRelativeLayout>(R.id.shaow)
+                    setShadowRaidusAndAlpha(shadowLayout)
+                    val corner = 5f
+
+                    // A recycled row may last have shown another bean type, so each branch sets
+                    // tv_price_data's visibility itself: gone for rent and estate, visible for
+                    // sale. Items matching none of the three types get no text, image or click
+                    // listener set here.
+                    when (item) {
+                        is RentHouseBean -> {
+                            val bean : RentHouseBean = item as RentHouseBean
+                            viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.houseTitle
+                            val data = viewholder.itemView.findViewById<ImageView>(R.id.iv_data)
+                            loadRadiusImage(data, bean.outdoorMainImg, corner)
+                            val decs = viewholder.itemView.findViewById<TextView>(R.id.tv_decs)
+                            // String.format uses the default locale, for example room 3, hall 2,
+                            // wei 1 gives "3室2厅1卫".
+                            decs.text = String.format("%d室%d厅%d卫", bean.room, bean.hall, bean.wei)
+                            val price = viewholder.itemView.findViewById<TextView>(R.id.tv_price)
+                            price.text = add(bean.rentPrice.toString(), "元/月")
+                            val priceData = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
+                            toGone(priceData)
+                            // setOnClickListener replaces the previous listener, so a rebound row
+                            // opens the item it currently shows.
+                            viewholder.itemView.setOnClickListener {
+                                val intent = Intent(it.context, RentHouseDetailsActivity::class.java)
+                                // The whole bean goes under the "data" extra. The cast throws
+                                // ClassCastException if the bean is not Serializable.
+                                intent.putExtra("data", item as Serializable)
+                                viewholder.itemView.context.startActivity(intent)
+                            }
+
+                        }
+                        is HouseBean -> {
+                            val bean: HouseBean = item as HouseBean
+                            viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.houseTitle
+                            val priceData = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
+                            toVisibility(priceData)
+                            val price = viewholder.itemView.findViewById<TextView>(R.id.tv_price)
+                            price.text = add(bean.salePrice.toString(), "万")
+                            // This looks up the same tv_price_data view as priceData, which was
+                            // made visible above.
+                            val price_data = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
+                            price_data.text = add(bean.unitPrice.toString(), "元/㎡")
+                            val data = viewholder.itemView.findViewById<ImageView>(R.id.iv_data)
+                            loadRadiusImage(data, bean.indoorMainImg, corner)
+                            viewholder.itemView.setOnClickListener {
+                                val intent = Intent(it.context, HouseDetailsActivity::class.java)
+                                intent.putExtra("data", item as Serializable)
+                                viewholder.itemView.context.startActivity(intent)
+                            }
+                        }
+                        is AreaHouseBean -> {
+                            val bean: AreaHouseBean = item as AreaHouseBean
+                            viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.estateName
+                            val priceData = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
+                            toGone(priceData)
+                            val decs = viewholder.itemView.findViewById<TextView>(R.id.tv_decs)
+                            toGone(decs)
+                            val price = viewholder.itemView.findViewById<TextView>(R.id.tv_price)
+                            price.text = add(bean.curMonthSaleUnitPrice.toString(), "元/㎡")
+                            val data = viewholder.itemView.findViewById<ImageView>(R.id.iv_data)
+                            loadRadiusImage(data, bean.estatePhoto, corner)
+                            viewholder.itemView.setOnClickListener {
+                                // The estate detail screen gets only the id as a string, not the
+                                // serialized bean.
+                                AreaDetailsActivity.start(it.context, bean.id.toString())
+                            }
+                        }
+                    }
+                }
+                .create()
+    }
+
+}
