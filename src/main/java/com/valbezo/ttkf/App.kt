@@ -37,7 +37,7 @@ class App : MultiDexApplication() {
     // 打开 LiveEventBus 开关
     LiveEventBus
             .config()
-            .supportBroadcast(this)
+            .setContext(this)
             .lifecycleObserverAlwaysActive(true)
             .autoClear(false)
 

@@ -3,7 +3,7 @@ package com.valbezo.ttkf.ui.home
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.bean.LookFPageParams
 import com.valbezo.ttkf.bean.MoreBean

@@ -9,7 +9,7 @@ import androidx.core.view.forEach
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valbezo.ttkf.AppUtils
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.add

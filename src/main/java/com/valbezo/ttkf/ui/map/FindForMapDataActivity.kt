@@ -117,7 +117,7 @@ class FindForMapDataActivity : BaseActivity() {
             val bundle = Bundle()
             // LatLng takes latitude first, so coordY is latitude and coordX is longitude.
             lastMark = LatLng(it.coordY.toDouble(), it.coordX.toDouble())
-            val view = View.inflate(AppUtils.getApplicationContext(), R.layout.view_amap_data_layout, null)
+            val view = View.inflate(AppUtils.getApp(), R.layout.view_amap_data_layout, null)
             val textV = view.findViewById<View>(R.id.tv_price) as TextView
             val textVCount = view.findViewById<View>(R.id.tv_count) as TextView
             if(requestMap.get("type")==2){

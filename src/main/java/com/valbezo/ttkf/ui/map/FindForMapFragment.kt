@@ -13,7 +13,7 @@ import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.model.LatLng
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.utils.AppUtils
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.io
@@ -121,7 +121,7 @@ class FindForMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback {
             var longitude = split[0].toDouble()
             center = LatLng(latitude, longitude)
             var inflate: View =
-                View.inflate(AppUtils.getApplicationContext(), R.layout.view_amap_circle_layout, null)
+                View.inflate(AppUtils.getApp(), R.layout.view_amap_circle_layout, null)
             inflate.findViewById<TextView>(2131297228).text = i.areaName
             inflate.findViewById<TextView>(R.id.tv_count).text = i.houseCount.toString()
             var descriptor: BitmapDescriptor =

@@ -69,7 +69,7 @@ class HouseAddressActivity : BaseToolbarActivity() {
         // 构建Marker图标
         val mBundle = Bundle()
         val inflate: View =
-            View.inflate(AppUtils.getApplicationContext(), R.layout.view_amap_data_layout, null)
+            View.inflate(AppUtils.getApp(), R.layout.view_amap_data_layout, null)
         inflate.findViewById<TextView>(R.id.tv_count).text = intent.getStringExtra("title")
         inflate.findViewById<TextView>(R.id.tv_address).toGone()
         var descriptor: BitmapDescriptor =

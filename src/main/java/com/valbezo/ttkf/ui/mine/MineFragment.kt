@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.valbezo.ttkf.AppUtils
 import com.valbezo.ttkf.R

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.adapter.PagerAdapter
 import com.valbezo.ttkf.bean.HomeBannerBean

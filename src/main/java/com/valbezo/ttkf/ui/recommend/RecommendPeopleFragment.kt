@@ -1,6 +1,6 @@
 package com.valbezo.ttkf.ui.recommend
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valbezo.ttkf.CheckPhone
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.bean.AccountManager

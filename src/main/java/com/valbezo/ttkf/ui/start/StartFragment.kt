@@ -1,7 +1,7 @@
 package com.valbezo.ttkf.ui.start
 
 import androidx.fragment.app.Fragment
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.adapter.PagerAdapter
 import com.valbezo.ttkf.topMargin
