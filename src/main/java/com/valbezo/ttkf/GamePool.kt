@@ -163,9 +163,9 @@ fun Dialog.setBottomDialogStyle(){
 }
 
 fun <T : Achieve> T.callPhone(phone:String){
-    dialogPool.simpleCenterTipsDialog("您确定拨打$phone"){
+    getDialogPool().simpleCenterTipsDialog("您确定拨打$phone"){
         val intent = Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+phone))
-        context.startActivity(intent)
+        getContext().startActivity(intent)
     }.show()
 }
 /**
@@ -228,7 +228,7 @@ fun <V : Achieve> V.downLoadVedio(url: String ,callback: ((File) -> Unit)?,isSho
     },isShowLoading)
 
 }
-fun String.add(str:Any):String{
+infix fun String.add(str:Any):String{
     // A null argument is appended as the text "null".
     return StringBuffer(this).append("$str").toString()
 }
@@ -245,14 +245,14 @@ fun Context.getVersionCode(): Int {
 }
 fun <T : Achieve> T.checkVersion(isShowToast:Boolean=true) {
     execute({
-        RxHttp.getRx(context).create(UserService::class.java).getVersion().io()
+        RxHttp.getRx(getContext()).create(UserService::class.java).getVersion().io()
     },{
         if (it.isSuccess()) {
             val data = it.data
             // The update dialog shows only when the server id is strictly greater than the
             // installed version code.
-            if (data.id > context.getVersionCode()) {
-                dialogPool.showUpdateDialog(data).show()
+            if (data.id > getContext().getVersionCode()) {
+                getDialogPool().showUpdateDialog(data).show()
             }else{
                 if (isShowToast){
                     toast("已经是最新版本")

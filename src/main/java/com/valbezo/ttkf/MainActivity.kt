@@ -64,10 +64,10 @@ class MainActivity : BaseSupportActivity() {
         initView()
         // The event carries a tab index. setCurrentItem fires the tab listener, which switches the
         // shown fragment.
-        registerEvent("BUS_KEY_CHANGE_TYPE", this, Int::class.java) {
+        "BUS_KEY_CHANGE_TYPE".registerEvent(this, Int::class.java) {
             bottomBar.setCurrentItem(it)
         }
-        checkVersion(this, false)
+        checkVersion(false)
     }
 
     override fun isFull(): Boolean = true

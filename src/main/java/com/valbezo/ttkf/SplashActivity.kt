@@ -114,7 +114,7 @@ class SplashActivity : BaseActivity() {
         if(token.isTokenValue){
             getUserInfo()
         }else{
-            startActivity(this,MainActivity::class.java)
+            startActivity(MainActivity::class.java)
             finish()
         }
     }
@@ -127,11 +127,11 @@ class SplashActivity : BaseActivity() {
                 override fun onSuccess(t: BaseModel<UserInfoBean>) {
                     if(t.isSuccess){
                         AccountManager.alloc().saveUserInfo(t.data)
-                        startActivity(this@SplashActivity,MainActivity::class.java)
+                        startActivity(MainActivity::class.java)
                     }else{
                         toast(t.msg)
                         AccountManager.alloc().logout()
-                        startActivity(this@SplashActivity,MainActivity::class.java)
+                        startActivity(MainActivity::class.java)
                     }
                     finish()
                 }
@@ -139,7 +139,7 @@ class SplashActivity : BaseActivity() {
                 override fun onError(t: Throwable) {
                     toastError()
                     AccountManager.alloc().logout()
-                    startActivity(this@SplashActivity,MainActivity::class.java)
+                    startActivity(MainActivity::class.java)
                     finish()
                 }
             })
@@ -148,17 +148,17 @@ class SplashActivity : BaseActivity() {
                 override fun onSuccess(t: BaseModel<UserInfoBean>) {
                     if(t.isSuccess){
                         AccountManager.alloc().saveUserInfo(t.data)
-                        startActivity(this@SplashActivity,MainActivity::class.java)
+                        startActivity(MainActivity::class.java)
                     }else{
                         toast(t.msg)
-                        startActivity(this@SplashActivity,LoginActivity::class.java)
+                        startActivity(LoginActivity::class.java)
                     }
                     finish()
                 }
 
                 override fun onError(t: Throwable) {
                     toastError()
-                    startActivity(this@SplashActivity,LoginActivity::class.java)
+                    startActivity(LoginActivity::class.java)
                     finish()
                 }
             })

@@ -202,7 +202,7 @@ class DialogPool(val context: Context) {
                                 item.floorArea, item.houseOrientation
                             )
                         }
-                        loadRadiusImage(findViewById<ImageView>(R.id.iv_data), item.indoorMainImg)
+                        findViewById<ImageView>(R.id.iv_data).loadRadiusImage(item.indoorMainImg)
                         if (item.isVr) findViewById<ImageView>(R.id.iv_status).setImageResource(R.mipmap.ic_vr)
                         else findViewById<ImageView>(R.id.iv_status).setImageResource(R.mipmap.ic_play)
                         findViewById<ImageView>(R.id.iv_status).toVisibility()
@@ -248,7 +248,7 @@ class DialogPool(val context: Context) {
                                 item.floorArea, item.houseOrientation
                             )
                         }
-                        loadRadiusImage(findViewById<ImageView>(R.id.iv_data), item.indoorMainImg)
+                        findViewById<ImageView>(R.id.iv_data).loadRadiusImage(item.indoorMainImg)
                         if (item.isVr) findViewById<ImageView>(R.id.iv_status).setImageResource(R.mipmap.ic_vr)
                         else findViewById<ImageView>(R.id.iv_status).setImageResource(R.mipmap.ic_play)
                         findViewById<ImageView>(R.id.iv_status).toVisibility()

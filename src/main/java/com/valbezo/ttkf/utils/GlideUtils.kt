@@ -19,7 +19,7 @@ object GlideUtils {
 
     fun loadRadiusImage(context: Context, url: String, view: ImageView, radius: Float) {
         // radius is in dp and is converted to px for the corner transform.
-        val transform = CornerTransform(context, dp2px(radius))
+        val transform = CornerTransform(context, radius.dp2px())
         val requestOptions = RequestOptions().error(R.mipmap.ic_house_data_bg).transform(transform)
         Glide.with(context).load(url).apply(requestOptions).into(view)
     }

@@ -23,7 +23,7 @@ class AudioDownLoadManger<V : Achieve>(val url: String, val context: V) {
      * the whole body has been written.
      */
     fun start(callback: ((File) -> Unit)?, isShowLoading: Boolean = true) {
-        val videoPath = add(Constants.APP_AUDIO, FileUtils.getFileNameByUrl(url))
+        val videoPath = Constants.APP_AUDIO.add(FileUtils.getFileNameByUrl(url))
         val videoFile = File(videoPath)
         // Any file already at this path counts as downloaded, so no request is made.
         if (videoFile.exists()) {
@@ -35,7 +35,7 @@ class AudioDownLoadManger<V : Achieve>(val url: String, val context: V) {
         val parentFile = videoFile.parentFile
         parentFile?.mkdirs()
 
-        val observable = RxHttp.getRx(context.context).create(CommonService::class.java)
+        val observable = RxHttp.getRx(context.getContext()).create(CommonService::class.java)
                 .DownloadVideo(url)
         observable
                 .io()

@@ -67,7 +67,7 @@ abstract class BaseFragment : SupportFragment(), Achieve {
 
     private fun initProgressHud() {
         val loadingImg = ImageView(activity)
-        loadingImg.layoutParams = ViewGroup.LayoutParams(dp2px(50f), dp2px(50f))
+        loadingImg.layoutParams = ViewGroup.LayoutParams(50f.dp2px(), 50f.dp2px())
         loadingImg.scaleType = ImageView.ScaleType.CENTER
         // Glide.with(this) ties the loading-image request to this fragment's lifecycle.
         Glide.with(this).load(R.mipmap.loading).into(loadingImg)

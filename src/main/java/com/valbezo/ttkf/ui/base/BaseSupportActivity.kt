@@ -73,7 +73,7 @@ abstract class BaseSupportActivity : SupportActivity(), Achieve {
     private fun initProgressHud() {
         val imageView = ImageView(this)
         // The loading image sits centered in a fixed 50dp square.
-        imageView.layoutParams = ViewGroup.LayoutParams(dp2px(50f), dp2px(50f))
+        imageView.layoutParams = ViewGroup.LayoutParams(50f.dp2px(), 50f.dp2px())
         imageView.scaleType = ImageView.ScaleType.CENTER
         Glide.with(this).load(R.mipmap.loading).into(imageView)
         mHud = KProgressHUD(this)
@@ -87,7 +87,7 @@ abstract class BaseSupportActivity : SupportActivity(), Achieve {
 
     override fun onResume() {
         super.onResume()
-        hideInput(this)
+        hideInput()
     }
 
     override fun <R> execute(block: () -> Observable<R>, callback: ((R) -> Unit)?, isShowLoading: Boolean?) {

@@ -96,15 +96,15 @@ class AreaDetailsActivity : BaseActivity() {
         rv_zljjr.isNestedScrollingEnabled = false
         rv_mmjjr.isNestedScrollingEnabled = false
         iv_message.setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this@AreaDetailsActivity)
         }
         tv_phone.setOnClickListener {
-            callPhone(this@AreaDetailsActivity, "0123-4567890")
+            callPhone("0123-4567890")
         }
 
         // The phone button takes half the screen width minus 20dp.
-        tv_phone.layoutParams.width = getScreenWidth() / 2 - dp2px(20f)
+        tv_phone.layoutParams.width = getScreenWidth() / 2 - 20f.dp2px()
 
 
         // The post runs after layout, when ll_share.width is known. This centres ll_share in the
@@ -278,7 +278,7 @@ class AreaDetailsActivity : BaseActivity() {
             val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             // Only the first tab has no left margin. Every later tab is spaced 20dp from the one
             // before it.
-            layoutParams.leftMargin = if (count > 0) dp2px(20f) else 0
+            layoutParams.leftMargin = if (count > 0) 20f.dp2px() else 0
             textView.setTextColor(resources.getColor(R.color.color_333333))
             textView.textSize = 15f
             textView.layoutParams = layoutParams

@@ -56,7 +56,7 @@ class AreaListActivity : BaseActivity(), OnRefreshLoadMoreListener {
         rv_area_house.adapter = adapter
         iv_back.setOnClickListener { finish() }
         tv_search.setOnClickListener {
-            SearchNameActivity.setOnCallback {
+            SearchNameActivity.onCallback = {
                 val map = HashMap<String, Any>()
                 map["estateName"] = it
                 houseParams.page = 1

@@ -134,7 +134,7 @@ class BrokerInfoActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rl_title).topMargin()
 
         findViewById<QMUIRelativeLayout>(R.id.shaow).run {
-            (this.layoutParams as RelativeLayout.LayoutParams).topMargin += getStatusBarHeight(this@BrokerInfoActivity)
+            (this.layoutParams as RelativeLayout.LayoutParams).topMargin += this@BrokerInfoActivity.getStatusBarHeight()
             this.setShadowRaidusAndAlpha()
         }
 
@@ -170,19 +170,19 @@ class BrokerInfoActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_msg).setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this@BrokerInfoActivity)
         }
     }
 
     override fun loadData() {
 
-        execute({ io(getData(UserService::class.java).getAgentInfo(agentUserId)) }, { result ->
+        execute({ getData(UserService::class.java).getAgentInfo(agentUserId).io() }, { result ->
             if (result.isSuccess)
                 setAgentUserInfo(result.data)
         }, true)
 
-        execute({ io(getData(UserService::class.java).queryRentSaleRecord(agentUserId)) }) { result ->
+        execute({ getData(UserService::class.java).queryRentSaleRecord(agentUserId).io() }) { result ->
             if (result.isSuccess) {
                 // Clear before adding so the list holds only the latest response. On failure the
                 // previous content and empty hint stay as they are.
@@ -197,7 +197,7 @@ class BrokerInfoActivity : BaseActivity() {
 
         // 二手房
         execute({
-            io(getData(UserService::class.java).querySecoundHandList(agentUserId))
+            getData(UserService::class.java).querySecoundHandList(agentUserId).io()
         }) { result ->
             if (result.isSuccess) {
                 sendData.clear()
@@ -222,7 +222,7 @@ class BrokerInfoActivity : BaseActivity() {
         }
 
         // 租房
-        execute({ io(getData(UserService::class.java).queryRentList(agentUserId)) })
+        execute({ getData(UserService::class.java).queryRentList(agentUserId).io() })
         { result ->
             if (result.isSuccess) {
                 rentData.clear()
@@ -246,7 +246,7 @@ class BrokerInfoActivity : BaseActivity() {
         }
 
         //已成交登记
-        execute({ io(getData(UserService::class.java).queryRentSaleRecordList(agentUserId, 0)) }) { result ->
+        execute({ getData(UserService::class.java).queryRentSaleRecordList(agentUserId, 0).io() }) { result ->
             if (result.isSuccess) {
                 // Flag 0 fills the rent records, shown with the "已租" badge. Flag 1, below, fills
                 // the sale records.
@@ -264,7 +264,7 @@ class BrokerInfoActivity : BaseActivity() {
             }
         }
         //已成交记录
-        execute({ io(getData(UserService::class.java).queryRentSaleRecordList(agentUserId, 1)) }) { result ->
+        execute({ getData(UserService::class.java).queryRentSaleRecordList(agentUserId, 1).io() }) { result ->
             if (result.isSuccess) {
                 // Flag 1 fills the sale records, shown with the "已售" badge and a total in 万.
                 alreadyEEntryData.clear()
@@ -295,7 +295,7 @@ class BrokerInfoActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_decs).text = info.branchStore.add("·").add("从业").add(info.workYear).add("年")
         findViewById<TextView>(R.id.tv_sale_count).text = info.sellHouseCount.toString()
         findViewById<TextView>(R.id.tv_rent_count).text = info.rentHouseCount.toString()
-        findViewById<TextView>(R.id.tv_phone).setOnClickListener { callPhone(this@BrokerInfoActivity, info.mobile) }
+        findViewById<TextView>(R.id.tv_phone).setOnClickListener { callPhone(info.mobile) }
         findViewById<TextView>(R.id.tv_advisory).setOnClickListener {
             ChatActivity.start(this@BrokerInfoActivity, info.agentId, info.userName)
         }

@@ -95,7 +95,7 @@ class BusinessHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
             finish()
         }
         tv_search.setOnClickListener {
-            SearchNameActivity.setOnCallback {
+            SearchNameActivity.onCallback = {
                 // Back to page 1 so the new results replace the list instead of being appended.
                 houseParams.page = 1
                 loadData(hashMapOf<String, Any>("estateName" to it))

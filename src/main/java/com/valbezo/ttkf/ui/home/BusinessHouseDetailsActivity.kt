@@ -179,7 +179,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
     var currPagerMaxPics: ArrayList<BannerBean> = arrayListOf()
 
     override fun initViews() {
-        topMargin(findViewById(R.id.rl_titlebar))
+        findViewById<View>(R.id.rl_titlebar).topMargin()
         val rv_tag = findViewById<RecyclerView>(R.id.rv_tag)
         rv_tag.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         val tags = mutableListOf<String>()
@@ -255,7 +255,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
             .setLayoutId(R.layout.holder_shezhi_layout)
             .setDatas(houseBean.housePublicAllocationList)
             .bindView { holder, item ->
-                holder.itemView.layoutParams.width = (getScreenWidth() - dp2px(30f)) / 4
+                holder.itemView.layoutParams.width = (getScreenWidth() - 30f.dp2px()) / 4
                 holder.itemView.findViewById<ImageView>(R.id.iv_data)
                     .loadRadiusImage(item.value, 0f)
                 holder.itemView.findViewById<TextView>(R.id.tv_data).text = item.key
@@ -314,7 +314,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
 
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this)
         }
         findViewById<ImageView>(R.id.iv_share).setOnClickListener {
@@ -403,7 +403,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_heard)
                     .loadRadiusImage(it.data.headImg, 90f)
                 findViewById<TextView>(R.id.tv_phone).setOnClickListener { _ ->
-                    callPhone(this,it.data.mobile)
+                    callPhone(it.data.mobile)
                 }
             }
         }

@@ -42,7 +42,7 @@ class ChooseCityActivity : BaseToolbarActivity() {
     override fun initViews() {
         regionview.init()
         regionview.show(regionList)
-        regionview .setOnItemClickListener {
+        regionview .onItemClickListener = {
              // The clicked item comes back under "city" with RESULT_OK.
              val intent = Intent()
             intent.putExtra("city",it)

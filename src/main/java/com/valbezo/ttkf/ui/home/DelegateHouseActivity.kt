@@ -49,7 +49,7 @@ class DelegateHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
             .setLayoutId(R.layout.holder_delegate_house_layout)
             .bindView { adapter, viewholder, item ->
                 viewholder.itemView.layoutParams.width =
-                    (ScreenUtils.getScreenWidth() - dp2px(30f)) / 2
+                    (ScreenUtils.getScreenWidth() - 30f.dp2px()) / 2
                 viewholder.itemView.findViewById<ImageView>(R.id.iv_delegate_data)
                     .loadRadiusImage((item.mainImg), 5f)
                 viewholder.itemView.findViewById<TextView>(R.id.tv_delegate_tips).text =
@@ -76,7 +76,7 @@ class DelegateHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
             finish()
         }
         findViewById<TextView>(R.id.tv_search).setOnClickListener {
-            SearchNameActivity.setOnCallback {
+            SearchNameActivity.onCallback = {
                 // This local map shadows the dataMap field. getData merges it into the field.
                 val dataMap = hashMapOf<String, Any>().apply {
                     put("estateName", it)

@@ -86,7 +86,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        topMargin(findViewById(R.id.rl_titlebar))
+        findViewById<View>(R.id.rl_titlebar).topMargin()
 
         findViewById<TextView>(R.id.tv_title).text = houseBean.projectName
 
@@ -158,7 +158,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
         )
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this)
         }
         findViewById<RelativeLayout>(R.id.rl_fangdai).setOnClickListener {
@@ -367,7 +367,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                     .apply {
                         // Every tab except the first gets a 20dp gap on its left.
                         this.leftMargin = if (i.element > 0) {
-                            dp2px(20f)
+                            20f.dp2px()
                         } else {
                             0
                         }

@@ -40,7 +40,7 @@ class FindBrokerActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
         })
         tv_search.setOnClickListener {
-            SearchNameActivity.setOnCallback {
+            SearchNameActivity.onCallback = {
                 var map = HashMap<String, Any>()
                 map["userName"] = it
                 loadData(map)

@@ -15,11 +15,11 @@ internal class FollowClickListener(private val activity: NewHouseDetailsActivity
     override fun onClick(v: View?) {
         if (AppUtils.isLogin(activity, true)) {
             activity.execute({
-                io(
+                (
                     activity.getData(UserService::class.java).addRecord(
                         activity.houseBean.id.toString(), "4"
                     )
-                )
+                ).io()
             }, {
                 if (it.isSuccess) {
                     activity.toast("关注成功")

@@ -98,7 +98,7 @@ class HardCoverHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
 
         findViewById<TextView>(R.id.tv_search).setOnClickListener {
-            SearchNameActivity.setOnCallback {
+            SearchNameActivity.onCallback = {
                 val map = hashMapOf<String, Any>()
                 map["estateName"] = it
                 loadData(map)

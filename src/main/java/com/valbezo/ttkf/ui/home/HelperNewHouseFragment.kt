@@ -27,11 +27,11 @@ class HelperNewHouseFragment : BaseFragment() {
 
     override fun initView() {
         (more_view as MoreView).init(3);
-        more_view.data = initData()
+        more_view.setData(initData())
         rl_address.setOnClickListener {
             ChooseCityActivity.start(activity!!)
         }
-        more_view.setOnConfrimClickListener {
+        more_view.onConfrimClickListener = {
             // Position 0 is the budget group and position 1 the area group, matching the order
             // initData adds them; any further group is ignored.
             for ((pos, it) in it.withIndex()) {

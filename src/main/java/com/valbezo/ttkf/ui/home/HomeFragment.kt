@@ -78,7 +78,7 @@ class HomeFragment :BaseFragment(){
 
 
     override fun initView() {
-        topMargin(rl_search)
+        rl_search.topMargin()
         regionView.init()
         // Six top entries in three columns give two full rows.
         rv_entry.layoutManager = GridLayoutManager(activity!!,3,RecyclerView.VERTICAL,false)
@@ -114,11 +114,11 @@ class HomeFragment :BaseFragment(){
         }
 
         rl_situation.setOnClickListener {
-            startActivity(activity!!,QuotesActivity::class.java)
+            activity!!.startActivity(QuotesActivity::class.java)
         }
 
         ic_baike.setOnClickListener {
-            startActivity(activity!!, NewsListActivity::class.java)
+            activity!!.startActivity(NewsListActivity::class.java)
         }
     }
 
@@ -224,13 +224,13 @@ class HomeFragment :BaseFragment(){
         }
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         params.addRule(RelativeLayout.BELOW, R.id.rl_search)
-        params.leftMargin = dp2px(10F)
-        params.rightMargin = dp2px(10F)
+        params.leftMargin = 10F.dp2px()
+        params.rightMargin = 10F.dp2px()
         regionView.show(regionList)
         rl_content.addView(regionView,params)
         // The listener is set again on every show and replaces the previous one. A pick closes the
         // panel, updates the label and saves the city.
-        regionView.setOnItemClickListener {
+        regionView.onItemClickListener = {
             closeRegionView()
             tv_location.text = it
             regionManager.saveCurrCity(it)
@@ -272,14 +272,14 @@ class HomeFragment :BaseFragment(){
             })
         //行情信息
         execute({
-            io(getData(HouseService::class.java).queryCurMonthReport())
+            getData(HouseService::class.java).queryCurMonthReport().io()
         }, {
                 if(it.isSuccess){
                     // A successful response is assumed to carry data; a null data value throws
                     // here.
                     tv_content_1.text = it.data!!.guapaiUnitPrice.toString()
                     val flag = it.data.lastMonthCompareFlag
-                    tv_content_2.text = add(flag,it.data!!.lastMonthCompareRate)
+                    tv_content_2.text = flag.add(it.data!!.lastMonthCompareRate)
                 }
             })
         //猜你喜欢
@@ -290,7 +290,7 @@ class HomeFragment :BaseFragment(){
             map["memberId"] = AccountManager.alloc().getUserInfo().member.id
         }
         execute({
-            io(getData(HouseService::class.java).guessList(map))
+            getData(HouseService::class.java).guessList(map).io()
         }, {
             if(it.isSuccess){
                 // Clear, refill and then notify, so the adapter never sees stale and new items
@@ -303,7 +303,7 @@ class HomeFragment :BaseFragment(){
 
 
         execute({
-            io(getData(HouseService::class.java).recommonList())
+            getData(HouseService::class.java).recommonList().io()
         }, {
             if(it.isSuccess){
                 discountEntries.clear()

@@ -96,7 +96,7 @@ class HouseDetailsActivity : BaseActivity() {
     override fun initViews() {
 
         val layout: RelativeLayout = findViewById(R.id.rl_titlebar)
-        topMargin(layout)
+        layout.topMargin()
         initShadow()
 
         val rvTag: RecyclerView = findViewById(R.id.rv_tag)
@@ -200,7 +200,7 @@ class HouseDetailsActivity : BaseActivity() {
             AreaDetailsActivity.start(this,houseBean.estateId.toString())
         }
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this)
         }
         findViewById<RelativeLayout>(R.id.rl_calculator).setOnClickListener {

@@ -33,11 +33,11 @@ class HouseLayoutListActivity: BaseToolbarActivity() {
                 .setDatas(list)
                 .bindView { _, v, bean ->
                     v.itemView.iv_lo_data.loadImage(bean.houseLayoutMainImg)
-                    v.itemView.tv_lo_sale.text = add("${bean.secondHandCount}","套在售二手房>")
-                    v.itemView.tv_lo_sale_price.text = add(bean.salePriceRange,"万/套")
+                    v.itemView.tv_lo_sale.text = "${bean.secondHandCount}".add("套在售二手房>")
+                    v.itemView.tv_lo_sale_price.text = bean.salePriceRange.add("万/套")
                     v.itemView.tv_lo_title.text = bean.houseRoomData
-                    v.itemView.tv_lo_floor.text =add(add("面积：",bean.floorAreaRange),"m²")
-                    v.itemView.tv_lo_or.text = add("朝向：",bean.houseOrientation)
+                    v.itemView.tv_lo_floor.text ="面积：".add(bean.floorAreaRange).add("m²")
+                    v.itemView.tv_lo_or.text = "朝向：".add(bean.houseOrientation)
                 }
                 .create()
     }

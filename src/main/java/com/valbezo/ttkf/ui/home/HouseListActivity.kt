@@ -153,7 +153,7 @@ class HouseListActivity : BaseActivity(), OnRefreshLoadMoreListener {
             onBackPressedSupport()
         }
         tv_search.setOnClickListener {
-            SearchNameActivity.setOnCallback {
+            SearchNameActivity.onCallback = {
                 val map = HashMap<String, Any>()
                 map["estateName"] = it
                 houseParams.page = 1

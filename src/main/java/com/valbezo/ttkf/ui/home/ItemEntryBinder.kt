@@ -23,7 +23,7 @@ internal class ItemEntryBinder(private val factory: ItemEntryAdapterFactory) :
     override fun invoke(itemHolder: SimpleAdapter<HomeEntry>.MyViewHolder, item: HomeEntry) {
 
         // four entries per row
-        itemHolder.itemView.layoutParams.width = (getScreenWidth() - dp2px(20f)) / 4
+        itemHolder.itemView.layoutParams.width = (getScreenWidth() - 20f.dp2px()) / 4
 
         itemHolder.itemView.findViewById<ImageView>(R.id.iv_icon).setImageResource(item.icon)
         itemHolder.itemView.findViewById<TextView>(R.id.tv_dec).text = item.dec

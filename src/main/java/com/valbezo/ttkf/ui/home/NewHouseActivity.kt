@@ -133,7 +133,7 @@ class NewHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
         }
 
         findViewById<TextView>(R.id.tv_search).setOnClickListener {
-            SearchNameActivity.setOnCallback {
+            SearchNameActivity.onCallback = {
                 val map: HashMap<String, Any> = hashMapOf()
                 map["estateName"] = it
                 // A new name search restarts at page 1, so its results replace the current list.

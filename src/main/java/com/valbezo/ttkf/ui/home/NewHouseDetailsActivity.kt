@@ -170,7 +170,7 @@ class NewHouseDetailsActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_start).setOnClickListener(ivStartCollectListener(this))
         //消息
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this)
         }
         //房贷

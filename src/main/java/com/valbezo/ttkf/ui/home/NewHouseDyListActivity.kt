@@ -40,7 +40,7 @@ class NewHouseDyListActivity : BaseToolbarActivity() {
     override fun loadData() {
         execute({
 
-            io(getData(HouseService::class.java).queryDynamicList(houseId))
+            getData(HouseService::class.java).queryDynamicList(houseId).io()
 
         }, {
             // A failed response leaves the list without an adapter and the empty image unchanged.

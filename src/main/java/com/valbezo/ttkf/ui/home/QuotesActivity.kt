@@ -42,7 +42,7 @@ class QuotesActivity : BaseActivity(), OnChartValueSelectedListener {
 
         // The status bar height is added so that 200dp of header stays visible below it in this
         // full-screen layout.
-        rl_info.layoutParams.height = 200f.dp2px() + getStatusBarHeight(this)
+        rl_info.layoutParams.height = 200f.dp2px() + getStatusBarHeight()
         rl_title.topMargin()
 
         rv_quotes.layoutManager = LinearLayoutManager(this)
@@ -65,7 +65,7 @@ class QuotesActivity : BaseActivity(), OnChartValueSelectedListener {
     override fun loadData() {
 
         execute({
-            io(getData(HouseService::class.java).queryDetailReport())
+            getData(HouseService::class.java).queryDetailReport().io()
         }, {
             // On failure the screen keeps its previous contents.
             if (it.isSuccess) {

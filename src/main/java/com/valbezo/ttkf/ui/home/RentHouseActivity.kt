@@ -98,7 +98,7 @@ class RentHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
             finish()
         }
         findViewById<TextView>(R.id.tv_search).setOnClickListener {
-            SearchNameActivity.setOnCallback {
+            SearchNameActivity.onCallback = {
                 val hashMapOf = hashMapOf<String, Any>(
                         Pair("estateName", it)
                 )

@@ -163,7 +163,7 @@ class RentHouseDetailsActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_start).setOnClickListener(startClickListener(this))
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
             // The event is sent before MainActivity is started.
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this@RentHouseDetailsActivity)
         }
         findViewById<RelativeLayout>(R.id.rl_area).setOnClickListener {
@@ -235,13 +235,13 @@ class RentHouseDetailsActivity : BaseActivity() {
                     }
                 }
             })
-        execute({ io(getData(HouseService::class.java).getRentHousingAgentUser(houseBean.id)) }, rentHousingAgentUserCallback(this))
+        execute({ getData(HouseService::class.java).getRentHousingAgentUser(houseBean.id).io() }, rentHousingAgentUserCallback(this))
         // One map is shared by all the list queries below, so every query carries the same page
         // settings and estateId.
         val param = pageParams.toMap()
         param["estateId"] = houseBean.estateId
 //        ===========================================================================已售信息
-        execute({ io(getData(HouseService::class.java).queryRentListByAlreadySale(param)) },
+        execute({ getData(HouseService::class.java).queryRentListByAlreadySale(param).io() },
             { it: BaseModel<List<RentHouseBean>> ->
                 if (it.isSuccess) {
                     // The adapter holds this same list, so it is cleared and refilled in place
@@ -256,13 +256,13 @@ class RentHouseDetailsActivity : BaseActivity() {
                 }
             })
 //        ===========================================================================附近房源列表
-        execute({ io(getData(HouseService::class.java).queryRentListByEstate(param)) }, estateRentListCallback(this))
+        execute({ getData(HouseService::class.java).queryRentListByEstate(param).io() }, estateRentListCallback(this))
 //        ===========================================================================周边查看信息
-        execute({ io(getData(HouseService::class.java).queryRentListByCircle(param)) }, circleRentListCallback(this))
+        execute({ getData(HouseService::class.java).queryRentListByCircle(param).io() }, circleRentListCallback(this))
 //        ===========================================================================周边查看信息
-        execute({ io(getData(HouseService::class.java).queryRentListByCircle(param)) }, circleRentListCallback2(this))
+        execute({ getData(HouseService::class.java).queryRentListByCircle(param).io() }, circleRentListCallback2(this))
 //        ===========================================================================经济人列表
-        execute({ io(getData(HouseService::class.java).getRentHousingAgentUserList(houseBean.id)) }, {
+        execute({ getData(HouseService::class.java).getRentHousingAgentUserList(houseBean.id).io() }, {
             // Null entries from the response are skipped so the adapter binds only real agents.
             if (it.isSuccess) {
                 jjrList.clear()

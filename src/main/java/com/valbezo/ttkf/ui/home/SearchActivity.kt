@@ -58,7 +58,7 @@ class SearchActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { finish() }
         regionView.init()
         findViewById<RelativeLayout>(R.id.rl_search).setOnClickListener { clickSearch() }
-        regionView.setOnItemClickListener {
+        regionView.onItemClickListener = {
             clearRegionView()
             // Setting the title changes both the houseType of later searches and which screen a
             // result tap opens.
@@ -120,7 +120,7 @@ class SearchActivity : BaseActivity() {
             }
             execute({
                 getData(HouseService::class.java).search(map).io()
-            }, onNext = {
+            }, callback = {
                 if (it.isSuccess()){
                     dataList.clear()
                     dataList.addAll(it.data)

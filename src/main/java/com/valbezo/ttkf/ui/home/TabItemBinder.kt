@@ -22,7 +22,7 @@ internal class TabItemBinder(private val factory: TabAdapterFactory) : (SimpleAd
         // The listener is replaced on each bind. The number is fixed rather than taken from the
         // item, so every row dials the same line.
         holder.itemView.findViewById<TextView>(R.id.tv_chat).setOnClickListener {
-            callPhone(this.factory.activity, "0000-0000000")
+            this.factory.activity.callPhone("0000-0000000")
         }
     }
 }

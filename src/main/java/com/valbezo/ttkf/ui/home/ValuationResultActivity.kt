@@ -81,9 +81,9 @@ class ValuationResultActivity : BaseToolbarActivity(), OnChartValueSelectedListe
         var tvArea = findViewById<TextView>(R.id.tv_area)
         tvArea.text = intent.getStringExtra("areaName")
         val total = findViewById<TextView>(R.id.tv_total_price)
-        total.text = add(value.estimate.totalPrice.toString(), "万")
+        total.text = value.estimate.totalPrice.toString().add("万")
         val totalApr = findViewById<TextView>(R.id.tv_unit_price)
-        totalApr.text = add(value.estimate.unitPrice.toString(), "元/平")
+        totalApr.text = value.estimate.unitPrice.toString().add("元/平")
 
         findViewById<TextView>(R.id.tv_area_decs).text = value.estimate.roomData
 
@@ -118,7 +118,7 @@ class ValuationResultActivity : BaseToolbarActivity(), OnChartValueSelectedListe
                 override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                     // The x value is the index into value.list, so x = 2 shows list[2].saleMonth
                     // followed by 月.
-                    return add(this@ValuationResultActivity.value.list.get(value.toInt()).saleMonth.toString(), "月")
+                    return this@ValuationResultActivity.value.list.get(value.toInt()).saleMonth.toString().add("月")
                 }
 
             }

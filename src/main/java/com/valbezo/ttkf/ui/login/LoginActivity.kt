@@ -99,8 +99,8 @@ class LoginActivity : BaseToolbarActivity() {
         super.onDestroy()
         // Hides the keyboard for both inputs, since either one may have focus when the screen
         // closes.
-        hideSoftInput(findViewById(R.id.ed_code))
-        hideSoftInput(findViewById(R.id.ed_phone))
+        findViewById<View>(R.id.ed_code).hideSoftInput()
+        findViewById<View>(R.id.ed_phone).hideSoftInput()
     }
 
     private fun getVerCode() {

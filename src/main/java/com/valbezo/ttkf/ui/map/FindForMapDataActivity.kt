@@ -89,7 +89,7 @@ class FindForMapDataActivity : BaseActivity() {
                         }
                     }
                 },
-                showLoading = true
+                isShowLoading = true
             )
         }else if (requestMap.get("type")==2){
             execute(
@@ -105,7 +105,7 @@ class FindForMapDataActivity : BaseActivity() {
                         }
                     }
                 },
-                showLoading = true
+                isShowLoading = true
             )
         }
 
@@ -182,10 +182,10 @@ class FindForMapDataActivity : BaseActivity() {
                 if (it.isSuccess()) {
                     // The second-hand response is paged, so the houses are in data.list; rental
                     // data is the list itself.
-                    dialogPool.showFindHouseDialog(1,estate,it.data.list).show()
+                    getDialogPool().showFindHouseDialog(1,estate,it.data.list).show()
                 }
             },
-            showLoading = true
+            isShowLoading = true
         )
     }
 
@@ -205,10 +205,10 @@ class FindForMapDataActivity : BaseActivity() {
             },
             {
                 if (it.isSuccess()) {
-                    dialogPool.showFindHouseDialog(2,estate,it.data).show()
+                    getDialogPool().showFindHouseDialog(2,estate,it.data).show()
                 }
             },
-            showLoading = true
+            isShowLoading = true
         )
     }
 

@@ -77,7 +77,7 @@ class EditorActivity : BaseToolbarActivity() {
         rv_editor.layoutManager = LinearLayoutManager(this)
         rv_editor.adapter = adapter
 
-        registerEvent("BUS_KEY_LOGIN_SUCCESS", this, String::class.java) {
+        "BUS_KEY_LOGIN_SUCCESS".registerEvent(this, String::class.java) {
             // Index 1 is the nickname row from initList. The same event fires after an avatar
             // upload, so the nickname is re-read then too.
             val bean = list[1]
@@ -114,7 +114,7 @@ class EditorActivity : BaseToolbarActivity() {
                     hideLoading()
                     // The cached head image is updated only after the server call succeeds.
                     AccountManager.alloc().userInfo.headImg = path
-                    sendEvent("BUS_KEY_LOGIN_SUCCESS", "")
+                    "BUS_KEY_LOGIN_SUCCESS".sendEvent("")
                     toast("修改头像成功")
                 })
             }

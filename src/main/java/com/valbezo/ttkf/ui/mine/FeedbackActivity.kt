@@ -121,11 +121,11 @@ class FeedbackActivity:BaseToolbarActivity() {
     private  val dataMap = HashMap<String,Any>()
     private fun execute() {
         execute({
-            io(getData(UserService::class.java).submit(dataMap))
+            getData(UserService::class.java).submit(dataMap).io()
         },{
             if (it.isSuccess){
                // On success the screen closes once the thank-you dialog is confirmed.
-               dialogPool.simpleCenterDialog("感谢你的反馈"){
+               getDialogPool().simpleCenterDialog("感谢你的反馈"){
                    finish()
                }.show()
             }else{

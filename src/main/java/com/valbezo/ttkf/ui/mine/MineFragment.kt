@@ -23,7 +23,7 @@ import com.valbezo.ttkf.loadImage
 import com.valbezo.ttkf.network.SingleSubscriber
 import com.valbezo.ttkf.network.api.AdvertService
 import com.valbezo.ttkf.registerEvent
-import com.valbezo.ttkf.screenWidth
+import com.valbezo.ttkf.getScreenWidth
 import com.valbezo.ttkf.setShadowRaidusAndAlpha
 import com.valbezo.ttkf.startActivity
 import com.valbezo.ttkf.topMargin
@@ -55,7 +55,7 @@ class MineFragment : BaseFragment() {
             .setLayoutId(R.layout.holder_home_item_entry)
             .setDatas(itemEntries)
             .bindView { holder, item ->
-                holder.itemView.layoutParams.width = (screenWidth - 20f.dp2px()) / 4
+                holder.itemView.layoutParams.width = (getScreenWidth() - 20f.dp2px()) / 4
                 holder.itemView.findViewById<ImageView>(R.id.iv_icon).setImageResource(item.icon)
                 holder.itemView.findViewById<TextView>(R.id.tv_dec).text = item.dec
                 holder.itemView.setOnClickListener {
@@ -84,7 +84,7 @@ class MineFragment : BaseFragment() {
             .setLayoutId(R.layout.holder_home_item_entry)
             .setDatas(serviceEntries)
             .bindView { holder, item ->
-                holder.itemView.layoutParams.width = (screenWidth - 20f.dp2px()) / 4
+                holder.itemView.layoutParams.width = (getScreenWidth() - 20f.dp2px()) / 4
                 holder.itemView.findViewById<ImageView>(R.id.iv_icon).setImageResource(item.icon)
                 holder.itemView.findViewById<TextView>(R.id.tv_dec).text = item.dec
                 // Only the service grid recolours its labels; the item grid keeps the colour from
@@ -167,7 +167,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<QMUIRelativeLayout>(R.id.shaow).setShadowRaidusAndAlpha()
 
         // Refreshes the name and avatar after a login elsewhere, since initView runs only once.
-        registerEvent("BUS_KEY_LOGIN_SUCCESS", activity!!, Int::class.java) {
+        "BUS_KEY_LOGIN_SUCCESS".registerEvent(activity!!, Int::class.java) {
             updateView()
         }
     }

@@ -57,14 +57,14 @@ class RecordActivity : BaseToolbarActivity() {
 
     private fun clear() {
         // Nothing is sent until the user confirms in this dialog.
-        dialogPool.simpleCenterTipsDialog("确认清空吗？") {
+        getDialogPool().simpleCenterTipsDialog("确认清空吗？") {
             val viewPager = findViewById<ViewPager>(R.id.record_viewPager)
             // Only the records of the tab on screen are cleared; the cast assumes every page is a
             // RecordChildFragment.
             val currFragment = adapter.getItem(viewPager.currentItem) as RecordChildFragment
             execute({
                 getData(UserService::class.java).clearRecord(
-                        type = currFragment.type.toString()
+                        businessType = currFragment.type.toString()
                 ).io()
             }, {
                 // The list reloads only when the request reports success, so a failed clear leaves

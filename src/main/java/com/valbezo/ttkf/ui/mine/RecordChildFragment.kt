@@ -36,11 +36,11 @@ import java.io.Serializable
 class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     companion object {
-        fun newInstance(position: Int): RecordChildFragment {
+        fun newInstance(type: Int): RecordChildFragment {
             val currentFragment = RecordChildFragment()
             val bundle = Bundle()
             // The "type" key is read back by the lazy type property.
-            bundle.putInt("type", position)
+            bundle.putInt("type", type)
             currentFragment.arguments = bundle
             return currentFragment
         }

@@ -195,7 +195,7 @@ class RentHouseActivity : BaseToolbarActivity() {
             getData(UserService::class.java).submitLease(dataMap).io()
         }, {
             if (it.isStatus) {
-                dialogPool.simpleCenterDialog("恭喜您，租房信息发布成功！示例地产经纪人将尽快联系您", { finish() }).show()
+                getDialogPool().simpleCenterDialog("恭喜您，租房信息发布成功！示例地产经纪人将尽快联系您", { finish() }).show()
             } else {
                 toast(it.msg!!)
             }

@@ -68,7 +68,7 @@ class SaleHouseActivity : BaseToolbarActivity() {
 
 
         tv_phone_sale.setOnClickListener {
-            callPhone(this, "0123-4567890")
+            callPhone("0123-4567890")
         }
 
 
@@ -150,7 +150,7 @@ class SaleHouseActivity : BaseToolbarActivity() {
             // On failure the server message is shown and the page stays open so the user can edit
             // and retry.
             if (it.isStatus) {
-                dialogPool.simpleCenterDialog("恭喜您，卖房信息发布成功！天天购房经纪人将尽快联系您", {
+                getDialogPool().simpleCenterDialog("恭喜您，卖房信息发布成功！天天购房经纪人将尽快联系您", {
                     finish()
 
                 }).show()

@@ -45,7 +45,7 @@ class SettingActivity : BaseToolbarActivity() {
                     AccountManager.alloc().logout()
                     // Subscribers to this key are notified of the logout as well, with an empty
                     // payload.
-                    sendEvent("BUS_KEY_LOGIN_SUCCESS", "")
+                    "BUS_KEY_LOGIN_SUCCESS".sendEvent("")
                     finish()
                 }
             }, true)
@@ -77,7 +77,7 @@ class SettingActivity : BaseToolbarActivity() {
                             toast("已清理")
                         }
                         ListItemBean.BAN_BEN_GENG_XIN -> {
-                            checkVersion(this)
+                            checkVersion()
                         }
                     }
                 }

@@ -43,7 +43,7 @@ class RecommendFragment : BaseFragment() {
     }
 
     override fun initView() {
-        topMargin(view!!.findViewById<RelativeLayout>(R.id.rl_title))
+        view!!.findViewById<RelativeLayout>(R.id.rl_title).topMargin()
         initTabData()
         view!!.findViewById<TextView>(R.id.tv_record).setOnClickListener {
             RecommendRecordActivity.start(activity!!)

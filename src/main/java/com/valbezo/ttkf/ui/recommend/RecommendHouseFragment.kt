@@ -34,15 +34,15 @@ class RecommendHouseFragment : BaseFragment() {
             // for a logged-in user.
             if (AppUtils.isLogin(activity!!) && checkData())
                 execute({
-                    io(getData<UserService>(UserService::class.java).recommHouse(
+                    (getData<UserService>(UserService::class.java).recommHouse(
                             recommRequest.toMap()
-                    ))
+                    )).io()
                 }, {
 
                     // On success the form is cleared inside the dialog's callback, not
                     // immediately.
                     if (it.isSuccess()) {
-                        dialogPool.simpleCenterDialog {
+                        getDialogPool().simpleCenterDialog {
                             resetView()
 
                         }.show()
@@ -67,7 +67,7 @@ class RecommendHouseFragment : BaseFragment() {
         if (recPhone.isNotEmpty()) {
             // An invalid number returns false here without a toast, and the number is not copied
             // into the request.
-            if (!CheckPhone(this, recPhone)) {
+            if (!CheckPhone(recPhone)) {
                 return false
             } else {
                 recommRequest.recMobile = recPhone
@@ -86,7 +86,7 @@ class RecommendHouseFragment : BaseFragment() {
 
         var houseOwnerPhone = ed_house_person_phone.getTextString()
         if (houseOwnerPhone.isNotEmpty()) {
-            if (!CheckPhone(this, houseOwnerPhone)) {
+            if (!CheckPhone(houseOwnerPhone)) {
                 return false
             } else {
                 recommRequest.houseOwnerMobile = houseOwnerPhone

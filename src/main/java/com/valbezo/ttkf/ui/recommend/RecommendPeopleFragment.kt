@@ -24,12 +24,12 @@ class RecommendPeopleFragment : BaseFragment() {
         tv_subtim.setOnClickListener {
             if (checkData()) {
                 execute({
-                    io(getData(UserService::class.java).submitCustomers(recommRequest.toMap()))
+                    getData(UserService::class.java).submitCustomers(recommRequest.toMap()).io()
                 }, {
                     if (it.isSuccess()) {
                         // The form is cleared only from the dialog's success callback, not on the
                         // response itself. A failed response leaves the inputs as typed.
-                        dialogPool.simpleCenterDialog(success = {
+                        getDialogPool().simpleCenterDialog(action = {
                             resetView()
                         }).show()
                     }

@@ -15,7 +15,7 @@ class StartFragment : BaseFragment() {
     private val adapter by lazy { PagerAdapter(childFragmentManager, mTab, fragments) }
 
     override fun initView() {
-        topMargin(tb_tab)
+        tb_tab.topMargin()
         mTab.add("二手房")
         mTab.add("出租房")
         mTab.add("新房")

@@ -28,7 +28,7 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
                 .setLayoutId(layout)
                 .bindView { _, viewholder, item ->
                     var shadowLayout = viewholder.itemView.findViewById<QMUIRelativeLayout>(R.id.shaow)
-                    setShadowRaidusAndAlpha(shadowLayout)
+                    shadowLayout.setShadowRaidusAndAlpha()
                     val corner = 5f
 
                     // A recycled row may last have shown another bean type, so each branch sets
@@ -40,15 +40,15 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
                             val bean : RentHouseBean = item as RentHouseBean
                             viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.houseTitle
                             val data = viewholder.itemView.findViewById<ImageView>(R.id.iv_data)
-                            loadRadiusImage(data, bean.outdoorMainImg, corner)
+                            data.loadRadiusImage(bean.outdoorMainImg, corner)
                             val decs = viewholder.itemView.findViewById<TextView>(R.id.tv_decs)
                             // String.format uses the default locale, for example room 3, hall 2,
                             // wei 1 gives "3室2厅1卫".
                             decs.text = String.format("%d室%d厅%d卫", bean.room, bean.hall, bean.wei)
                             val price = viewholder.itemView.findViewById<TextView>(R.id.tv_price)
-                            price.text = add(bean.rentPrice.toString(), "元/月")
+                            price.text = bean.rentPrice.toString().add("元/月")
                             val priceData = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
-                            toGone(priceData)
+                            priceData.toGone()
                             // setOnClickListener replaces the previous listener, so a rebound row
                             // opens the item it currently shows.
                             viewholder.itemView.setOnClickListener {
@@ -64,15 +64,15 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
                             val bean: HouseBean = item as HouseBean
                             viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.houseTitle
                             val priceData = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
-                            toVisibility(priceData)
+                            priceData.toVisibility()
                             val price = viewholder.itemView.findViewById<TextView>(R.id.tv_price)
-                            price.text = add(bean.salePrice.toString(), "万")
+                            price.text = bean.salePrice.toString().add("万")
                             // This looks up the same tv_price_data view as priceData, which was
                             // made visible above.
                             val price_data = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
-                            price_data.text = add(bean.unitPrice.toString(), "元/㎡")
+                            price_data.text = bean.unitPrice.toString().add("元/㎡")
                             val data = viewholder.itemView.findViewById<ImageView>(R.id.iv_data)
-                            loadRadiusImage(data, bean.indoorMainImg, corner)
+                            data.loadRadiusImage(bean.indoorMainImg, corner)
                             viewholder.itemView.setOnClickListener {
                                 val intent = Intent(it.context, HouseDetailsActivity::class.java)
                                 intent.putExtra("data", item as Serializable)
@@ -83,13 +83,13 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
                             val bean: AreaHouseBean = item as AreaHouseBean
                             viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.estateName
                             val priceData = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
-                            toGone(priceData)
+                            priceData.toGone()
                             val decs = viewholder.itemView.findViewById<TextView>(R.id.tv_decs)
-                            toGone(decs)
+                            decs.toGone()
                             val price = viewholder.itemView.findViewById<TextView>(R.id.tv_price)
-                            price.text = add(bean.curMonthSaleUnitPrice.toString(), "元/㎡")
+                            price.text = bean.curMonthSaleUnitPrice.toString().add("元/㎡")
                             val data = viewholder.itemView.findViewById<ImageView>(R.id.iv_data)
-                            loadRadiusImage(data, bean.estatePhoto, corner)
+                            data.loadRadiusImage(bean.estatePhoto, corner)
                             viewholder.itemView.setOnClickListener {
                                 // The estate detail screen gets only the id as a string, not the
                                 // serialized bean.
