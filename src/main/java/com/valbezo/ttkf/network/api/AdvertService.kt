@@ -11,5 +11,5 @@ interface AdvertService {
      * A null advTypeId drops the parameter; omitting it sends 0.
      */
     @GET("/f/advert/list")
-    fun getAdvertList(@Query("advTypeId") advTypeId: Int? = 0): Flowable<BaseModel<MutableList<HomeBannerBean>>>
+    fun getAdvertList(@Query("advTypeId") advTypeId: Int? = 0): Flowable<BaseModel<List<HomeBannerBean>>>
 }

@@ -35,7 +35,7 @@ interface HouseService {
      * non-null HashMap type already rules out.
      */
     @GET("/f/housing/new/list")
-    fun getNewHouseList(@QueryMap params: HashMap<String, Any>): Flowable<BaseModel<MutableList<NewHouseBean>>>
+    fun getNewHouseList(@QueryMap params: HashMap<String, Any>): Flowable<BaseModel<List<NewHouseBean>>>
 
     /**
      * Returns a page model, while queryDynamicList for the same house returns a plain list.
@@ -81,7 +81,7 @@ interface HouseService {
             : Observable<BaseModel<NewHouseBean>>
 
     @GET("/f/housing/agent/fileList")
-    fun geAgentImageList(@Query("businessId") businessId: Int, @Query("type") type: String): Flowable<BaseModel<MutableList<BannerBean>>>
+    fun geAgentImageList(@Query("businessId") businessId: Int, @Query("type") type: String): Flowable<BaseModel<List<BannerBean>>>
 
     @GET("/f/housing/agent/getHousingAgentUser")
     fun getDeleHousingAgentUser(@Query("housingId") businessId: Int): Observable<BaseModel<AgentUserBean>>
@@ -116,7 +116,7 @@ interface HouseService {
     fun search(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<AreaHouseBean>>>
 
     @GET("/f/housing/rent/guessList")
-    fun RentguessList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<RentHouseBean>>>
+    fun RentguessList(@QueryMap params: HashMap<String, out Any>): Observable<BaseModel<List<RentHouseBean>>>
 
     @GET("/f/housing/new/helpSearchHouse")
     fun helpSearchHouse(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<NewHouseBean>>>
@@ -137,10 +137,10 @@ interface HouseService {
     fun getHardcoverList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<HouseBean>>>
 
     @GET("/f/housing/secondHand/list")
-    fun getSecondHandList(@QueryMap params: HashMap<String, Any>): Flowable<BaseModel<MutableList<HouseBean>>>
+    fun getSecondHandList(@QueryMap params: HashMap<String, Any>): Flowable<BaseModel<List<HouseBean>>>
 
     @GET("/f/housing/secondHand/guessList")
-    fun guessList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<HouseBean>>>
+    fun guessList(@QueryMap params: HashMap<String, out Any>): Observable<BaseModel<List<HouseBean>>>
 
     @GET("/f/housing/secondHand/helpSearchHouse")
     fun helpSearchSendHouse(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<HouseBean>>>
@@ -167,7 +167,7 @@ interface HouseService {
     fun getRentHousingAgentUserList(@Query("housingId") businessId: Int): Observable<BaseModel<MutableList<AgentUserBean>>>
 
     @GET("/f/housing/new/guessList")
-    fun newGuessList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<NewHouseBean>>>
+    fun newGuessList(@QueryMap params: HashMap<String, out Any>): Observable<BaseModel<List<NewHouseBean>>>
 
     @GET("/f/housing/rent/fileList")
     fun getRentImageList(@Query("businessId") businessId: Int, @Query("type") type: String): Flowable<BaseModel<List<BannerBean>>>
@@ -188,7 +188,7 @@ interface HouseService {
     fun getOfficeList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<BusinessHouseBean>>>
 
     @GET("/f/housing/office/fileList")
-    fun getOfficeImageList(@Query("businessId") businessId: Int, @Query("type") type: String): Flowable<BaseModel<List<BannerBean>>>
+    fun getOfficeImageList(@Query("businessId") businessId: Int, @Query("type") type: String): Flowable<BaseModel<MutableList<BannerBean>>>
 
     @GET("/f/housing/office/getHousingAgentUser")
     fun getOfficeHouseAgentUser(@Query("housingId") businessId: Int): Observable<BaseModel<AgentUserBean>>
@@ -226,13 +226,13 @@ interface HouseService {
     ): Observable<BaseModel<RentHouseBean>>
 
     @GET("/f/housing/rent/queryListByAlreadyRent")
-    fun queryRentListByAlreadySale(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<RentHouseBean>>>
+    fun queryRentListByAlreadySale(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<RentHouseBean>>>
 
     @GET("/f/housing/rent/queryListByCircle")
-    fun queryRentListByCircle(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<RentHouseBean>>>
+    fun queryRentListByCircle(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<RentHouseBean>>>
 
     @GET("/f/housing/rent/queryListByEstate")
-    fun queryRentListByEstate(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<RentHouseBean>>>
+    fun queryRentListByEstate(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<RentHouseBean>>>
 
     @GET("/f/housing/rent/queryListByRecomm")
     fun queryRentListByRecomm(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<RentHouseBean>>>
@@ -241,13 +241,13 @@ interface HouseService {
     fun queryListByAlreadySale(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<HouseBean>>>
 
     @GET("/f/housing/secondHand/queryListByCircle")
-    fun queryListByCircle(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<HouseBean>>>
+    fun queryListByCircle(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<HouseBean>>>
 
     @GET("/f/housing/secondHand/queryListByEstate")
-    fun queryListByEstate(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<HouseBean>>>
+    fun queryListByEstate(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<HouseBean>>>
 
     @GET("/f/housing/secondHand/queryListByRecomm")
-    fun queryListByRecomm(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<HouseBean>>>
+    fun queryListByRecomm(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<HouseBean>>>
 
     @GET("/f/housing/priceEstimate/estimate")
     fun estimate(@QueryMap params: HashMap<String, Any>):Observable<BaseModel<ValueBean>>

@@ -10,7 +10,7 @@ import retrofit2.http.QueryMap
 
 interface MessageService {
     @GET("/f/memberMsg/list")
-    fun getMemberSystemMsgList(@QueryMap params: HashMap<String, Any>): Flowable<BaseModel<MutableList<SysMsgBean>>>
+    fun getMemberSystemMsgList(@QueryMap params: HashMap<String, Any>): Flowable<BaseModel<List<SysMsgBean>>>
 
     /**
      * token, memberId and msgId are all non-null and always sent as query parameters.

@@ -15,7 +15,7 @@ interface NewsService {
      */
     @FormUrlEncoded
     @POST("/f/news/list")
-    fun getNewsList(@FieldMap params: HashMap<String, Any>): Flowable<BaseModel<MutableList<NewsBean>>>
+    fun getNewsList(@FieldMap params: HashMap<String, Any>): Flowable<BaseModel<List<NewsBean>>>
 
     @FormUrlEncoded
     @POST("/f/news/view")

@@ -40,15 +40,15 @@ interface UserService{
     //修改昵称
     @FormUrlEncoded
     @POST("/f/member/updateNickeName")
-    fun updateNickeName(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<Any>>
+    fun updateNickeName(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<Any>>
     //修改头像
     @FormUrlEncoded
     @POST("/f/member/updateHeadImg")
-    fun updateHeadImg(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<Any>>
+    fun updateHeadImg(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<Any>>
     //图文客服-推荐客户-保存
     @FormUrlEncoded
     @POST("/f/member/Recomm/submitCustomers")
-    fun submitCustomers(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<Any>>
+    fun submitCustomers(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<Any>>
     //搜藏
     @FormUrlEncoded
     @POST("/f/member/follow/addRecord")
@@ -65,14 +65,14 @@ interface UserService{
     //免费推房
     @FormUrlEncoded
     @POST("/f/member/sellingLease/submitLease")
-    fun submitLease(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<Any>>
+    fun submitLease(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<Any>>
     /**
      * Selling counterpart of submitLease, posted to its own path. Both send whatever keys the
      * caller puts in params as form fields, so the caller fixes the field names.
      */
     @FormUrlEncoded
     @POST("/f/member/sellingLease/submitSelling")
-    fun submitSelling(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<Any>>
+    fun submitSelling(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<Any>>
 
     //登出
     @FormUrlEncoded
@@ -85,32 +85,32 @@ interface UserService{
     //收藏整合的
     @FormUrlEncoded
     @POST("/f/member/follow/housingSecondHandList")
-    fun getSecondHandList(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<List<HouseBean>>>
+    fun getSecondHandList(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<List<HouseBean>>>
     //租赁的收藏
     @FormUrlEncoded
     @POST("/f/member/follow/rentList")
-    fun getRentList(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<List<RentHouseBean>>>
+    fun getRentList(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<List<RentHouseBean>>>
     //新房的收藏
     @FormUrlEncoded
     @POST("/f/member/follow/newList")
-    fun getNewList(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<List<NewHouseBean>>>
+    fun getNewList(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<List<NewHouseBean>>>
     //办公的收藏
     @FormUrlEncoded
     @POST("/f/member/follow/officeList")
-    fun getOfficeList(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<List<BusinessHouseBean>>>
+    fun getOfficeList(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<List<BusinessHouseBean>>>
 
     //浏览整合的
     @FormUrlEncoded
     @POST("/f/member/browseRecord/housingSecondHandList")
-    fun getSecondbrowseRecord(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<List<HouseBean>>>
+    fun getSecondbrowseRecord(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<List<HouseBean>>>
     //租赁的浏览
     @FormUrlEncoded
     @POST("/f/member/browseRecord/rentList")
-    fun getRentbrowseRecord(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<List<RentHouseBean>>>
+    fun getRentbrowseRecord(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<List<RentHouseBean>>>
     //新房的浏览
     @FormUrlEncoded
     @POST("/f/member/browseRecord/newList")
-    fun getNewbrowseRecord(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<List<NewHouseBean>>>
+    fun getNewbrowseRecord(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<List<NewHouseBean>>>
 
     //登录经纪人
     @FormUrlEncoded
@@ -125,22 +125,22 @@ interface UserService{
     //图文客服-我的推荐-列表
     @FormUrlEncoded
     @POST("/f/member/Recomm/list")
-    fun getRecommRecord(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<List<RecommRecordBean>>>
+    fun getRecommRecord(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<List<RecommRecordBean>>>
 
     //图文客服-推荐房源
     @FormUrlEncoded
     @POST("/f/member/Recomm/recommHouse")
-    fun recommHouse(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<Any>>
+    fun recommHouse(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<Any>>
 
     //意见反馈
     @FormUrlEncoded
     @POST("/f/member/suggest/submit")
-    fun submit(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<Any>>
+    fun submit(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<Any>>
 
     // 经纪人列表
     @FormUrlEncoded
     @POST("/f/agent/user/list")
-    fun getAgentList(@FieldMap params:HashMap<String,Any?>):Observable<BaseModel<List<AgentUserBean>>>
+    fun getAgentList(@FieldMap params:HashMap<String,Any>):Observable<BaseModel<List<AgentUserBean>>>
 
     //获取经纪人基本信息
     @FormUrlEncoded
