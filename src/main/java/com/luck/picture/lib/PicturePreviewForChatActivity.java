@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.adapter.PickerPreviewImageAdapter;
 import com.luck.picture.lib.adapter.SimpleFragmentAdapter;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.EventEntity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.observable.ImagesObservable;

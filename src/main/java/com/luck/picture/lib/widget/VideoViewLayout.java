@@ -323,7 +323,7 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 					media.setDataSource(video_path);
 				}
 				firstFrame = media.getFrameAtTime();
-				media.release();
+				try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // declared since API 29
 				handler.sendEmptyMessage(101);
 
 			}
