@@ -21,6 +21,7 @@ class ChooseLocalMediaHelper private constructor() {
     companion object {
         private val helper by lazy { ChooseLocalMediaHelper() }
 
+        @JvmStatic
         fun getInstance(): ChooseLocalMediaHelper = helper
     }
 }
