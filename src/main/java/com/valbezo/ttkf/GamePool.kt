@@ -42,7 +42,7 @@ fun  <T> String.registerEvent(context: Context, tClass:Class<T>,block:((T)->Unit
 }
 /*发送LiveEventBus事件*/
 fun String.sendEvent(it: Any){
-    LiveEventBus.get(this).post(it)
+    LiveEventBus.get<Any>(this).post(it)
 }
 /*显示*/
 fun View.toVisibility(){
