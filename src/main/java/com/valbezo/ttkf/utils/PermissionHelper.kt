@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 /**
- * Asks for the permissions the app needs (storage, phone state). When one is refused the app's
+ * Asks for the permissions the app needs (storage: caches, downloads). When one is refused the app's
  * settings page opens; on return the request is made again until all are granted, and then the
  * listener is told.
  */
@@ -61,8 +61,7 @@ class PermissionHelper(private val activity: Activity) {
         private const val REQUEST_SETTINGS = 0x102
         private val PERMISSIONS = arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
     }
 }
