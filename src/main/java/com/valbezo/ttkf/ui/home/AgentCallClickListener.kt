@@ -4,11 +4,21 @@ import android.view.View
 import com.valbezo.ttkf.bean.AgentUserBean
 import com.valbezo.ttkf.bean.base.BaseModel
 import com.valbezo.ttkf.callPhone
+import com.valbezo.ttkf.ui.base.BaseActivity
 
-internal class AgentCallClickListener(private val outer: SecondHandAgentCallback, private val model: BaseModel<AgentUserBean>) : View.OnClickListener {
+/**
+ *   经纪人一键拨出
+ */
+class AgentCallClickListener private constructor(private val activity: BaseActivity, private val model: BaseModel<AgentUserBean>) : View.OnClickListener {
 
-    override fun onClick(view: View) {
+    constructor(outer: HouseDetailsActivityGetSecondHandImageList6, model: BaseModel<AgentUserBean>) : this(outer.activity, model)
+
+    constructor(handler: AgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
+
+    internal constructor(handler: AgentUserLoadHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
+
+    override fun onClick(view: View?) {
         // The mobile number is read from the stored response only when tapped.
-        outer.activity.callPhone(model.data.mobile)
+        activity.callPhone(model.data.mobile)
     }
 }

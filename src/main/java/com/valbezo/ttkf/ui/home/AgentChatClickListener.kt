@@ -3,12 +3,22 @@ package com.valbezo.ttkf.ui.home
 import android.view.View
 import com.valbezo.ttkf.bean.AgentUserBean
 import com.valbezo.ttkf.bean.base.BaseModel
+import com.valbezo.ttkf.ui.base.BaseActivity
 import com.valbezo.ttkf.ui.message.ChatActivity
 
-internal class AgentChatClickListener(private val outer: SecondHandAgentCallback, private val model: BaseModel<AgentUserBean>) : View.OnClickListener {
+/**
+ * 经纪人聊天
+ */
+class AgentChatClickListener private constructor(private val activity: BaseActivity, private val model: BaseModel<AgentUserBean>) : View.OnClickListener {
 
-    override fun onClick(view: View) {
+    constructor(outer: HouseDetailsActivityGetSecondHandImageList6, model: BaseModel<AgentUserBean>) : this(outer.activity, model)
+
+    constructor(handler: AgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
+
+    internal constructor(handler: AgentUserLoadHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
+
+    override fun onClick(view: View?) {
         // agentId and userName are read from the stored response only when tapped.
-        ChatActivity.start(outer.activity, model.data.agentId, model.data.userName)
+        ChatActivity.start(activity, model.data.agentId, model.data.userName)
     }
 }

@@ -19,7 +19,7 @@ internal class AgentInfoBinder(private val activity: RentHouseDetailsActivity) :
             activity.findViewById<TextView>(R.id.tv_an_name).text = it.data.userName
             // 90F is the radius passed to loadRadiusImage.
             activity.findViewById<ImageView>(R.id.iv_heard).loadRadiusImage(it.data.headImg, 90F)
-            activity.findViewById<TextView>(R.id.tv_phone).setOnClickListener { _ -> callPhone(activity, it.data.mobile) }
+            activity.findViewById<TextView>(R.id.tv_phone).setOnClickListener { _ -> activity.callPhone(it.data.mobile) }
         }
     }
 }

@@ -13,10 +13,10 @@ internal class AgentUserLoadHandler(val activity: DelegateHouseDetailsActivity) 
         // Both click listeners receive the whole loaded model.
         if (it.isSuccess()) {
             with(activity) {
-                findViewById<TextView>(R.id.tv_advisory).setOnClickListener(AdvisoryClickListener(this@AgentUserLoadHandler, it))
+                findViewById<TextView>(R.id.tv_advisory).setOnClickListener(AgentChatClickListener(this@AgentUserLoadHandler, it))
                 findViewById<TextView>(R.id.tv_an_name).text = it.data.userName
                 findViewById<ImageView>(R.id.iv_heard).loadRadiusImage(it.data.headImg, 90f)
-                findViewById<TextView>(R.id.tv_phone).setOnClickListener(PhoneClickListener(this@AgentUserLoadHandler, it))
+                findViewById<TextView>(R.id.tv_phone).setOnClickListener(AgentCallClickListener(this@AgentUserLoadHandler, it))
             }
         }
     }

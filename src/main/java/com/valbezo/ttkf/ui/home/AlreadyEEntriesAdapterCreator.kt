@@ -30,7 +30,7 @@ class AlreadyEEntriesAdapterCreator(private val activity: AreaDetailsActivity) :
                             , item.houseOrientation, item.floorArea)}"
                     viewholder.itemView.setOnClickListener {
                         // The cast throws if the item is not Serializable.
-                        activity.startActivity(Intent(activity, RentHouseDetailsActivity::class.java)
+                        activity.startActivity(Intent(activity, HouseDetailsActivity::class.java)
                                 .apply { this.putExtra("data", item as Serializable) })
                     }
                 }

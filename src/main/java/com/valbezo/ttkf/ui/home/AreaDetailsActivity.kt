@@ -41,11 +41,11 @@ class AreaDetailsActivity : BaseActivity() {
 
     // Read on first access. The extra is put by start(). A missing extra gives null, and that
     // fails when assigned to this non-null String.
-    private val areaId: String by lazy { intent.getStringExtra("area_id") }
-    private var areadata: AreaHouseBean? = null
+    internal val areaId: String by lazy { intent.getStringExtra("area_id") }
+    internal var areadata: AreaHouseBean? = null
 
     val tabValueData = ArrayList<NewHouseLayoutBean.ValueBean>()
-    val tabAdapter: SimpleAdapter<NewHouseLayoutBean.ValueBean> by lazy { AreaTabAdapter(this) }
+    val tabAdapter: SimpleAdapter<NewHouseLayoutBean.ValueBean> by lazy { TabAdapterCreator(this)() }
 
     // The adapters below are bound to these list instances. The lists must be changed in place
     // with clear and addAll, never reassigned.
@@ -56,14 +56,14 @@ class AreaDetailsActivity : BaseActivity() {
 
     val alreadyEEntryData = ArrayList<BaseHouseBean>()
     val alreadyREntryData = ArrayList<BaseHouseBean>()
-    private val alreadyREntriesAdapter: SimpleAdapter<BaseHouseBean> by lazy { AreaAlreadyREntriesAdapter(this) }
-    private val alreadyEEntriesAdapter: SimpleAdapter<BaseHouseBean> by lazy { AreaAlreadyEEntriesAdapter(this) }
+    private val alreadyREntriesAdapter: SimpleAdapter<BaseHouseBean> by lazy { AlreadyREntriesAdapterCreator(this)() }
+    private val alreadyEEntriesAdapter: SimpleAdapter<BaseHouseBean> by lazy { AlreadyEEntriesAdapterCreator(this)() }
 
     val mmjjrList = ArrayList<AgentUserBean>()
-    private val mmjjrAdapter: SimpleAdapter<AgentUserBean> by lazy { mmjjrAdapterOf(this) }
+    private val mmjjrAdapter: SimpleAdapter<AgentUserBean> by lazy { MmjjrAdapterCreator(this)() }
 
     val zljjrList = ArrayList<AgentUserBean>()
-    private val zljjrAdapter: SimpleAdapter<AgentUserBean> by lazy { zljjrAdapterOf(this) }
+    private val zljjrAdapter: SimpleAdapter<AgentUserBean> by lazy { ZljjrAdapterCreator(this)() }
 
     override fun getLayout() = R.layout.ac_area_details_layout
 
@@ -96,15 +96,15 @@ class AreaDetailsActivity : BaseActivity() {
         rv_zljjr.isNestedScrollingEnabled = false
         rv_mmjjr.isNestedScrollingEnabled = false
         iv_message.setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this@AreaDetailsActivity)
         }
         tv_phone.setOnClickListener {
-            callPhone(this@AreaDetailsActivity, "0123-4567890")
+            callPhone("0123-4567890")
         }
 
         // The phone button takes half the screen width minus 20dp.
-        tv_phone.layoutParams.width = getScreenWidth() / 2 - dp2px(20f)
+        tv_phone.layoutParams.width = getScreenWidth() / 2 - 20f.dp2px()
 
 
         // The post runs after layout, when ll_share.width is known. This centres ll_share in the
@@ -148,7 +148,7 @@ class AreaDetailsActivity : BaseActivity() {
         rv_house_data.isNestedScrollingEnabled = false
         rv_house_data.adapter = SimpleAdapter.Builder<HouseContentBean>().setLayoutId(R.layout.holder_home_data)
                 .setDatas(this.initHouseData(data))
-                .bindView(setAreaDataBinder).create()
+                .bindView(SetAreaDataBinder).create()
         // 小区地址
         tv_address_data.text = data.estateAddress
 
@@ -214,23 +214,11 @@ class AreaDetailsActivity : BaseActivity() {
 
         execute({
             getData(HouseService::class.java).queryEstateRentListByEstate(dataMap).io()
-        }, {
-            if (it.isSuccess) {
-                rentEntryData.clear()
-                rentEntryData.addAll(it.data.list)
-                rentEntriesAdapter.notifyDataSetChanged()
-            }
-        })
+        }, RentEntriesCallback(this))
 
         execute({
             getData(HouseService::class.java).querySecondListByEstate(dataMap).io()
-        }, {
-            if (it.isSuccess) {
-                sendEntryData.clear()
-                sendEntryData.addAll(it.data.list)
-                sendEntriesAdapter.notifyDataSetChanged()
-            }
-        })
+        }, HouseEntriesCallback(this))
 
         execute({
             getData(HouseService::class.java).queryEstateLayoutList(areadata.id.toString()).io()
@@ -278,7 +266,7 @@ class AreaDetailsActivity : BaseActivity() {
             val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             // Only the first tab has no left margin. Every later tab is spaced 20dp from the one
             // before it.
-            layoutParams.leftMargin = if (count > 0) dp2px(20f) else 0
+            layoutParams.leftMargin = if (count > 0) 20f.dp2px() else 0
             textView.setTextColor(resources.getColor(R.color.color_333333))
             textView.textSize = 15f
             textView.layoutParams = layoutParams

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.Html
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -86,7 +87,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
         mDataList.add(
             HouseContentBean(
                 "支付",
-                houseBean.payMethedStr
+                houseBean.payMethed
             )
         )
         mDataList.add(
@@ -179,7 +180,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
     var currPagerMaxPics: ArrayList<BannerBean> = arrayListOf()
 
     override fun initViews() {
-        topMargin(findViewById(R.id.rl_titlebar))
+        findViewById<View>(R.id.rl_titlebar).topMargin()
         val rv_tag = findViewById<RecyclerView>(R.id.rv_tag)
         rv_tag.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         val tags = mutableListOf<String>()
@@ -226,14 +227,14 @@ class BusinessHouseDetailsActivity : BaseActivity() {
         when (houseBean.dataType) {
             "1", "2" -> {
                 findViewById<TextView>(R.id.tv_sale_price).text =
-                    houseBean.unitPrice.toString() add "元/㎡/天"
+                    houseBean.unitPrice.toString().add("元/㎡/天")
                 findViewById<LinearLayout>(R.id.ll_room_state).toVisibility()
                 findViewById<RelativeLayout>(R.id.rl_lljj).toGone()
                 findViewById<LinearLayout>(R.id.rl_sslp).toVisibility()
             }
             else -> {
                 findViewById<TextView>(R.id.tv_sale_price).text =
-                    houseBean.rentPrice.toString() add "万元 · " add houseBean.unitPrice.toString() add "元"
+                    houseBean.rentPrice.toString().add("万元 · ").add(houseBean.unitPrice.toString()).add("元")
                 findViewById<TextView>(R.id.tv_room_state).text = houseBean.floorType.toString()
                 findViewById<LinearLayout>(R.id.ll_room_state).toGone()
 
@@ -246,7 +247,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(R.id.tv_hall).text = houseBean.floorArea.toString() add "m²"
+        findViewById<TextView>(R.id.tv_hall).text = houseBean.floorArea.toString().add("m²")
         findViewById<TextView>(R.id.tv_address_data).text = houseBean.floorName
 
         val rv_data = findViewById<RecyclerView>(R.id.rv_ss)
@@ -255,7 +256,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
             .setLayoutId(R.layout.holder_shezhi_layout)
             .setDatas(houseBean.housePublicAllocationList)
             .bindView { holder, item ->
-                holder.itemView.layoutParams.width = (getScreenWidth() - dp2px(30f)) / 4
+                holder.itemView.layoutParams.width = (getScreenWidth() - 30f.dp2px()) / 4
                 holder.itemView.findViewById<ImageView>(R.id.iv_data)
                     .loadRadiusImage(item.value, 0f)
                 holder.itemView.findViewById<TextView>(R.id.tv_data).text = item.key
@@ -307,14 +308,14 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                 }
                 // The counter is 1-based: position 0 of 5 images shows "1/5".
                 findViewById<TextView>(R.id.tv_pager).text =
-                    (position + 1).toString() add "/" add currPagerMaxPics.size.toString()
+                    (position + 1).toString().add("/").add(currPagerMaxPics.size.toString())
             }
 
         })
 
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this)
         }
         findViewById<ImageView>(R.id.iv_share).setOnClickListener {
@@ -323,7 +324,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                     R.id.tv_sale_price
                 ).text,
                 ""
-                        add houseBean.floorArea.toString() add "m²" + " · " add houseBean.houseOrientation,
+                        .add(houseBean.floorArea.toString()).add("m²" + " · ").add(houseBean.houseOrientation),
                 "http://h5.house-share.example/#/officebuilding?id=" + houseBean.id)
         }
 
@@ -347,7 +348,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                     else
                         getData(UserService::class.java).addRecord(houseBean.id.toString(), "5").io()
 
-                }) {
+                }, {
                     if (it.isSuccess) {
                         // The message is chosen before the flip, so it describes the action that
                         // just succeeded.
@@ -361,7 +362,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                         findViewById<ImageView>(R.id.iv_start).isSelected =
                             !findViewById<ImageView>(R.id.iv_start).isSelected
                     }
-                }
+                })
             }
         }
     }
@@ -370,7 +371,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
     override fun loadData() {
         execute({
             getData(HouseService::class.java).queryOfficeDetail(houseBean.id.toString())
-        }) {
+        }, {
             if (it.isSuccess) {
                 // The follow state starts from the server's followFlag, where "1" means selected.
                 findViewById<ImageView>(R.id.iv_start).isSelected = it.data.followFlag == "1"
@@ -384,11 +385,11 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                     )
                 }
             }
-        }
+        })
 
         execute({
             getData(HouseService::class.java).getOfficeHouseAgentUser(houseBean.id).io()
-        }) {
+        }, {
             if (it.isSuccess) {
                 // The chat and phone actions are wired only after the agent request succeeds.
                 // Until then, taps on them do nothing.
@@ -403,10 +404,10 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_heard)
                     .loadRadiusImage(it.data.headImg, 90f)
                 findViewById<TextView>(R.id.tv_phone).setOnClickListener { _ ->
-                    callPhone(this,it.data.mobile)
+                    callPhone(it.data.mobile)
                 }
             }
-        }
+        })
 
         // The result for "0" is appended to houseRoomInPics and the result for "2" fills
         // houseRoomOutPics. The tab row is built only from this request's success, so it stays
@@ -521,7 +522,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                         .setImageLoader(imageLoader).setDelayTime(10000).start()
                 }
                 findViewById<TextView>(R.id.tv_pager).text =
-                    "1/" add currPagerMaxPics.size.toString()
+                    "1/".add(currPagerMaxPics.size.toString())
 
             }
             2 -> {
@@ -531,13 +532,11 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                         .setImageLoader(imageLoader).setDelayTime(10000).start()
                 }
                 findViewById<TextView>(R.id.tv_pager).text =
-                    "1/" add currPagerMaxPics.size.toString()
+                    "1/".add(currPagerMaxPics.size.toString())
             }
         }
     }
 
-    override val layout: Int
-        get() = R.layout.ac_business_details_layout
-    override val isFull: Boolean
-        get() = true
+    override fun getLayout(): Int = R.layout.ac_business_details_layout
+    override fun isFull(): Boolean = true
 }

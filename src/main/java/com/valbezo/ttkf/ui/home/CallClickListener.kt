@@ -10,8 +10,7 @@ class CallClickListener(private val listener: LoadDataClickListener, private val
         View.OnClickListener {
     override fun onClick(view: View?) {
         // Dials the agent's mobile; model.data must hold an AgentUserBean, or the cast throws.
-        callPhone(
-            listener.activity,
+        listener.activity.callPhone(
             (model.data as AgentUserBean).mobile
         )
     }

@@ -14,17 +14,17 @@ internal class CircleEntriesCallback(private val activity: HouseDetailsActivity)
 
     override fun invoke(it: BaseModel<List<HouseBean>>) {
         if (it.isSuccess) {
-            activity.getCircleEntryData().clear()
-            activity.getCircleEntryData().addAll(it.data!!)
-            activity.getCircleEntriesAdapter().notifyDataSetChanged()
-            if (activity.getCircleEntryData().size == 0) {
+            activity.circleEntryData.clear()
+            activity.circleEntryData.addAll(it.data!!)
+            activity.circleEntriesAdapter.notifyDataSetChanged()
+            if (activity.circleEntryData.size == 0) {
                 activity.findViewById<TextView>(R.id.tv_sq).text = "同商圈在售房源"
                 activity.findViewById<TextView>(R.id.tv_sq_empty).toVisibility()
             } else {
-                activity.findViewById<TextView>(R.id.tv_sq).text = "同商圈在售房源(" + activity.getCircleEntryData().size + ")"
+                activity.findViewById<TextView>(R.id.tv_sq).text = "同商圈在售房源(" + activity.circleEntryData.size + ")"
                 activity.findViewById<TextView>(R.id.tv_sq_more).setOnClickListener {
                     // Reads the first entry's estateId when tapped, not when the listener is set.
-                    HouseListActivity.start(activity, (activity.getCircleEntryData()[0] as HouseBean).estateId)
+                    HouseListActivity.start(activity, (activity.circleEntryData[0] as HouseBean).estateId)
                 }
             }
         }

@@ -75,7 +75,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
     private val houseTemplatePics = ArrayList<BannerBean>()
 
     val tabValueData = ArrayList<NewHouseLayoutBean.ValueBean>()
-    val tabAdapter by lazy { createTabAdapter(this) }
+    val tabAdapter by lazy { TabAdapterFactory(this)() }
 
     override fun getLayout(): Int {
         return R.layout.ac_new_house_layout
@@ -86,7 +86,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        topMargin(findViewById(R.id.rl_titlebar))
+        findViewById<RelativeLayout>(R.id.rl_titlebar).topMargin()
 
         findViewById<TextView>(R.id.tv_title).text = houseBean.projectName
 
@@ -104,7 +104,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_tag).adapter = SimpleAdapter.Builder<String>()
             .setLayoutId(R.layout.holder_home_tag)
             .setDatas(listTah)
-            .bindView(bindTagHolder)
+            .bindView(TagItemBinder)
             .create()
 
         if (houseBean.mainImg.isNullOrEmpty().not()) {
@@ -127,7 +127,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
             SimpleAdapter.Builder<HouseContentBean>()
                 .setLayoutId(R.layout.holder_home_data)
                 .setDatas(loupandata)
-                .bindView(bindLoupanHolder)
+                .bindView(HouseContentItemBinder)
                 .create()
 
         findViewById<RecyclerView>(R.id.rv_house_data).layoutManager = GridLayoutManager(this, 2)
@@ -136,7 +136,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
             SimpleAdapter.Builder<HouseContentBean>()
                 .setLayoutId(R.layout.holder_home_data)
                 .setDatas(housedata)
-                .bindView(bindHouseHolder)
+                .bindView(HouseContentItemBinder)
                 .create()
 
         findViewById<TextView>(R.id.tv_dy_title).setOnClickListener {
@@ -151,14 +151,14 @@ class DelegateHouseDetailsActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        findViewById<ImageView>(R.id.iv_start).setOnClickListener(startClickListener(this))
+        findViewById<ImageView>(R.id.iv_start).setOnClickListener(FollowClickListener(this))
 
         findViewById<com.youth.banner.Banner>(R.id.banner).setOnPageChangeListener(
-            pageChangeListener(this)
+            PagerChangeListener(this)
         )
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this)
         }
         findViewById<RelativeLayout>(R.id.rl_fangdai).setOnClickListener {
@@ -270,7 +270,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
 
         execute({
             getData(HouseService::class.java).getDeleHousingAgentUser(houseBean.id).io()
-        }, loadDataAgentUser(this))
+        }, AgentUserLoadHandler(this))
 
         execute({
             getData(HouseService::class.java).queryAgentDetail(houseBean.id.toString()).io()
@@ -296,7 +296,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                 findViewById<RecyclerView>(R.id.rv_dy).adapter = SimpleAdapter.Builder<NewHouseDyBean>()
                     .setDatas(it.data.list)
                     .setLayoutId(R.layout.holder_new_house_dy_layout)
-                    .bindView(bindDyHolder)
+                    .bindView(DyItemBinder)
                     .create()
 
                 // With no items, the title drops the count and the empty hint is shown.
@@ -327,7 +327,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                     SimpleAdapter.Builder<NewHouseSaleRecordBean>()
                         .setDatas(it.data.list)
                         .setLayoutId(R.layout.holder_sale_record_layout)
-                        .bindView(bindSaleHolder)
+                        .bindView(SaleRecordBinder)
                         .create()
             }
         })
@@ -367,7 +367,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                     .apply {
                         // Every tab except the first gets a 20dp gap on its left.
                         this.leftMargin = if (i.element > 0) {
-                            dp2px(20f)
+                            20f.dp2px()
                         } else {
                             0
                         }
@@ -376,7 +376,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
             tv.textSize = 15f
             // For a key of "3" with 4 layouts, the label reads "3 室(4)".
             tv.text = it.key.add(" 室").add("(").add(it.value.size).add(")")
-            tv.setOnClickListener(layoutTabClick(it, this, i, list))
+            tv.setOnClickListener(LayoutTabClickListener(it, this, i, list))
             // Only the first tab loads its layouts into the shared adapter and starts highlighted.
             if (i.element == 0) {
                 tabValueData.clear()

@@ -7,17 +7,22 @@ import com.valbezo.ttkf.adapter.base.SimpleAdapter
 import com.valbezo.ttkf.bean.NewHouseDyBean
 
 /**
- * Shows content, dynamicType and createTime as given, with no formatting; the layout needs
- * tv_dy_decs, tv_dy_tag and tv_dy_time.
+ * 新房动态列表
  */
-object DyItemBinder : Function3<SimpleAdapter<NewHouseDyBean>, SimpleAdapter<NewHouseDyBean>.MyViewHolder, NewHouseDyBean, Unit> {
-    override fun invoke(
+
+object DyItemBinder : ((SimpleAdapter<NewHouseDyBean>, SimpleAdapter<NewHouseDyBean>.MyViewHolder, NewHouseDyBean) -> Unit) {
+    /**
+     * Stateless object shared across lists; each row shows content, dynamicType and createTime as
+     * received, with no formatting. The layout needs tv_dy_decs, tv_dy_tag and tv_dy_time.
+     */
+    override operator fun invoke(
         adapter: SimpleAdapter<NewHouseDyBean>,
-        viewholder: SimpleAdapter<NewHouseDyBean>.MyViewHolder,
-        item: NewHouseDyBean
+        holder: SimpleAdapter<NewHouseDyBean>.MyViewHolder,
+        date: NewHouseDyBean
     ) {
-        viewholder.itemView.findViewById<TextView>(R.id.tv_dy_decs).text = item.content
-        viewholder.itemView.findViewById<TextView>(R.id.tv_dy_tag).text = item.dynamicType
-        viewholder.itemView.findViewById<TextView>(R.id.tv_dy_time).text = item.createTime
+        holder.itemView.findViewById<TextView>(R.id.tv_dy_decs).text = date.content
+        holder.itemView.findViewById<TextView>(R.id.tv_dy_tag).text = date.dynamicType
+        holder.itemView.findViewById<TextView>(R.id.tv_dy_time).text = date.createTime
+
     }
 }

@@ -12,7 +12,7 @@ class FollowRequest(private val listener: FollowClickListener) :
         // Sends the current house id as a string, plus the fixed second argument "4", to
         // addRecord.
         return listener.activity.getData(UserService::class.java).addRecord(
-            listener.activity.houseBean.id.toString(), "4"
+            listener.houseBean.id.toString(), "4"
         ).io()
     }
 }

@@ -17,17 +17,13 @@ internal class FollowToggleClickListener(private val activity: NewHouseDetailsAc
                 // The iv_start selected state, read when the request starts, chooses between
                 // cancel and addRecord for this house.
                 if (activity.findViewById<ImageView>(R.id.iv_start).isSelected) {
-                    io(
-                        activity.getData(UserService::class.java).cancel(
-                            activity.houseBean.id.toString(), "4"
-                        )
-                    )
+                    activity.getData(UserService::class.java).cancel(
+                        activity.houseBean.id.toString(), "4"
+                    ).io()
                 } else {
-                    io(
-                        activity.getData(UserService::class.java).addRecord(
-                            activity.houseBean.id.toString(), "4"
-                        )
-                    )
+                    activity.getData(UserService::class.java).addRecord(
+                        activity.houseBean.id.toString(), "4"
+                    ).io()
                 }
             }, {
                 // The toast reads the state before it is flipped, so "selected" here means the

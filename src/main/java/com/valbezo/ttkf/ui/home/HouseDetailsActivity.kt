@@ -46,9 +46,9 @@ class HouseDetailsActivity : BaseActivity() {
 
     // Throws when the "data" extra is missing or is not a HouseBean, because the cast targets a
     // non-null type.
-    private val houseBean by lazy { intent.getSerializableExtra("data") as HouseBean }
+    internal val houseBean by lazy { intent.getSerializableExtra("data") as HouseBean }
 
-    private val houseRoomVrPics = arrayListOf<BannerBean>()
+    internal val houseRoomVrPics = arrayListOf<BannerBean>()
 
     private val houseRoomInPics = arrayListOf<BannerBean>()
 
@@ -56,7 +56,7 @@ class HouseDetailsActivity : BaseActivity() {
 
     // Holds a reference to one of the three picture lists, not a copy, so the pager label's total
     // follows later additions to whichever list is current.
-    private var currPagerMaxPics: ArrayList<BannerBean> = arrayListOf()
+    internal var currPagerMaxPics: ArrayList<BannerBean> = arrayListOf()
 
     // Built on first access, after the intent is available, so it can read houseBean.
     private val housedata: ArrayList<HouseContentBean> by lazy { initHouseData() }
@@ -65,25 +65,25 @@ class HouseDetailsActivity : BaseActivity() {
 
     private val pageParams by lazy { PageParams() }
 
-    private val houseEntryData: ArrayList<BaseHouseBean> = arrayListOf()
+    internal val houseEntryData: ArrayList<BaseHouseBean> = arrayListOf()
 
-    private val TJEntryData: ArrayList<BaseHouseBean> = arrayListOf()
+    internal val TJEntryData: ArrayList<BaseHouseBean> = arrayListOf()
 
-    private val circleEntryData: ArrayList<BaseHouseBean> = arrayListOf()
+    internal val circleEntryData: ArrayList<BaseHouseBean> = arrayListOf()
 
-    private val newEntryData: ArrayList<BaseHouseBean> = arrayListOf()
+    internal val newEntryData: ArrayList<BaseHouseBean> = arrayListOf()
 
-    private val alreadyEntryData: ArrayList<BaseHouseBean> = arrayListOf()
+    internal val alreadyEntryData: ArrayList<BaseHouseBean> = arrayListOf()
 
-    private val HouseEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, houseEntryData).create() }
+    internal val HouseEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, houseEntryData).create() }
 
-    private val TJEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, TJEntryData).create() }
+    internal val TJEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, TJEntryData).create() }
 
-    private val circleEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, circleEntryData).create() }
+    internal val circleEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, circleEntryData).create() }
 
-    private val newEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, newEntryData).create() }
+    internal val newEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, newEntryData).create() }
 
-    private val alreadyEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, alreadyEntryData).create() }
+    private val alreadyEntriesAdapter by lazy { AlreadyEntriesAdapterProvider(this)() }
 
     override fun getLayout(): Int {
         return R.layout.ac_house_details_layout
@@ -96,7 +96,7 @@ class HouseDetailsActivity : BaseActivity() {
     override fun initViews() {
 
         val layout: RelativeLayout = findViewById(R.id.rl_titlebar)
-        topMargin(layout)
+        layout.topMargin()
         initShadow()
 
         val rvTag: RecyclerView = findViewById(R.id.rv_tag)
@@ -141,7 +141,7 @@ class HouseDetailsActivity : BaseActivity() {
             .setDatas(housedata)
             .bindView { holder, item ->
                 holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
-                holder.itemView.findViewById<TextView>(R.id.tv_content).text = item.content
+                holder.itemView.findViewById<TextView>(R.id.tv_content).text = item.dec
             }
             .create()
         rvHouseData.adapter = adapter2
@@ -178,29 +178,16 @@ class HouseDetailsActivity : BaseActivity() {
         tv_hall.text = houseBean.floorArea.toString().add("m²")
         tv_arae_name.text = houseBean.estateName
 
-        // keeps the "current/total" pager label in step with the banner
-        findViewById<Banner>(R.id.banner).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(state: Int) {
-            }
-
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            }
-
-            // The position is zero-based, hence the +1 for the label.
-            override fun onPageSelected(position: Int) {
-                tv_pager.text = (position + 1).toString().add("/").add(currPagerMaxPics.size.toString())
-            }
-        })
+        // keeps the "current/total" pager label in step with the banner and offers a video's play button
+        findViewById<Banner>(R.id.banner).setOnPageChangeListener(HouseDetailsActivityInitViews4(this))
 
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener { finish() }
-        findViewById<ImageView>(R.id.iv_start).setOnClickListener {
-            it.isSelected = !it.isSelected
-        }
+        findViewById<ImageView>(R.id.iv_start).setOnClickListener(HouseDetailsActivityInitViews6(this))
         findViewById<RelativeLayout>(R.id.rl_area).setOnClickListener {
             AreaDetailsActivity.start(this,houseBean.estateId.toString())
         }
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this)
         }
         findViewById<RelativeLayout>(R.id.rl_calculator).setOnClickListener {
@@ -273,8 +260,7 @@ class HouseDetailsActivity : BaseActivity() {
             }
         })
 
-        // The result is ignored; only the request is made.
-        execute({ getData<HouseService>().getHousingAgentUser(houseBean.id).io() }, { })
+        execute({ getData<HouseService>().getHousingAgentUser(houseBean.id).io() }, HouseDetailsActivityGetSecondHandImageList6(this))
 
         // This map with estateId is shared by the already-sold, recommended and new-listing
         // queries, while the estate query below uses a fresh map without estateId.
@@ -297,22 +283,10 @@ class HouseDetailsActivity : BaseActivity() {
         })
         execute({
             getData<HouseService>().queryListByEstate(pageParams.toMap()).io()
-        }, {
-            if (it.isSuccess) {
-                houseEntryData.clear()
-                houseEntryData.addAll(it.data!!)
-                HouseEntriesAdapter.notifyDataSetChanged()
-            }
-        })
+        }, HouseEntriesCallback(this))
         execute({
             getData<HouseService>().queryListByRecomm(map).io()
-        }, {
-            if (it.isSuccess) {
-                TJEntryData.clear()
-                TJEntryData.addAll(it.data!!)
-                TJEntriesAdapter.notifyDataSetChanged()
-            }
-        })
+        }, TjEntriesCallback(this))
 
 
         // The circle query sends the circle id under the key "id" instead of estateId.
@@ -320,25 +294,15 @@ class HouseDetailsActivity : BaseActivity() {
         circleMap["id"] = houseBean.circleId
         execute({
             getData<HouseService>().queryListByCircle(circleMap).io()
-        }, {
-            if (it.isSuccess) {
-                circleEntryData.clear()
-                circleEntryData.addAll(it.data!!)
-                circleEntriesAdapter.notifyDataSetChanged()
-            }
-        })
+        }, CircleEntriesCallback(this))
 
+        // New listings come wrapped in a paged object, so its list is used.
         execute({
             getData<HouseService>().recommNewList(map).io()
-        }, {
-            if (it.isSuccess) {
-                newEntryData.clear()
-                // New listings come wrapped in a paged object, so its list is used.
-                newEntryData.addAll(it.data!!.list)
-                newEntriesAdapter.notifyDataSetChanged()
-            }
-        })
+        }, NewEntriesCallback(this))
     }
+
+    private inline fun <reified T> getData(): T = getData(T::class.java)
 
     private fun initHouseData(): ArrayList<HouseContentBean> {
         return arrayListOf<HouseContentBean>().apply {

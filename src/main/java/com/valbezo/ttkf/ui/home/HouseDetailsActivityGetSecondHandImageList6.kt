@@ -16,13 +16,13 @@ class HouseDetailsActivityGetSecondHandImageList6(val activity: HouseDetailsActi
     override fun invoke(it: BaseModel<AgentUserBean>) {
         if (it.isSuccess()) {
             (activity.findViewById<TextView>(R.id.tv_advisory)).setOnClickListener(
-                AdvisoryClickListener(this, it)
+                AgentChatClickListener(this, it)
             )
             (activity.findViewById<TextView>(R.id.tv_an_name)).text = it.data.userName
             activity.findViewById<ImageView>(R.id.iv_heard).loadRadiusImage(it.data.headImg, 90f)
 
             (activity.findViewById<TextView>(R.id.tv_phone)).setOnClickListener(
-                PhoneClickListener(this, it)
+                AgentCallClickListener(this, it)
             )
         }
     }

@@ -7,11 +7,26 @@ import com.valbezo.ttkf.bean.base.BaseModel
 import com.valbezo.ttkf.bean.base.BasePageModel
 import com.valbezo.ttkf.toVisibility
 
-class HouseEntriesCallback(private val activity: AreaDetailsActivity) :
-        Function1<BaseModel<BasePageModel<HouseBean>>, Unit> {
+/**
+ * The estate screen gets its second-hand list as a page, the second-hand screen its same-estate
+ * list as a plain list; the owner decides which.
+ */
+class HouseEntriesCallback private constructor(
+        private val areaActivity: AreaDetailsActivity?,
+        private val houseActivity: HouseDetailsActivity?
+) : Function1<BaseModel<*>, Unit> {
 
+    constructor(activity: AreaDetailsActivity) : this(activity, null)
 
-    override fun invoke(response: BaseModel<BasePageModel<HouseBean>>) {
+    constructor(activity: HouseDetailsActivity) : this(null, activity)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(result: BaseModel<*>) {
+        if (areaActivity != null) invoke(areaActivity, result as BaseModel<BasePageModel<HouseBean>>)
+        else invoke(houseActivity!!, result as BaseModel<List<HouseBean>>)
+    }
+
+    private fun invoke(activity: AreaDetailsActivity, response: BaseModel<BasePageModel<HouseBean>>) {
         // A failed response keeps the previous list and labels.
         if (response.isSuccess) {
             activity.sendEntryData.clear()
@@ -28,6 +43,30 @@ class HouseEntriesCallback(private val activity: AreaDetailsActivity) :
                 activity.findViewById<TextView>(R.id.tv_es_more).setOnClickListener {
                     // The listener is only set when the list is non-empty, so index 0 exists.
                     HouseListActivity.start(activity, (activity.sendEntryData[0] as HouseBean).estateId)
+                }
+            }
+        }
+    }
+
+    /**
+     * Refills the same-estate list only on success; a failed response leaves the list, the adapter and
+     * the header untouched.
+     */
+    private fun invoke(activity: HouseDetailsActivity, it: BaseModel<List<HouseBean>>) {
+        if (it.isSuccess) {
+            activity.houseEntryData.clear()
+            // Throws if a successful response has null data. Clearing first stops repeat calls
+            // from piling up rows.
+            activity.houseEntryData.addAll(it.data!!)
+            activity.HouseEntriesAdapter.notifyDataSetChanged()
+            if (activity.houseEntryData.size == 0) {
+                activity.findViewById<TextView>(R.id.tv_fy).text = "同小区在售房源"
+                activity.findViewById<TextView>(R.id.tv_fy_empty).toVisibility()
+            } else {
+                activity.findViewById<TextView>(R.id.tv_fy).text = "同小区在售房源(" + activity.houseEntryData.size + ")"
+                activity.findViewById<TextView>(R.id.tv_fy_more).setOnClickListener {
+                    // Reads the first entry's estateId when tapped, not when the listener is set.
+                    HouseListActivity.start(activity, (activity.houseEntryData[0] as HouseBean).estateId)
                 }
             }
         }

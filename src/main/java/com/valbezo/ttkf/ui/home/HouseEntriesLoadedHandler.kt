@@ -17,7 +17,7 @@ internal class HouseEntriesLoadedHandler(private val activity: RentHouseDetailsA
             // Clearing first makes a reload replace the list, not append to it. A success with
             // null data throws here.
             activity.houseEntryData.addAll(it.data!!)
-            activity.houseEntriesAdapter.notifyDataSetChanged()
+            activity.HouseEntriesAdapter.notifyDataSetChanged()
             if (activity.houseEntryData.isEmpty()) {
                 activity.findViewById<TextView>(R.id.tv_fy).text = "同小区在售房源"
                 activity.findViewById<TextView>(R.id.tv_fy_empty).toVisibility()

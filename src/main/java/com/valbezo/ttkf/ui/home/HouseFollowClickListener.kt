@@ -11,7 +11,7 @@ import com.valbezo.ttkf.network.api.UserService
 class HouseFollowClickListener(private val activity: RentHouseDetailsActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtils.isLogin(activity, true)) {
-            activity.execute<Any>({
+            activity.execute({
                 // The star's selected state means the house is already followed, so selected
                 // cancels and unselected adds.
                 if (activity.findViewById<ImageView>(R.id.iv_start).isSelected) {

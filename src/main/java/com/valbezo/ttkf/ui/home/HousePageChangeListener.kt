@@ -37,7 +37,7 @@ class HousePageChangeListener(private val activity: NewHouseDetailsActivity) :
             // position.
             activity.findViewById<ImageView>(R.id.iv_vr).setOnClickListener {
                 // Download the video first, then play the local file
-                downLoadVedio(activity, ((activity.currPagerMaxPics[position] as BannerBean).videoUrl), {
+                activity.downLoadVedio(((activity.currPagerMaxPics[position] as BannerBean).videoUrl), {
                     with(
                         Intent(
                             TUIKit.getAppContext(), VideoViewActivity::class.java

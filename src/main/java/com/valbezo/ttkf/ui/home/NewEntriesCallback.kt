@@ -11,11 +11,11 @@ internal class NewEntriesCallback(private val activity: HouseDetailsActivity) : 
 
     override fun invoke(it: BaseModel<BasePageModel<HouseBean>>) {
         if (it.isSuccess) {
-            activity.getNewEntryData().clear()
+            activity.newEntryData.clear()
             // Both the page and its list must be non-null on success, or !! throws.
-            activity.getNewEntryData().addAll(it.data!!.list!!)
-            activity.getNewEntriesAdapter().notifyDataSetChanged()
-            if (activity.getNewEntryData().size == 0) {
+            activity.newEntryData.addAll(it.data!!.list!!)
+            activity.newEntriesAdapter.notifyDataSetChanged()
+            if (activity.newEntryData.size == 0) {
                 activity.findViewById<TextView>(R.id.tv_xf).text = "推荐新房"
                 activity.findViewById<TextView>(R.id.tv_xf_empty).toVisibility()
             } else {
@@ -24,7 +24,7 @@ internal class NewEntriesCallback(private val activity: HouseDetailsActivity) : 
                 activity.findViewById<TextView>(R.id.tv_xf).text = "推荐新房(" + it.data!!.total + ")"
                 activity.findViewById<TextView>(R.id.tv_xf_more).setOnClickListener {
                     // Opens NewHouseActivity with the first entry's estateId.
-                    NewHouseActivity.start(activity, (activity.getNewEntryData()[0] as HouseBean).estateId)
+                    NewHouseActivity.start(activity, (activity.newEntryData[0] as HouseBean).estateId)
                 }
             }
         }

@@ -103,7 +103,7 @@ class NewHouseDetailsActivity : BaseActivity() {
         val tagAdapter = SimpleAdapter.Builder<String>()
             .setLayoutId(R.layout.holder_home_tag)
             .setDatas(tagData)
-            .bindView(tagBinder)
+            .bindView(TagItemBinder)
             .create()
         findViewById<RecyclerView>(R.id.rv_tag).adapter = tagAdapter
 
@@ -133,7 +133,7 @@ class NewHouseDetailsActivity : BaseActivity() {
         val rvAdapter = SimpleAdapter.Builder<HouseContentBean>()
             .setDatas(loupandata)
             .setLayoutId(R.layout.holder_home_data)
-            .bindView(loupanItemBinder)
+            .bindView(HouseContentItemBinder)
             .create()
         findViewById<RecyclerView>(R.id.rv_tv_loupan_data).adapter = rvAdapter
 
@@ -145,7 +145,7 @@ class NewHouseDetailsActivity : BaseActivity() {
         val houseDataAdapter = SimpleAdapter.Builder<HouseContentBean>()
             .setDatas(housedata)
             .setLayoutId(R.layout.holder_home_data)
-            .bindView(houseItemBinder)
+            .bindView(HouseContentItemBinder)
             .create()
         findViewById<RecyclerView>(R.id.rv_house_data).adapter = houseDataAdapter
 
@@ -159,18 +159,18 @@ class NewHouseDetailsActivity : BaseActivity() {
             intent.putExtra("houseId",houseBean.id.toString())
             startActivity(intent)
         }
-        findViewById<ImageView>(R.id.iv_start).setOnClickListener(ivStartClickListener(this))
-        findViewById<Banner>(R.id.banner).setOnPageChangeListener(bannerPageChangeListener(this))
+        findViewById<ImageView>(R.id.iv_start).setOnClickListener(FollowClickListener(this))
+        findViewById<Banner>(R.id.banner).setOnPageChangeListener(HousePageChangeListener(this))
 
         //返回键
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener {
             finish()
         }
         // replaces the listener set on iv_start above
-        findViewById<ImageView>(R.id.iv_start).setOnClickListener(ivStartCollectListener(this))
+        findViewById<ImageView>(R.id.iv_start).setOnClickListener(FollowToggleClickListener(this))
         //消息
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this)
         }
         //房贷
@@ -286,7 +286,7 @@ class NewHouseDetailsActivity : BaseActivity() {
 
             })
 
-        execute({ getData(HouseService::class.java).getNewHousingAgentUser(houseBean.id).io()}, agentUserCallback(this))
+        execute({ getData(HouseService::class.java).getNewHousingAgentUser(houseBean.id).io()}, AgentInfoHandler(this))
         execute({ getData(HouseService::class.java).queryNewDetail(houseBean.id.toString()).io()},{
             // The tabs and the follow state are updated only when the call succeeds and data is
             // present.
@@ -307,7 +307,7 @@ class NewHouseDetailsActivity : BaseActivity() {
                     findViewById<RecyclerView>(R.id.rv_dy).adapter = SimpleAdapter.Builder<NewHouseDyBean>()
                         .setDatas(it.data.list)
                         .setLayoutId(R.layout.holder_new_house_dy_layout)
-                        .bindView(dyItemBinder)
+                        .bindView(DyItemBinder)
                         .create()
                     // With an empty list the title drops the count and the empty hint is shown,
                     // even when total is non-zero.
@@ -336,7 +336,7 @@ class NewHouseDetailsActivity : BaseActivity() {
                     findViewById<RecyclerView>(R.id.rv_sale_record).adapter = SimpleAdapter.Builder<NewHouseSaleRecordBean>()
                         .setDatas(it.data.list)
                         .setLayoutId(R.layout.holder_sale_record_layout)
-                        .bindView(saleItemBinder)
+                        .bindView(SaleRecordBinder)
                         .create()
                 }
             })
@@ -381,7 +381,7 @@ class NewHouseDetailsActivity : BaseActivity() {
             tabItem.textSize = 15f
             tabItem.layoutParams = layoutParams
             tabItem.text = bean.key.add(" 室").add("(").add(bean.value.size).add(")")
-            tabItem.setOnClickListener(layoutTabClickListener(bean,this,i,tabItemInlined))
+            tabItem.setOnClickListener(TabLayoutClickListener(bean,this,i,tabItemInlined))
             // Only the first tab fills tabValueData and gets the orange colour, so the list opens
             // on that tab's entries.
             if (i.element == 0) {
@@ -402,7 +402,7 @@ class NewHouseDetailsActivity : BaseActivity() {
      * Created once and kept for the activity, so every layout tab reuses it with tabValueData.
      */
     val tabAdapter by lazy {
-        tabAdapterFactory(this@NewHouseDetailsActivity)
+        TabAdapterProvider(this@NewHouseDetailsActivity)()
     }
     /**
      * Every child of ll_tab must be a LinearLayout or the cast throws. There must be at least one

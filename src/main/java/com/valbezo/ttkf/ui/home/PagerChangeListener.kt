@@ -10,9 +10,20 @@ import com.valbezo.ttkf.add
 import com.valbezo.ttkf.bean.BannerBean
 import com.valbezo.ttkf.toGone
 import com.valbezo.ttkf.toVisibility
+import com.valbezo.ttkf.ui.base.BaseActivity
 
-class PagerChangeListener(val activity: DelegateHouseDetailsActivity) :
+class PagerChangeListener private constructor(val activity: BaseActivity, private val pics: () -> ArrayList<BannerBean>) :
     ViewPager.OnPageChangeListener {
+
+    constructor(activity: DelegateHouseDetailsActivity) : this(activity, { activity.currPagerMaxPics })
+
+    constructor(activity: RentHouseDetailsActivity) : this(activity, { activity.currPagerMaxPics })
+
+    /**
+     * The owner's current picture list, read on each use because the owner swaps it per photo tab.
+     */
+    val currPagerMaxPics: ArrayList<BannerBean> get() = pics()
+
     override fun onPageScrollStateChanged(state: Int) {
     }
 
@@ -24,8 +35,7 @@ class PagerChangeListener(val activity: DelegateHouseDetailsActivity) :
     }
 
     override fun onPageSelected(position: Int) {
-        // Every entry in currPagerMaxPics must be a BannerBean; any other type throws here.
-        val bean = activity.currPagerMaxPics[position] as BannerBean
+        val bean = currPagerMaxPics[position]
         // Video pages show the play icon with a click handler bound to this position; other pages
         // hide the icon.
         if (bean.isVideo) {
@@ -40,7 +50,7 @@ class PagerChangeListener(val activity: DelegateHouseDetailsActivity) :
         }
 
         // The counter is 1-based: position 0 of 5 pages shows "1/5".
-        activity.findViewById<TextView>(R.id.tv_pager).text = (position + 1).toString().add("/").add(activity.currPagerMaxPics.size.toString())
+        activity.findViewById<TextView>(R.id.tv_pager).text = (position + 1).toString().add("/").add(currPagerMaxPics.size.toString())
     }
 
 }

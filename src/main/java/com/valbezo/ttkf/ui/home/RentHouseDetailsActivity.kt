@@ -18,7 +18,6 @@ import com.valbezo.ttkf.adapter.base.SimpleAdapter
 import com.valbezo.ttkf.bean.AgentUserBean
 import com.valbezo.ttkf.bean.BannerBean
 import com.valbezo.ttkf.bean.HouseContentBean
-import com.valbezo.ttkf.bean.HousePublicAllocationBean
 import com.valbezo.ttkf.bean.PageParams
 import com.valbezo.ttkf.bean.RentHouseBean
 import com.valbezo.ttkf.bean.base.BaseHouseBean
@@ -92,9 +91,9 @@ class RentHouseDetailsActivity : BaseActivity() {
             newEntryData
         ).create()
     }
-    private val alreadyEntriesAdapter by lazy { createAlreadyEntriesAdapter(this) }
+    private val alreadyEntriesAdapter by lazy { AlreadyEntriesAdapterProvider(this)() }
     internal val jjrList = ArrayList<AgentUserBean>()
-    private val jjrAdapter by lazy { createJjrAdapter(this) }
+    private val jjrAdapter by lazy { JjrAdapterInitializer(this)() }
     override fun initViews() {
         val titleBar = findViewById<RelativeLayout>(R.id.rl_titlebar)
         titleBar.topMargin()
@@ -109,7 +108,7 @@ class RentHouseDetailsActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_tag).adapter = SimpleAdapter.Builder<String>()
             .setLayoutId(R.layout.holder_home_tag)
             .setDatas(list)
-            .bindView(tagBinder())
+            .bindView(TagItemBinder)
             .create()
         if (!houseBean.indoorMainImg.isNullOrEmpty()) {
             houseRoomInPics.add(BannerBean(houseBean.indoorMainImg))
@@ -120,15 +119,15 @@ class RentHouseDetailsActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_house_data).layoutManager = GridLayoutManager(this, 2)
         // Public facilities are laid out five per row.
         findViewById<RecyclerView>(R.id.rv_ss).layoutManager = GridLayoutManager(this, 5)
-        findViewById<RecyclerView>(R.id.rv_ss).adapter = SimpleAdapter.Builder<HousePublicAllocationBean>()
+        findViewById<RecyclerView>(R.id.rv_ss).adapter = SimpleAdapter.Builder<RentHouseBean.HousePublicAllocationListBean>()
             .setLayoutId(R.layout.holder_shezhi_layout)
             .setDatas(houseBean.housePublicAllocationList)
-            .bindView(publicAllocationBinder())
+            .bindView(DataItemBinder)
             .create()
         findViewById<RecyclerView>(R.id.rv_house_data).adapter = SimpleAdapter.Builder<HouseContentBean>()
             .setLayoutId(R.layout.holder_home_data)
             .setDatas(housedata)
-            .bindView(houseDataBinder())
+            .bindView(HouseContentItemBinder)
             .create()
         findViewById<TextView>(R.id.tv_huxing).text = houseBean.houseDetail
         findViewById<TextView>(R.id.tv_jiaotong).text = houseBean.trafficTrip
@@ -158,12 +157,12 @@ class RentHouseDetailsActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_hall).text = houseBean.floorArea.toString().add("m²")
         findViewById<TextView>(R.id.tv_arae_name).text = houseBean.estateName
 
-        findViewById<Banner>(R.id.banner).setOnPageChangeListener(pageChangeListener(this))
+        findViewById<Banner>(R.id.banner).setOnPageChangeListener(PagerChangeListener(this))
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener { finish() }
-        findViewById<ImageView>(R.id.iv_start).setOnClickListener(startClickListener(this))
+        findViewById<ImageView>(R.id.iv_start).setOnClickListener(HouseFollowClickListener(this))
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
             // The event is sent before MainActivity is started.
-            sendEvent("BUS_KEY_CHANGE_TYPE", 1)
+            "BUS_KEY_CHANGE_TYPE".sendEvent(1)
             MainActivity.start(this@RentHouseDetailsActivity)
         }
         findViewById<RelativeLayout>(R.id.rl_area).setOnClickListener {
@@ -235,13 +234,13 @@ class RentHouseDetailsActivity : BaseActivity() {
                     }
                 }
             })
-        execute({ io(getData(HouseService::class.java).getRentHousingAgentUser(houseBean.id)) }, rentHousingAgentUserCallback(this))
+        execute({ getData(HouseService::class.java).getRentHousingAgentUser(houseBean.id).io() }, AgentInfoBinder(this))
         // One map is shared by all the list queries below, so every query carries the same page
         // settings and estateId.
         val param = pageParams.toMap()
         param["estateId"] = houseBean.estateId
 //        ===========================================================================已售信息
-        execute({ io(getData(HouseService::class.java).queryRentListByAlreadySale(param)) },
+        execute({ getData(HouseService::class.java).queryRentListByAlreadySale(param).io() },
             { it: BaseModel<List<RentHouseBean>> ->
                 if (it.isSuccess) {
                     // The adapter holds this same list, so it is cleared and refilled in place
@@ -256,13 +255,13 @@ class RentHouseDetailsActivity : BaseActivity() {
                 }
             })
 //        ===========================================================================附近房源列表
-        execute({ io(getData(HouseService::class.java).queryRentListByEstate(param)) }, estateRentListCallback(this))
+        execute({ getData(HouseService::class.java).queryRentListByEstate(param).io() }, HouseEntriesLoadedHandler(this))
 //        ===========================================================================周边查看信息
-        execute({ io(getData(HouseService::class.java).queryRentListByCircle(param)) }, circleRentListCallback(this))
+        execute({ getData(HouseService::class.java).queryRentListByCircle(param).io() }, CircleEntriesLoadedHandler(this))
 //        ===========================================================================周边查看信息
-        execute({ io(getData(HouseService::class.java).queryRentListByCircle(param)) }, circleRentListCallback2(this))
+        execute({ getData(HouseService::class.java).queryRentListByCircle(param).io() }, NewEntriesLoadedHandler(this))
 //        ===========================================================================经济人列表
-        execute({ io(getData(HouseService::class.java).getRentHousingAgentUserList(houseBean.id)) }, {
+        execute({ getData(HouseService::class.java).getRentHousingAgentUserList(houseBean.id).io() }, {
             // Null entries from the response are skipped so the adapter binds only real agents.
             if (it.isSuccess) {
                 jjrList.clear()

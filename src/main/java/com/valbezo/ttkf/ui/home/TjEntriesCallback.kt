@@ -13,21 +13,21 @@ internal class TjEntriesCallback(private val activity: HouseDetailsActivity) : (
 
     override fun invoke(it: BaseModel<List<HouseBean>>) {
         if (it.isSuccess) {
-            activity.getTJEntryData().clear()
-            activity.getTJEntryData().addAll(it.data!!)
-            activity.getTJEntriesAdapter().notifyDataSetChanged()
-            activity.findViewById<TextView>(R.id.tv_tj).text = "推荐房源(" + activity.getTJEntryData().size + ")"
+            activity.TJEntryData.clear()
+            activity.TJEntryData.addAll(it.data!!)
+            activity.TJEntriesAdapter.notifyDataSetChanged()
+            activity.findViewById<TextView>(R.id.tv_tj).text = "推荐房源(" + activity.TJEntryData.size + ")"
             // With an empty list the header loses its count, the empty view is used and no
             // listener is set.
-            if (activity.getTJEntryData().size == 0) {
+            if (activity.TJEntryData.size == 0) {
                 activity.findViewById<TextView>(R.id.tv_tj).text = "推荐房源"
                 activity.findViewById<TextView>(R.id.tv_tj_empty).toVisibility()
             } else {
-                activity.findViewById<TextView>(R.id.tv_tj).text = "推荐房源(" + activity.getTJEntryData().size + ")"
+                activity.findViewById<TextView>(R.id.tv_tj).text = "推荐房源(" + activity.TJEntryData.size + ")"
                 activity.findViewById<TextView>(R.id.tv_tj_more).setOnClickListener {
                     // Reads the first loaded entry's estateId when tapped, so the list must be
                     // non-empty then.
-                    HouseListActivity.start(activity, (activity.getTJEntryData()[0] as HouseBean).estateId)
+                    HouseListActivity.start(activity, (activity.TJEntryData[0] as HouseBean).estateId)
                 }
             }
         }

@@ -18,7 +18,7 @@ class VideoClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val activity = listener.activity
-        val bean = activity.currPagerMaxPics[position] as BannerBean
+        val bean = listener.currPagerMaxPics[position]
         val videoUrl = bean.videoUrl
         // Once downLoadVedio calls back, VideoViewActivity opens with the banner url as cover and
         // the returned path as video.
@@ -27,7 +27,7 @@ class VideoClickListener(
                 TUIKit.getAppContext(),
                 VideoViewActivity::class.java
             )
-            val coverPicPats: String = (activity.currPagerMaxPics[position] as BannerBean).url
+            val coverPicPats: String = listener.currPagerMaxPics[position].url
             intent.putExtra("camera_image_path", coverPicPats)
             intent.putExtra(
                 "camera_video_path",
