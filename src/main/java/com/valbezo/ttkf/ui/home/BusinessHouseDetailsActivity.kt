@@ -227,14 +227,14 @@ class BusinessHouseDetailsActivity : BaseActivity() {
         when (houseBean.dataType) {
             "1", "2" -> {
                 findViewById<TextView>(R.id.tv_sale_price).text =
-                    houseBean.unitPrice.toString().add("元/㎡/天")
+                    houseBean.unitPrice.toString() add "元/㎡/天"
                 findViewById<LinearLayout>(R.id.ll_room_state).toVisibility()
                 findViewById<RelativeLayout>(R.id.rl_lljj).toGone()
                 findViewById<LinearLayout>(R.id.rl_sslp).toVisibility()
             }
             else -> {
                 findViewById<TextView>(R.id.tv_sale_price).text =
-                    houseBean.rentPrice.toString().add("万元 · ").add(houseBean.unitPrice.toString()).add("元")
+                    houseBean.rentPrice.toString() add "万元 · " add houseBean.unitPrice.toString() add "元"
                 findViewById<TextView>(R.id.tv_room_state).text = houseBean.floorType.toString()
                 findViewById<LinearLayout>(R.id.ll_room_state).toGone()
 
@@ -247,7 +247,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(R.id.tv_hall).text = houseBean.floorArea.toString().add("m²")
+        findViewById<TextView>(R.id.tv_hall).text = houseBean.floorArea.toString() add "m²"
         findViewById<TextView>(R.id.tv_address_data).text = houseBean.floorName
 
         val rv_data = findViewById<RecyclerView>(R.id.rv_ss)
@@ -308,7 +308,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                 }
                 // The counter is 1-based: position 0 of 5 images shows "1/5".
                 findViewById<TextView>(R.id.tv_pager).text =
-                    (position + 1).toString().add("/").add(currPagerMaxPics.size.toString())
+                    (position + 1).toString() add "/" add currPagerMaxPics.size.toString()
             }
 
         })
@@ -324,7 +324,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                     R.id.tv_sale_price
                 ).text,
                 ""
-                        .add(houseBean.floorArea.toString()).add("m²" + " · ").add(houseBean.houseOrientation),
+                        add houseBean.floorArea.toString() add "m²" + " · " add houseBean.houseOrientation,
                 "http://h5.house-share.example/#/officebuilding?id=" + houseBean.id)
         }
 
@@ -522,7 +522,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                         .setImageLoader(imageLoader).setDelayTime(10000).start()
                 }
                 findViewById<TextView>(R.id.tv_pager).text =
-                    "1/".add(currPagerMaxPics.size.toString())
+                    "1/" add currPagerMaxPics.size.toString()
 
             }
             2 -> {
@@ -532,7 +532,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                         .setImageLoader(imageLoader).setDelayTime(10000).start()
                 }
                 findViewById<TextView>(R.id.tv_pager).text =
-                    "1/".add(currPagerMaxPics.size.toString())
+                    "1/" add currPagerMaxPics.size.toString()
             }
         }
     }

@@ -3,6 +3,7 @@ package com.valbezo.ttkf.ui.home
 import android.content.Context
 import android.content.Intent
 import android.text.Html
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -86,7 +87,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        findViewById<RelativeLayout>(R.id.rl_titlebar).topMargin()
+        findViewById<View>(R.id.rl_titlebar).topMargin()
 
         findViewById<TextView>(R.id.tv_title).text = houseBean.projectName
 

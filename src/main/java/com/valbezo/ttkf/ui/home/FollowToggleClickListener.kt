@@ -17,12 +17,16 @@ internal class FollowToggleClickListener(private val activity: NewHouseDetailsAc
                 // The iv_start selected state, read when the request starts, chooses between
                 // cancel and addRecord for this house.
                 if (activity.findViewById<ImageView>(R.id.iv_start).isSelected) {
-                    activity.getData(UserService::class.java).cancel(
-                        activity.houseBean.id.toString(), "4"
+                    (
+                        activity.getData(UserService::class.java).cancel(
+                            activity.houseBean.id.toString(), "4"
+                        )
                     ).io()
                 } else {
-                    activity.getData(UserService::class.java).addRecord(
-                        activity.houseBean.id.toString(), "4"
+                    (
+                        activity.getData(UserService::class.java).addRecord(
+                            activity.houseBean.id.toString(), "4"
+                        )
                     ).io()
                 }
             }, {

@@ -13,10 +13,10 @@ class TabBindView(private val activity: AreaDetailsActivity) : (SimpleAdapter<Va
     override fun invoke(viewholder: SimpleAdapter<ValueBean>.MyViewHolder, item: ValueBean) {
         viewholder.itemView.findViewById<ImageView>(R.id.iv_layout_data).loadImage(item.houseLayoutMainImg)
         viewholder.itemView.findViewById<TextView>(R.id.tv_layout_title).text = item.houseData
-        viewholder.itemView.findViewById<TextView>(R.id.tv_layout_price).text = item.salePriceRange.add("万/套")
+        viewholder.itemView.findViewById<TextView>(R.id.tv_layout_price).text = item.salePriceRange add "万/套"
         // Hidden on every bind, so a recycled row never shows a stale unit price.
         viewholder.itemView.findViewById<TextView>(R.id.tv_layout_unit_price).toGone()
-        viewholder.itemView.findViewById<TextView>(R.id.tv_chat).text = item.secondHandCount.toString().add("套在售二手房>")
+        viewholder.itemView.findViewById<TextView>(R.id.tv_chat).text = item.secondHandCount.toString() add "套在售二手房>"
 
         // Opens the house list filtered by this entry's room value.
         viewholder.itemView.findViewById<TextView>(R.id.tv_chat).setOnClickListener {
