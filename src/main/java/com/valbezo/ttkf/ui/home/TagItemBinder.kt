@@ -16,6 +16,3 @@ object TagItemBinder: Function2<SimpleAdapter<String>.MyViewHolder, String, Unit
         itemHolder.itemView.findViewById<TextView>(R.id.tv_tag).text = tag
     }
 }
-
-/** The home feed's tag binder is this same binder. */
-typealias HomeLikeTagBinder = TagItemBinder
