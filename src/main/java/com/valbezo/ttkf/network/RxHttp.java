@@ -53,6 +53,11 @@ public class RxHttp {
         return rxHttp;
     }
 
+    /** The server address the services use now. */
+    public static String getBaseUrl(Context context) {
+        return getRx(context).baseUrl;
+    }
+
     public <T> T create(Class<T> service) {
         return retrofit.create(service);
     }

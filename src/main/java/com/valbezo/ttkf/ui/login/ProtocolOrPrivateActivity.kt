@@ -2,8 +2,11 @@ package com.valbezo.ttkf.ui.login
 
 import android.content.Context
 import android.content.Intent
+import android.widget.TextView
 
+import com.valbezo.ttkf.R
 import com.valbezo.ttkf.ui.base.BaseToolbarActivity
+import com.valbezo.ttkf.utils.TitleBuilder
 
 /**
  * Static text page for the agreement, privacy and permission wording, opened through start() with
@@ -22,6 +25,20 @@ class ProtocolOrPrivateActivity : BaseToolbarActivity() {
         // meaningful. The key must match the one written in start(), or every launch falls back to
         // -1.
         intent.getIntExtra("type",-1)
+    }
+
+    override fun setTitleData(titleBuilder: TitleBuilder) {
+        titleBuilder.setTitleText(when (type) { 1 -> "隐私政策"; 2 -> "用户协议"; else -> "权限说明" })
+            .setLeftOnClickListener { finish() }
+    }
+
+    override fun getLayout(): Int = R.layout.ac_news_details_layout
+
+    override fun initViews() {
+        findViewById<TextView>(R.id.tv_news_content).text = when (type) { 1 -> PRIVATE; 2 -> PRO; else -> RIGHT }
+    }
+
+    override fun loadData() {
     }
 
     /**

@@ -23,7 +23,7 @@ import com.valbezo.ttkf.toMap
 import com.valbezo.ttkf.toVisibility
 import com.valbezo.ttkf.ui.base.BaseFragment
 import com.valbezo.ttkf.ui.home.HouseDetailsActivity
-import com.valbezo.ttkf.ui.home.NewsDetailsActivity
+import com.valbezo.ttkf.ui.home.NewHouseDetailsActivity
 import com.valbezo.ttkf.ui.home.RentHouseDetailsActivity
 import kotlinx.android.synthetic.main.fg_start_child_layout.*
 import kotlinx.android.synthetic.main.holder_home_like.view.*
@@ -194,7 +194,7 @@ class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     when (type) {
                         1 -> intent = Intent(activity!!, HouseDetailsActivity::class.java)
                         2 -> intent = Intent(activity!!, RentHouseDetailsActivity::class.java)
-                        4 -> intent = Intent(activity!!, NewsDetailsActivity::class.java)
+                        4 -> intent = Intent(activity!!, NewHouseDetailsActivity::class.java)
                     }
 
                     if (intent != null) {

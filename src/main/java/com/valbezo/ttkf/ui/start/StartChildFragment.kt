@@ -26,7 +26,7 @@ import com.valbezo.ttkf.network.api.UserService
 import com.valbezo.ttkf.ui.base.BaseFragment
 import com.valbezo.ttkf.ui.home.BusinessHouseDetailsActivity
 import com.valbezo.ttkf.ui.home.HouseDetailsActivity
-import com.valbezo.ttkf.ui.home.NewsDetailsActivity
+import com.valbezo.ttkf.ui.home.NewHouseDetailsActivity
 import com.valbezo.ttkf.ui.home.RentHouseDetailsActivity
 import kotlinx.android.synthetic.main.fg_start_child_layout.view.*
 import kotlinx.android.synthetic.main.holder_home_like.view.*
@@ -188,7 +188,7 @@ class StartChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
                             Intent(activity!!, RentHouseDetailsActivity::class.java)
                         }
                         4 -> {
-                            Intent(activity!!, NewsDetailsActivity::class.java)
+                            Intent(activity!!, NewHouseDetailsActivity::class.java)
                         }
                         5 -> {
                             Intent(activity!!, BusinessHouseDetailsActivity::class.java)
