@@ -199,7 +199,7 @@ class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
                     if (intent != null) {
                         // The bean must implement Serializable, or this cast throws.
-                        intent.putExtra("data", item as Serializable)
+                        intent!!.putExtra("data", item as Serializable)
                         activity!!.startActivity(intent)
                     }
                 }
