@@ -167,7 +167,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<QMUIRelativeLayout>(R.id.shaow).setShadowRaidusAndAlpha()
 
         // Refreshes the name and avatar after a login elsewhere, since initView runs only once.
-        "BUS_KEY_LOGIN_SUCCESS".registerEvent(activity!!, Int::class.java) {
+        "BUS_KEY_LOGIN_SUCCESS".registerEvent(activity!!, String::class.java) {
             updateView()
         }
     }

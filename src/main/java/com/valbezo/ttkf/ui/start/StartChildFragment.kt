@@ -235,7 +235,7 @@ class StartChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
         getData()
 
         // A successful login discards paging state and reloads from a fresh StartPageParams.
-        "BUS_KEY_LOGIN_SUCCESS".registerEvent(activity!!, Int::class.java) {
+        "BUS_KEY_LOGIN_SUCCESS".registerEvent(activity!!, String::class.java) {
             pageParams = StartPageParams()
             getData()
         }
