@@ -182,7 +182,7 @@ class BrokerInfoActivity : BaseActivity() {
                 setAgentUserInfo(result.data)
         }, true)
 
-        execute({ getData(UserService::class.java).queryRentSaleRecord(agentUserId).io() }) { result ->
+        execute({ getData(UserService::class.java).queryRentSaleRecord(agentUserId).io() }, { result ->
             if (result.isSuccess) {
                 // Clear before adding so the list holds only the latest response. On failure the
                 // previous content and empty hint stay as they are.
@@ -193,12 +193,12 @@ class BrokerInfoActivity : BaseActivity() {
                 // result would leave it visible.
                 if (areaData.size == 0) findViewById<TextView>(R.id.tv_ta_area_empty).toVisibility()
             }
-        }
+        })
 
         // 二手房
         execute({
             getData(UserService::class.java).querySecoundHandList(agentUserId).io()
-        }) { result ->
+        }, { result ->
             if (result.isSuccess) {
                 sendData.clear()
                 sendData.addAll(result.data)
@@ -219,10 +219,10 @@ class BrokerInfoActivity : BaseActivity() {
                 }
 
             }
-        }
+        })
 
         // 租房
-        execute({ getData(UserService::class.java).queryRentList(agentUserId).io() })
+        execute({ getData(UserService::class.java).queryRentList(agentUserId).io() },
         { result ->
             if (result.isSuccess) {
                 rentData.clear()
@@ -243,10 +243,10 @@ class BrokerInfoActivity : BaseActivity() {
                 }
             }
 
-        }
+        })
 
         //已成交登记
-        execute({ getData(UserService::class.java).queryRentSaleRecordList(agentUserId, 0).io() }) { result ->
+        execute({ getData(UserService::class.java).queryRentSaleRecordList(agentUserId, 0).io() }, { result ->
             if (result.isSuccess) {
                 // Flag 0 fills the rent records, shown with the "已租" badge. Flag 1, below, fills
                 // the sale records.
@@ -262,9 +262,9 @@ class BrokerInfoActivity : BaseActivity() {
                 }
 
             }
-        }
+        })
         //已成交记录
-        execute({ getData(UserService::class.java).queryRentSaleRecordList(agentUserId, 1).io() }) { result ->
+        execute({ getData(UserService::class.java).queryRentSaleRecordList(agentUserId, 1).io() }, { result ->
             if (result.isSuccess) {
                 // Flag 1 fills the sale records, shown with the "已售" badge and a total in 万.
                 alreadyEEntryData.clear()
@@ -280,7 +280,7 @@ class BrokerInfoActivity : BaseActivity() {
                 }
 
             }
-        }
+        })
     }
 
     /**

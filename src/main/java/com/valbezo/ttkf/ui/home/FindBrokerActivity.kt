@@ -74,7 +74,7 @@ class FindBrokerActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
         execute({
             getData(UserService::class.java).getAgentList(map).io()
-        }) {
+        }, {
             if (it.isSuccess) {
                 // Page 1 replaces the list. Later pages append, notifying from the old end: 20
                 // rows plus 10 new gives positions 20 to 29.
@@ -92,7 +92,7 @@ class FindBrokerActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 // off; a full page keeps it on. Throws if limit is null.
                 broker_smartRefreshLayout.setEnableLoadMore(it.data.size == pageParams.limit!!)
             }
-        }
+        })
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

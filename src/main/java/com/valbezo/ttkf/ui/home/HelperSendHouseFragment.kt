@@ -49,14 +49,14 @@ class HelperSendHouseFragment : BaseFragment() {
                         // wins; if none is, the field keeps its value from the previous search,
                         // since lookFPageParams is one instance per fragment.
                         if (select!!) {
-                            lookFPageParams.housePriceType = dataMap[it.data]
+                            lookFPageParams.roomType = dataMap[it.data]
                         }
                     }
                 } else if (i == 1) {
                     bean.data.forEach {
                         val select = it.select
                         if (select!!) {
-                            lookFPageParams.floorAreaType = dataMap[it.data]
+                            lookFPageParams.housePriceType = dataMap[it.data]
                         }
                     }
                 }

@@ -68,7 +68,7 @@ class HomeFragment :BaseFragment(){
     val likeEntries = ArrayList<BaseHouseBean>()
     //新闻参数
     private val newsParams by lazy {
-        createNewsParams()
+        HomeFragmentNewsParams()
     }
     //当前标签
     var currTab = "二手房"
@@ -99,7 +99,7 @@ class HomeFragment :BaseFragment(){
         rv_like.adapter = likeAdapter
 
         tv_location.text = regionManager.currCity
-        tv_location.setOnClickListener (locationClickListener)
+        tv_location.setOnClickListener { showRegionView() }
 
         tv_search.setOnClickListener {
             startActivity(Intent(activity,SearchActivity::class.java))
@@ -135,7 +135,7 @@ class HomeFragment :BaseFragment(){
             tabs.add(it as TextView)
         }
         ll_tab.forEach {
-            it.setOnClickListener(tabClickListener(tabs))
+            it.setOnClickListener(TabClickListener(this, tabs))
         }
         tv_show_more.setOnClickListener {
             // The action is chosen by exact label text; any other text makes this click do
@@ -172,7 +172,7 @@ class HomeFragment :BaseFragment(){
     }
 
     private val entryAdapter by lazy {
-        createEntryAdapter(this@HomeFragment)
+        EntryAdapterFactory(this@HomeFragment)()
     }
 
     private fun initItemEntry() = ArrayList<HomeEntry>().apply {
@@ -186,19 +186,19 @@ class HomeFragment :BaseFragment(){
     }
 
     private val itemEntryAdapter by lazy{
-        createItemEntryAdapter(this@HomeFragment)
+        ItemEntryAdapterFactory(this@HomeFragment)()
     }
 
     private val newsAdapter by lazy{
-        createNewsAdapter(this@HomeFragment)
+        HomeFragmentNewsAdapterFactory(this@HomeFragment)()
     }
 
     private val discountAdapter by lazy{
-        createDiscountAdapter(this@HomeFragment)
+        DiscountAdapterFactory(this@HomeFragment)()
     }
 
     val likeAdapter by lazy {
-        createLikeAdapter(this@HomeFragment)
+        HomeFragmentLikeAdapterFactory(this@HomeFragment)()
     }
 
     override fun onBackPressedSupport(): Boolean {
@@ -251,7 +251,7 @@ class HomeFragment :BaseFragment(){
         //广告
         getData(AdvertService::class.java).getAdvertList(1)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(loadAdvertSubscriber())
+            .subscribe(HomeFragmentLoadDataSubscriber(this))
 
         getData(NewsService::class.java).getNewsList(newsParams.toMap())
             .observeOn(AndroidSchedulers.mainThread())

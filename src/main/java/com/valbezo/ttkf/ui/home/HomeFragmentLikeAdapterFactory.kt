@@ -79,7 +79,7 @@ internal class HomeFragmentLikeAdapterFactory(private val fragment: HomeFragment
                                 rv_tag.adapter = SimpleAdapter.Builder<String>()
                                         .setLayoutId(R.layout.holder_home_tag)
                                         .setDatas(tagList)
-                                        .bindView(HomeLikeTagBinder)
+                                        .bindView(LikeTagBinder)
                                         .create();
                             }
 

@@ -8,8 +8,8 @@ import com.valbezo.ttkf.network.api.HouseService
 import io.reactivex.Observable
 
 internal class HomeFragmentTabRequest(
-        private val map: HashMap<String, Any>,
-        private val outer: HomeFragmentTabClickHandler,
+        private val map: HashMap<String, String>,
+        private val outer: TabClickListener,
         private val view: View
 ) : () -> Observable<BaseModel<List<HouseBean>>> {
     /**

@@ -61,7 +61,7 @@ class HouseLayoutListActivity: BaseToolbarActivity() {
     override fun loadData() {
         execute({
              getData(HouseService::class.java).queryEstateAllLayoutList(areaId).io()
-        }) {
+        }, {
             if(it.isSuccess){
                 // Clearing first makes a reload replace the rows instead of appending duplicates.
                 list.clear()
@@ -73,7 +73,7 @@ class HouseLayoutListActivity: BaseToolbarActivity() {
                     empty.toVisibility()
                 }
             }
-        }
+        })
     }
 
     override fun setTitleData(titleBuilder: TitleBuilder) {

@@ -30,7 +30,7 @@ internal class TabClickListener(val fragment:HomeFragment, private val textViews
                     }
                     "二手房"->{
                         fragment.view!!.findViewById<TextView>(R.id.tv_show_more).text = "查看全部二手房"
-                        fragment.execute(SecondHandRequest(map,this,v), SecondHandCallback(this,v))
+                        fragment.execute(HomeFragmentTabRequest(map,this,v), SecondHandCallback(this,v))
                     }
                     "租房"->{
                         fragment.view!!.findViewById<TextView>(R.id.tv_show_more).text = "查看全部租房"
