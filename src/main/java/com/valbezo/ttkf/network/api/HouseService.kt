@@ -116,7 +116,7 @@ interface HouseService {
     fun search(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<AreaHouseBean>>>
 
     @GET("/f/housing/rent/guessList")
-    fun RentguessList(@QueryMap params: HashMap<String, out Any>): Observable<BaseModel<List<RentHouseBean>>>
+    fun RentguessList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<RentHouseBean>>>
 
     @GET("/f/housing/new/helpSearchHouse")
     fun helpSearchHouse(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<NewHouseBean>>>
@@ -140,7 +140,7 @@ interface HouseService {
     fun getSecondHandList(@QueryMap params: HashMap<String, Any>): Flowable<BaseModel<List<HouseBean>>>
 
     @GET("/f/housing/secondHand/guessList")
-    fun guessList(@QueryMap params: HashMap<String, out Any>): Observable<BaseModel<List<HouseBean>>>
+    fun guessList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<HouseBean>>>
 
     @GET("/f/housing/secondHand/helpSearchHouse")
     fun helpSearchSendHouse(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<HouseBean>>>
@@ -167,7 +167,7 @@ interface HouseService {
     fun getRentHousingAgentUserList(@Query("housingId") businessId: Int): Observable<BaseModel<MutableList<AgentUserBean>>>
 
     @GET("/f/housing/new/guessList")
-    fun newGuessList(@QueryMap params: HashMap<String, out Any>): Observable<BaseModel<List<NewHouseBean>>>
+    fun newGuessList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<NewHouseBean>>>
 
     @GET("/f/housing/rent/fileList")
     fun getRentImageList(@Query("businessId") businessId: Int, @Query("type") type: String): Flowable<BaseModel<List<BannerBean>>>

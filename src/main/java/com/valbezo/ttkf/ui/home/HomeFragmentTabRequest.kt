@@ -8,7 +8,7 @@ import com.valbezo.ttkf.network.api.HouseService
 import io.reactivex.Observable
 
 internal class HomeFragmentTabRequest(
-        private val map: HashMap<String, String>,
+        private val map: HashMap<String, Any>,
         private val outer: TabClickListener,
         private val view: View
 ) : () -> Observable<BaseModel<List<HouseBean>>> {

@@ -20,7 +20,7 @@ internal class TabClickListener(val fragment:HomeFragment, private val textViews
                 tv.setBackgroundResource(R.mipmap.ic_home_tab_selector)
                 tv.setTextColor(fragment.resources.getColor(R.color.white))
 
-                val map = HashMap<String,String>()
+                val map = HashMap<String,Any>()
                 map["memberId"] = AccountManager.alloc().userMark
                 // Any other label still updates currTab and styling but starts no request.
                 when(tv.getTextString()){
