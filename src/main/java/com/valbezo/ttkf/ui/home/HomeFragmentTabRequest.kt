@@ -9,7 +9,7 @@ import io.reactivex.Observable
 
 internal class HomeFragmentTabRequest(
         private val map: HashMap<String, Any>,
-        private val outer: HomeFragmentTabClickHandler,
+        private val outer: TabClickListener,
         private val view: View
 ) : () -> Observable<BaseModel<List<HouseBean>>> {
     /**
