@@ -190,15 +190,12 @@ final class HouseRoutes {
         return o;
     }
 
-    /** Photos of one listing and category, as BannerBean. */
+    /** Photos (and videos: videoUrl) of one listing and category, as BannerBean. */
     Object fileList(StubServer.Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : st.files) {
             if (!s(f, "businessId").equals(r.str("businessId")) || !s(f, "type").equals(r.str("type"))) continue;
-            JsonObject b = f.deepCopy();
-            if (!b.has("videoUrl")) b.addProperty("videoUrl", "");
-            b.addProperty("isVideo", !s(b, "videoUrl").isEmpty());
-            out.add(b);
+            out.add(f);
         }
         return out;
     }

@@ -179,7 +179,6 @@ final class MemberRoutes {
         u.addProperty("userID", userId);
         u.addProperty("userSig", Integer.toHexString((userId + token).hashCode()));
         u.addProperty("agent", agent);
-        u.addProperty("isAgent", agent);
         for (String k : new String[]{"nickname", "headImg", "mobile"}) u.addProperty(k, s(member, k));
         u.add("member", member);
         return u;
