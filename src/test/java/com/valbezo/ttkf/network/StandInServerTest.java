@@ -4,22 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.valbezo.ttkf.bean.AMapBean;
 import com.valbezo.ttkf.bean.AMapHouseBean;
 import com.valbezo.ttkf.bean.HomeBannerBean;
 import com.valbezo.ttkf.bean.NewsBean;
-import com.valbezo.ttkf.bean.RegionManager;
-import com.valbezo.ttkf.bean.SelectBean;
+import com.valbezo.ttkf.bean.RegionBean;
 import com.valbezo.ttkf.bean.base.BaseModel;
 import com.valbezo.ttkf.network.api.AMapService;
 import com.valbezo.ttkf.network.api.AdvertService;
 import com.valbezo.ttkf.network.api.FileService;
 import com.valbezo.ttkf.network.api.NewsService;
+import com.valbezo.ttkf.network.api.RegionService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,15 +62,18 @@ public class StandInServerTest {
 
     @Test
     public void regionsGiveTheCityAndTheDistrictsTheListingsCarry() {
-        RegionManager regions = RegionManager.alloc(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
+        RegionService regions = service(RegionService.class);
+        RegionBean city = regions.getCurRegion(0).blockingFirst().getData();
+        List<RegionBean> list = regions.findListByParentId(city.getParentId()).blockingFirst().getData();
 
-        assertEquals("邵阳市", regions.getCurrCity());
-        List<SelectBean> list = regions.getRegion();
+        assertEquals("邵阳市", city.getName());
         assertEquals(5, list.size());
-        assertTrue(list.get(0).getSelect());
-        assertEquals("430502", list.get(1).getKey());
-        assertEquals(list.get(1).getKey(), regions.regionBeanList().get(1).getAgencyId());
+        assertEquals(city.getName(), list.get(0).getName());
+        HashMap<String, Object> inDistrict = new HashMap<>();
+        inDistrict.put("areaCode", list.get(1).getAgencyId());
+        List<AMapBean> areas = service(AMapService.class).findHouseAreaByRent(inDistrict).blockingFirst().getData();
+        assertEquals(1, areas.size());
+        assertEquals(list.get(1).getName(), areas.get(0).getAreaName());
     }
 
     @Test
