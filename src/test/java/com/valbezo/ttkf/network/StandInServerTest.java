@@ -9,6 +9,23 @@ import android.app.Application;
 
 import com.valbezo.ttkf.bean.AMapBean;
 import com.valbezo.ttkf.bean.AMapHouseBean;
+import com.valbezo.ttkf.bean.AgentUserBean;
+import com.valbezo.ttkf.bean.AreaHouseBean;
+import com.valbezo.ttkf.bean.BusinessHouseBean;
+import com.valbezo.ttkf.bean.HouseBean;
+import com.valbezo.ttkf.bean.NewHouseBean;
+import com.valbezo.ttkf.bean.NewHouseDyBean;
+import com.valbezo.ttkf.bean.NewHouseLayoutBean;
+import com.valbezo.ttkf.bean.QuotesDetailsBean;
+import com.valbezo.ttkf.bean.RecommRecordBean;
+import com.valbezo.ttkf.bean.RentHouseBean;
+import com.valbezo.ttkf.bean.SysMsgBean;
+import com.valbezo.ttkf.bean.UserInfoBean;
+import com.valbezo.ttkf.bean.ValueBean;
+import com.valbezo.ttkf.bean.base.BasePageModel;
+import com.valbezo.ttkf.network.api.HouseService;
+import com.valbezo.ttkf.network.api.MessageService;
+import com.valbezo.ttkf.network.api.UserService;
 import com.valbezo.ttkf.bean.HomeBannerBean;
 import com.valbezo.ttkf.bean.NewsBean;
 import com.valbezo.ttkf.bean.RegionBean;
@@ -27,9 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -58,6 +79,205 @@ public class StandInServerTest {
 
     private static <T> T service(Class<T> type) {
         return RxHttp.getRx(RuntimeEnvironment.getApplication()).create(type);
+    }
+
+    private static String printedCode(Runnable send) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            send.run();
+        } finally {
+            System.setOut(console);
+        }
+        Matcher m = Pattern.compile("code (\\d{6})").matcher(out.toString());
+        assertTrue(out.toString(), m.find());
+        return m.group(1);
+    }
+
+    private static UserInfoBean login(String mobile) {
+        UserService user = service(UserService.class);
+        String code = printedCode(() -> user.getVerifyCode("0", mobile).blockingFirst());
+        return user.doLogin(code, mobile, "device-1").blockingFirst().getData();
+    }
+
+    private static HashMap<String, Object> map(Object... keyValues) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int k = 0; k < keyValues.length; k += 2) map.put((String) keyValues[k], keyValues[k + 1]);
+        return map;
+    }
+
+    @Test
+    public void secondHandFilterNarrowsAndSecondPageEndsPaging() {
+        HouseService house = service(HouseService.class);
+        assertEquals(10, house.getSecondHandList(map("page", 1, "limit", 10)).blockingFirst().getData().size());
+        assertEquals(8, house.getSecondHandList(map("page", 2, "limit", 10)).blockingFirst().getData().size());
+
+        List<HouseBean> threeRooms = house.getSecondHandList(map("page", 1, "limit", 20, "roomType", "3", "order", "2")).blockingFirst().getData();
+        assertTrue(threeRooms.size() > 1 && threeRooms.size() < 18);
+        for (HouseBean h : threeRooms) assertEquals(3, h.getRoom());
+        assertTrue(threeRooms.get(0).getSalePrice() <= threeRooms.get(1).getSalePrice());
+    }
+
+    @Test
+    public void detailShowsUpInTheBrowseListUntilCleared() {
+        HouseService house = service(HouseService.class);
+        UserService user = service(UserService.class);
+        assertEquals("0", house.querySecondHandDetail("1003", "device-b", 1).blockingFirst().getData().followFlag);
+        house.querySecondHandDetail("1005", "device-b", 1).blockingFirst();
+
+        List<HouseBean> seen = user.getSecondbrowseRecord(map("memberId", "device-b", "memberType", 1, "page", 1, "limit", 20)).blockingFirst().getData();
+        assertEquals(2, seen.size());
+        assertEquals(1005, seen.get(0).getId());
+        assertTrue(user.clearRecord("1", "device-b").blockingFirst().isSuccess());
+        assertTrue(user.getSecondbrowseRecord(map("memberId", "device-b", "memberType", 1, "page", 1, "limit", 20)).blockingFirst().getData().isEmpty());
+    }
+
+    @Test
+    public void followShowsUpInTheFollowListAndGoesAfterCancel() {
+        UserService user = service(UserService.class);
+        HashMap<String, Object> mine = map("memberId", "7", "memberType", 2, "page", 1, "limit", 20);
+        assertTrue(user.addRecord("2003", "2", "7", "2").blockingFirst().isSuccess());
+
+        RentHouseBean detail = service(HouseService.class).queryRentDetail("2003", "7", 2).blockingFirst().getData();
+        assertEquals("1", detail.followFlag);
+        assertEquals(2003, user.getRentList(mine).blockingFirst().getData().get(0).getId());
+        user.cancel("2003", "2", "7", "2").blockingFirst();
+        assertTrue(user.getRentList(mine).blockingFirst().getData().isEmpty());
+    }
+
+    @Test
+    public void loginFailsWithAWrongCodeAndSucceedsWithThePrintedOne() {
+        UserService user = service(UserService.class);
+        String code = printedCode(() -> user.getVerifyCode("0", "13912345678").blockingFirst());
+        BaseModel<UserInfoBean> wrong = user.doLogin(code.equals("111111") ? "222222" : "111111", "13912345678", "device-1").blockingFirst();
+        assertFalse(wrong.isSuccess());
+        assertEquals("验证码错误", wrong.getMsg());
+
+        UserInfoBean me = user.doLogin(code, "13912345678", "device-1").blockingFirst().getData();
+        assertFalse(me.isAgent());
+        assertTrue(user.updateNickeName(map("token", me.getToken(), "memberId", me.getMember().getId(), "nickeName", "新昵称")).blockingFirst().isStatus());
+        assertEquals("新昵称", user.getUser(me.getToken()).blockingFirst().getData().getNickname());
+        user.logOut(me.getToken()).blockingFirst();
+        assertFalse(user.getUser(me.getToken()).blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void agentLoginChecksThePasswordAndAgentListsSortByCounts() {
+        UserService user = service(UserService.class);
+        assertFalse(user.AgentLogin("wrong", "13900000011").blockingFirst().isSuccess());
+        UserInfoBean agent = user.AgentLogin("123456", "13900000011").blockingFirst().getData();
+        assertTrue(user.getAgentUser(agent.getToken()).blockingFirst().getData().isAgent());
+
+        List<AgentUserBean> agents = user.getAgentList(map("page", 1, "limit", 20, "sidx", "rent_house_count", "order", "desc")).blockingFirst().getData();
+        assertTrue(agents.get(0).getRentHouseCount() >= agents.get(agents.size() - 1).getRentHouseCount());
+        AgentUserBean first = agents.get(0);
+        assertEquals(first.getRentHouseCount(), user.queryRentList(String.valueOf(first.getId()), 1, 999).blockingFirst().getData().size());
+    }
+
+    @Test
+    public void newHousesFilterByPriceAndGroupTheirLayouts() {
+        HouseService house = service(HouseService.class);
+        List<NewHouseBean> cheap = house.getNewHouseList(map("page", 1, "limit", 20, "salePriceType", "40-50")).blockingFirst().getData();
+        assertEquals(1, cheap.size());
+        String id = String.valueOf(cheap.get(0).getId());
+
+        List<NewHouseLayoutBean> layouts = house.queryLayoutList(id).blockingFirst().getData();
+        assertEquals("2", layouts.get(0).getKey());
+        assertEquals(3, layouts.size());
+        BasePageModel<NewHouseDyBean> top3 = house.queryTop3DynamicList(id).blockingFirst().getData();
+        assertEquals(4, top3.getTotal());
+        assertEquals(3, top3.getList().size());
+    }
+
+    @Test
+    public void agencyProjectsFilterByNameAndFeatureTheOthers() {
+        HouseService house = service(HouseService.class);
+        List<NewHouseBean> found = house.getAgentList(map("page", 1, "limit", 20, "estateName", "城南")).blockingFirst().getData();
+        assertEquals(1, found.size());
+        NewHouseBean detail = house.queryAgentDetail(String.valueOf(found.get(0).getId()), "device-a", 1).blockingFirst().getData();
+        assertEquals("0", detail.followFlag);
+        for (NewHouseBean featured : house.recommonList(found.get(0).getId()).blockingFirst().getData())
+            assertTrue(featured.getId() != found.get(0).getId());
+    }
+
+    @Test
+    public void officesFilterByDataType() {
+        List<BusinessHouseBean> forRent = service(HouseService.class).getOfficeList(map("page", 1, "limit", 20, "dataType", "1")).blockingFirst().getData();
+        assertEquals(3, forRent.size());
+        for (BusinessHouseBean o : forRent) assertEquals("1", o.dataType);
+    }
+
+    @Test
+    public void estateFiguresAreCountedFromTheListings() {
+        HouseService house = service(HouseService.class);
+        AreaHouseBean estate = house.getEstateDetail("101").blockingFirst().getData();
+        BasePageModel<HouseBean> onSale = house.querySecondListByEstate(map("page", 1, "limit", 999, "estateId", 101)).blockingFirst().getData();
+        assertEquals(estate.getSecondHandCount(), onSale.getTotal());
+        int perLayout = 0;
+        for (NewHouseLayoutBean group : house.queryEstateLayoutList("101").blockingFirst().getData())
+            for (NewHouseLayoutBean.ValueBean layout : group.getValue()) perLayout += layout.getSecondHandCount();
+        assertTrue(perLayout > 0 && perLayout <= onSale.getTotal());
+    }
+
+    @Test
+    public void valuationScalesTheUnitPriceByTheArea() {
+        ValueBean value = service(HouseService.class).estimate(map("estateId", 101, "estateName", "", "floorShape", "100",
+                "room", "3", "hall", "2", "wei", "1", "houseOrientation", "朝南", "louceng", "", "zonglouceng", "")).blockingFirst().getData();
+        double unit = Double.parseDouble(value.getEstimate().getUnitPrice());
+        assertEquals(unit / 100, Double.parseDouble(value.getEstimate().getTotalPrice()), 0.01);
+        assertEquals("3室2厅1卫 100㎡ 朝南", value.getEstimate().getRoomData());
+        assertEquals(6, value.getList().size());
+    }
+
+    @Test
+    public void reportsRankTheDistrictsAndTrendSixMonths() {
+        QuotesDetailsBean report = service(HouseService.class).queryDetailReport(new HashMap<>()).blockingFirst().getData();
+        assertEquals(18, report.getCurMonthReport().getOnSaleHouseCount());
+        assertEquals(4, report.getRegionRank().size());
+        assertEquals(6, report.getHouseTrend().size());
+        assertTrue(report.getRegionRank().get(0).getSaleUnitPrice() >= report.getRegionRank().get(3).getSaleUnitPrice());
+    }
+
+    @Test
+    public void recommendationIsListedAsWaitingForReview() {
+        UserService user = service(UserService.class);
+        assertTrue(user.recommHouse(map("recType", "0", "memberId", "device-r", "recName", "王", "recMobile", "13700000000",
+                "houseOwnerName", "李", "houseOwnerMobile", "13700000001", "communityName", "宝庆花园")).blockingFirst().isSuccess());
+        List<RecommRecordBean> mine = user.getRecommRecord(map("recType", "0", "memberId", "device-r", "page", 1, "limit", 20)).blockingFirst().getData();
+        assertEquals(1, mine.size());
+        assertEquals("待审核", mine.get(0).getVerifyStatus());
+        assertTrue(mine.get(0).getCreateTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void entrustNeedsTheCodeSentForItAndFeedbackATokenedMember() {
+        UserService user = service(UserService.class);
+        String code = printedCode(() -> user.getVerifyCode("3", "13800000001").blockingFirst());
+        HashMap<String, Object> form = map("dataType", "1", "token", "", "memberId", "device-e", "estateName", "宝庆花园",
+                "memberMobile", "13800000001", "code", "0");
+        assertFalse(user.submitSelling(form).blockingFirst().isStatus());
+        form.put("code", code);
+        assertTrue(user.submitSelling(form).blockingFirst().isStatus());
+
+        UserInfoBean me = login("13800000002");
+        HashMap<String, Object> feedback = map("token", me.getToken(), "memberId", me.getMember().getId(), "content", "好用", "mobile", "13800000002");
+        assertTrue(user.submit(feedback).blockingFirst().isSuccess());
+        feedback.put("token", "stale");
+        assertFalse(user.submit(feedback).blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void messagesAreTheMembersOwnAndNeedItsToken() {
+        UserInfoBean me = login("13800000001");
+        MessageService messages = service(MessageService.class);
+        String memberId = String.valueOf(me.getMember().getId());
+        List<SysMsgBean> list = messages.getMemberSystemMsgList(map("token", me.getToken(), "memberId", memberId, "page", 1, "limit", 20)).blockingFirst().getData();
+        List<SysMsgBean> others = messages.getMemberSystemMsgList(map("token", me.getToken(), "memberId", "99", "page", 1, "limit", 20)).blockingFirst().getData();
+        assertEquals(others.size() + 1, list.size());
+        assertTrue(messages.setMsgAlready(me.getToken(), memberId, String.valueOf(list.get(0).getId())).blockingFirst().isSuccess());
+        assertEquals(list.get(0).getId(), messages.getLastMsg(me.getToken(), memberId).blockingFirst().getData().getId());
+        assertFalse(messages.setMsgAlready("stale", memberId, "601").blockingFirst().isSuccess());
     }
 
     @Test
