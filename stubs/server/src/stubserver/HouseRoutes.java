@@ -115,6 +115,7 @@ final class HouseRoutes {
         return st.filter(in, r, "salePrice", "unitPrice", "estateName", "houseTitle", "circleName");
     }
 
+    /** Rents filter by rentPriceType; salePriceType, which the map sends for rents too, is a 万 band and is left out. */
     List<JsonObject> rent(StubServer.Req r) {
         return st.filter(st.rent, r, null, null, "estateName", "houseTitle", "circleName");
     }

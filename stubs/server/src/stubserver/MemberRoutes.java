@@ -222,6 +222,8 @@ final class MemberRoutes {
     Object recommend(StubServer.Req r) {
         r.need("memberId", "请先登录");
         JsonObject o = copy(r);
+        for (String k : new String[]{"communityName", "houseOwnerName", "houseLayout", "houseSpace", "recAgentName", "recMobile"})
+            if (!o.has(k)) o.addProperty(k, "");
         o.addProperty("verifyStatus", "待审核");
         st.recomms.add(o);
         return o;
