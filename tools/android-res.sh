@@ -51,10 +51,10 @@ rm -f "$OUT/classes/META-INF/MANIFEST.MF" "$OUT/test-classes/META-INF/MANIFEST.M
 pkgs+=(com.luck.picture.lib)   # the in-tree picture files use that R
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v -x -e "$PKG" -e '' | sort -u | paste -sd: -)
 assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
-# the sources for kotlinc: src/main/java and stubs/<library>, less the files in tools/left-out.txt
+# the sources for kotlinc: src/main/java and stubs/<library>
 { find "$BASE/src/main/java" -name '*.kt' -o -name '*.java'
   find "$BASE/stubs" -mindepth 1 -maxdepth 1 -type d ! -name server -exec find {} -name '*.kt' -o -name '*.java' \; 2>/dev/null
-} | sort | grep -v -F -f <(sed -n 's|^\([^#].*\)|/\1|p' "$BASE/tools/left-out.txt") > "$OUT/sources.txt" || true
+} | sort > "$OUT/sources.txt"
 set -x
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
