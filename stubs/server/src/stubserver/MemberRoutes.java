@@ -187,7 +187,8 @@ final class MemberRoutes {
     // ---- follows and browse records
 
     Object follow(StubServer.Req r, boolean add) {
-        String type = r.str("businessType"), id = r.str("housingId");
+        // hardcover (精装质保) houses are second-hand listings: their follows (type 3) count as second-hand ones
+        String type = "3".equals(r.str("businessType")) ? "1" : r.str("businessType"), id = r.str("housingId");
         String member = r.need("memberId", "请先登录"), memberType = r.str("memberType");
         if (st.find(type, id) == null) throw new StubServer.Fail("房源不存在");
         st.follows.removeIf(x -> Store.same(x, member, memberType, type, id));
