@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.Html
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -86,7 +87,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
         mDataList.add(
             HouseContentBean(
                 "支付",
-                houseBean.payMethedStr
+                houseBean.payMethed
             )
         )
         mDataList.add(
@@ -347,7 +348,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                     else
                         getData(UserService::class.java).addRecord(houseBean.id.toString(), "5").io()
 
-                }) {
+                }, {
                     if (it.isSuccess) {
                         // The message is chosen before the flip, so it describes the action that
                         // just succeeded.
@@ -361,7 +362,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                         findViewById<ImageView>(R.id.iv_start).isSelected =
                             !findViewById<ImageView>(R.id.iv_start).isSelected
                     }
-                }
+                })
             }
         }
     }
@@ -370,7 +371,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
     override fun loadData() {
         execute({
             getData(HouseService::class.java).queryOfficeDetail(houseBean.id.toString())
-        }) {
+        }, {
             if (it.isSuccess) {
                 // The follow state starts from the server's followFlag, where "1" means selected.
                 findViewById<ImageView>(R.id.iv_start).isSelected = it.data.followFlag == "1"
@@ -384,11 +385,11 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                     )
                 }
             }
-        }
+        })
 
         execute({
             getData(HouseService::class.java).getOfficeHouseAgentUser(houseBean.id).io()
-        }) {
+        }, {
             if (it.isSuccess) {
                 // The chat and phone actions are wired only after the agent request succeeds.
                 // Until then, taps on them do nothing.
@@ -406,7 +407,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                     callPhone(it.data.mobile)
                 }
             }
-        }
+        })
 
         // The result for "0" is appended to houseRoomInPics and the result for "2" fills
         // houseRoomOutPics. The tab row is built only from this request's success, so it stays
@@ -536,8 +537,6 @@ class BusinessHouseDetailsActivity : BaseActivity() {
         }
     }
 
-    override val layout: Int
-        get() = R.layout.ac_business_details_layout
-    override val isFull: Boolean
-        get() = true
+    override fun getLayout(): Int = R.layout.ac_business_details_layout
+    override fun isFull(): Boolean = true
 }
