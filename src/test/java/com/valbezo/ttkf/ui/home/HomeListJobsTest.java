@@ -1,0 +1,292 @@
+package com.valbezo.ttkf.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valbezo.ttkf.MainActivity;
+import com.valbezo.ttkf.R;
+import com.valbezo.ttkf.bean.RegionManager;
+import com.valbezo.ttkf.network.RxHttp;
+import com.valbezo.ttkf.network.api.HouseService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** J10–J13, J18, J21, J28, J31, J34, J35: the home feed and the list screens, used as a new user would. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListJobsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(0);
+        System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("ttkf.base.url");
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static HouseService houses() {
+        return RxHttp.getRx(app()).create(HouseService.class);
+    }
+
+    /** The first page as the list screens ask for it, with the given filters. */
+    static HashMap<String, Object> query(Object... keysAndValues) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("page", 1);
+        map.put("limit", 20);
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    /** Opens a screen after the district list (区域) has come, as it has once the app is running. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        waitUntil("districts", () -> RegionManager.alloc(app()).regionBeanList() != null);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static int rows(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    static void waitForRows(Activity activity, int listId, int expected) {
+        waitUntil(expected + " rows", () -> rows(activity, listId) == expected);
+    }
+
+    /** Taps the shown view with this text, or the nearest parent that takes the tap. */
+    static void tap(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no view shows " + text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = find(group.getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Picks an option of a filter tab in the screen's SearchDataView. */
+    static void filter(Activity activity, String tab, String option) {
+        View bar = activity.findViewById(R.id.search_content);
+        tap(bar, tab);
+        tap(bar, option);
+    }
+
+    /** Searches by name through SearchNameActivity, started by the screen's search box. */
+    static void searchName(Activity activity, String name) {
+        activity.findViewById(R.id.tv_search).performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SearchNameActivity.class.getName(), next.getComponent().getClassName());
+        SearchNameActivity search = Robolectric.buildActivity(SearchNameActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.ed_search)).setText(name);
+        search.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(search.isFinishing());
+    }
+
+    static int count(List<?> list) {
+        return list.size();
+    }
+
+    static String startedScreen() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void homeFeedFillsItsListsAndOpensItsScreens() {
+        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        int guessed = count(houses().guessList(new HashMap<>()).blockingFirst().getData());
+        waitForRows(main, R.id.rv_like, guessed);
+        waitForRows(main, R.id.rv_news, 2);
+        waitForRows(main, R.id.rv_discount, count(houses().recommonList(0).blockingFirst().getData()));
+        waitUntil("market figures", () -> ((TextView) main.findViewById(R.id.tv_content_1)).length() > 0);
+
+        tap(main.findViewById(R.id.ll_tab), "租房");
+        HashMap<String, Object> guest = new HashMap<>();
+        guest.put("memberId", com.valbezo.ttkf.bean.AccountManager.alloc().getUserMark());
+        waitForRows(main, R.id.rv_like, count(houses().RentguessList(guest).blockingFirst().getData()));
+        shadowOf(app()).clearNextStartedActivities();
+        ((RecyclerView) main.findViewById(R.id.rv_like)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(RentHouseDetailsActivity.class.getName(), startedScreen());
+        tap(main.findViewById(R.id.rl_content), "查看全部租房");
+        assertEquals(RentHouseActivity.class.getName(), startedScreen());
+
+        String[][] entries = {{"二手房", HouseListActivity.class.getName()}, {"代理楼盘", DelegateHouseActivity.class.getName()},
+                {"新房", NewHouseActivity.class.getName()}, {"商业楼房", BusinessHouseActivity.class.getName()},
+                {"精装质保", HardCoverHouseActivity.class.getName()}, {"小区介绍", AreaListActivity.class.getName()}};
+        for (String[] entry : entries) {
+            View grid = main.findViewById(entry[1].endsWith("AreaListActivity") ? R.id.rv_item_entry : R.id.rv_entry);
+            tap(grid, entry[0]);
+            assertEquals(entry[0], entry[1], startedScreen());
+        }
+    }
+
+    @Test
+    public void homeCityIsPickedFromTheRegionPanel() {
+        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        TextView location = main.findViewById(R.id.tv_location);
+        location.setText("");
+        location.performClick();
+        tap(main.findViewById(R.id.rl_content), "邵阳市");
+        assertEquals("邵阳市", location.getText().toString());
+        assertEquals("邵阳市", RegionManager.alloc(app()).getCurrCity());
+        assertEquals(null, main.findViewById(R.id.rv_region));
+    }
+
+    @Test
+    public void estateSearchOpensTheListOfItsCategoryAndKeepsTheTerm() {
+        com.valbezo.ttkf.utils.PreferenceUtil.clearSearchContent();
+        SearchActivity search = open(SearchActivity.class, new Intent(app(), SearchActivity.class));
+        search.findViewById(R.id.rl_search).performClick();
+        tap(search.findViewById(R.id.rl_search_content), "租房");
+        ((EditText) search.findViewById(R.id.ed_search)).setText("宝庆");
+        waitForRows(search, R.id.rv_search, count(houses().search(query("estateName", "宝庆", "houseType", 2)).blockingFirst().getData()));
+        shadowOf(app()).clearNextStartedActivities();
+        tap(search.findViewById(R.id.rv_search), "宝庆花园");
+        assertEquals(RentHouseActivity.class.getName(), startedScreen());
+        assertEquals(1, com.valbezo.ttkf.utils.PreferenceUtil.getSearchLabels().getData().size());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.labels_history).getVisibility());
+
+        ((EditText) search.findViewById(R.id.ed_search)).setText("没有这个小区");
+        waitUntil("empty text", () -> search.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.iv_clear_history).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.labels_history).getVisibility());
+        assertEquals(0, com.valbezo.ttkf.utils.PreferenceUtil.getSearchLabels().getData().size());
+    }
+
+    @Test
+    public void secondHandListNarrowsBySearchAndFiltersAndKeepsThemOnRefresh() {
+        HouseListActivity list = open(HouseListActivity.class, new Intent(app(), HouseListActivity.class));
+        waitForRows(list, R.id.rv_house, count(houses().getSecondHandList(query()).blockingFirst().getData()));
+        filter(list, "价格", "50-60万");
+        int priced = count(houses().getSecondHandList(query("salePriceType", "50-60")).blockingFirst().getData());
+        waitForRows(list, R.id.rv_house, priced);
+        searchName(list, "宝庆花园");
+        int both = count(houses().getSecondHandList(query("salePriceType", "50-60", "estateName", "宝庆花园")).blockingFirst().getData());
+        assertTrue(both > 0 && both < priced);
+        waitForRows(list, R.id.rv_house, both);
+        assertEquals("宝庆花园", ((TextView) list.findViewById(R.id.tv_search)).getText().toString());
+        list.onRefresh(list.findViewById(R.id.smartRefreshLayout));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForRows(list, R.id.rv_house, both);
+    }
+
+    @Test
+    public void rentListNarrowsByRentType() {
+        RentHouseActivity list = open(RentHouseActivity.class, new Intent(app(), RentHouseActivity.class));
+        int all = count(houses().getRentList(query()).blockingFirst().getData());
+        waitForRows(list, R.id.rv_house, all);
+        filter(list, "方式", "合租");
+        int shared = count(houses().getRentList(query("rentType", "2")).blockingFirst().getData());
+        assertTrue(shared > 0 && shared < all);
+        waitForRows(list, R.id.rv_house, shared);
+    }
+
+    @Test
+    public void newHouseListNarrowsByDistrict() {
+        NewHouseActivity list = open(NewHouseActivity.class, new Intent(app(), NewHouseActivity.class));
+        int all = count(houses().getNewHouseList(query()).blockingFirst().getData());
+        waitForRows(list, R.id.rv_house, all);
+        filter(list, "区域", "双清区");
+        int inDistrict = count(houses().getNewHouseList(query("areaCode", "430502")).blockingFirst().getData());
+        assertTrue(inDistrict > 0 && inDistrict < all);
+        waitForRows(list, R.id.rv_house, inDistrict);
+    }
+
+    @Test
+    public void agencyProjectsNarrowByName() {
+        DelegateHouseActivity list = open(DelegateHouseActivity.class, new Intent(app(), DelegateHouseActivity.class));
+        int all = count(houses().getAgentList(query()).blockingFirst().getData());
+        waitForRows(list, R.id.rv_delegate_house, all);
+        searchName(list, "城南");
+        int named = count(houses().getAgentList(query("estateName", "城南")).blockingFirst().getData());
+        assertTrue(named > 0 && named < all);
+        waitForRows(list, R.id.rv_delegate_house, named);
+    }
+
+    @Test
+    public void officesNarrowByType() {
+        BusinessHouseActivity list = open(BusinessHouseActivity.class, new Intent(app(), BusinessHouseActivity.class));
+        int all = count(houses().getOfficeList(query()).blockingFirst().getData());
+        waitForRows(list, R.id.rv_business_house, all);
+        filter(list, "类型", "写字楼出租");
+        int letting = count(houses().getOfficeList(query("dataType", "1")).blockingFirst().getData());
+        assertTrue(letting > 0 && letting < all);
+        waitForRows(list, R.id.rv_business_house, letting);
+    }
+
+    @Test
+    public void hardcoverListNarrowsByRooms() {
+        HardCoverHouseActivity list = open(HardCoverHouseActivity.class, new Intent(app(), HardCoverHouseActivity.class));
+        int all = count(houses().getHardcoverList(query()).blockingFirst().getData());
+        waitForRows(list, R.id.rv_hardcover_house, all);
+        filter(list, "户型", "三室");
+        int threeRooms = count(houses().getHardcoverList(query("roomType", "3")).blockingFirst().getData());
+        assertTrue(threeRooms > 0 && threeRooms < all);
+        waitForRows(list, R.id.rv_hardcover_house, threeRooms);
+    }
+
+    @Test
+    public void estateListNarrowsByAverageUnitPrice() {
+        AreaListActivity list = open(AreaListActivity.class, new Intent(app(), AreaListActivity.class));
+        int all = count(houses().getEstateList(query()).blockingFirst().getData());
+        waitForRows(list, R.id.rv_area_house, all);
+        filter(list, "均价", "5000-6000元");
+        int priced = count(houses().getEstateList(query("unitPriceType", "5000-6000")).blockingFirst().getData());
+        assertTrue(priced > 0 && priced < all);
+        waitForRows(list, R.id.rv_area_house, priced);
+        assertFalse(list.isFinishing());
+    }
+}
