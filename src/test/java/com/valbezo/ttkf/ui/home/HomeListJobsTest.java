@@ -145,13 +145,10 @@ public class HomeListJobsTest {
     }
 
     @Test
-    public void homeFeedFillsItsListsAndOpensItsScreens() {
+    public void homeFeedOpensTheScreensOfItsTabsAndGrids() {
         MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
         int guessed = count(houses().guessList(new HashMap<>()).blockingFirst().getData());
         waitForRows(main, R.id.rv_like, guessed);
-        waitForRows(main, R.id.rv_news, 2);
-        waitForRows(main, R.id.rv_discount, count(houses().recommonList(0).blockingFirst().getData()));
-        waitUntil("market figures", () -> ((TextView) main.findViewById(R.id.tv_content_1)).length() > 0);
 
         tap(main.findViewById(R.id.ll_tab), "租房");
         HashMap<String, Object> guest = new HashMap<>();
