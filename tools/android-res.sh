@@ -22,7 +22,8 @@ fi
 
 GEN=$OUT/generated-sources/r
 EXP=$OUT/aar
-rm -rf "$GEN"; mkdir -p "$GEN" "$EXP" "$OUT/classes" "$OUT/test-classes"
+# a fresh class folder, so no class keeps resource ids of an earlier R
+rm -rf "$GEN" "$OUT/classes"; mkdir -p "$GEN" "$EXP" "$OUT/classes" "$OUT/test-classes"
 res_args=(); pkgs=()
 for scope in main test; do
   list=$OUT/aars-$scope.txt
