@@ -142,6 +142,10 @@ public final class StubServer {
                 serveFile(ex, path);
                 return;
             }
+            if (path.equals("/calculator.html")) {
+                send(ex, 200, "text/html;charset=utf-8", Files.readAllBytes(dataDir.resolve("calculator.html")));
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
