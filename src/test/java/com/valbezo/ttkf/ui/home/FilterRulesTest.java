@@ -39,24 +39,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import stubserver.StubServer;
 
 /** The rules the list screens rest on: the filter bar's query map, its option panels, the name search and paging's end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // tall enough that every 更多 group is laid out
 public class FilterRulesTest {
-    private static StubServer server;
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
+        JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("ttkf.base.url");
+        JobTestSupport.stopServer();
     }
 
     @Test

@@ -35,23 +35,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
 
 /** J10–J13, J18, J21, J28, J31, J34, J35: the home feed and the list screens, used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListJobsTest {
-    private static StubServer server;
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
+        JobTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("ttkf.base.url");
+        JobTestSupport.stopServer();
     }
 
     static Application app() {
