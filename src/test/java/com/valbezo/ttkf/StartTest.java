@@ -13,21 +13,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.base.BaseFragment;
 import com.valbezo.ttkf.ui.home.HomeFragment;
 import com.valbezo.ttkf.ui.message.MessageFragment;
 import com.valbezo.ttkf.ui.mine.MineFragment;
 import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,24 +33,10 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import stubserver.StubServer;
 
 /** The start: SplashActivity counts down and goes on to MainActivity, whose five tabs switch. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("ttkf.base.url");
-    }
+public class StartTest extends JobsRig {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,15 +1,5 @@
 package com.valbezo.ttkf.jobs;
 
-import static com.valbezo.ttkf.jobs.JobRunner.find;
-import static com.valbezo.ttkf.jobs.JobRunner.freshProcess;
-import static com.valbezo.ttkf.jobs.JobRunner.loggedInMember;
-import static com.valbezo.ttkf.jobs.JobRunner.next;
-import static com.valbezo.ttkf.jobs.JobRunner.open;
-import static com.valbezo.ttkf.jobs.JobRunner.printedCode;
-import static com.valbezo.ttkf.jobs.JobRunner.startServer;
-import static com.valbezo.ttkf.jobs.JobRunner.users;
-import static com.valbezo.ttkf.jobs.JobRunner.waitForToast;
-import static com.valbezo.ttkf.jobs.JobRunner.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +32,7 @@ import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.AccountManager;
 import com.valbezo.ttkf.bean.UserInfoBean;
+import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.login.LoginActivity;
 import com.valbezo.ttkf.ui.login.ProtocolOrPrivateActivity;
 import com.valbezo.ttkf.ui.mine.ChangeNickNameActivity;
@@ -51,9 +42,7 @@ import com.valbezo.ttkf.ui.mine.SettingActivity;
 import com.valbezo.ttkf.utils.PreferenceUtil;
 import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,25 +57,12 @@ import java.nio.file.Paths;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubserver.StubServer;
 
 /** J03–J08: logins, agreement texts, logout, avatar and nickname, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private static StubServer server;
+public class AccountJobsTest extends JobsRig {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer(null);
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-        System.clearProperty("ttkf.base.url");
-    }
 
     @Before
     public void newProcess() throws Exception {
@@ -193,7 +169,7 @@ public class AccountJobsTest {
 
     @Test
     public void logoutFromSettingsClearsTheUser() {
-        UserInfoBean me = loggedInMember("13800000203");
+        UserInfoBean me = login("13800000203");
         View mine = mineTab();
         TextView name = text(mine, R.id.tv_user_name);
         assertEquals("用户0203", name.getText().toString());
@@ -226,7 +202,7 @@ public class AccountJobsTest {
 
     @Test
     public void avatarIsPickedPreviewedUploadedAndStored() throws Exception {
-        UserInfoBean me = loggedInMember("13800000205");
+        UserInfoBean me = login("13800000205");
         File picture = new File(app.getFilesDir(), "me.png");
         Files.copy(Paths.get("stubs/server/img/avatar.png"), picture.toPath());
         deviceHasPicture(picture.getPath());
@@ -253,7 +229,7 @@ public class AccountJobsTest {
 
     @Test
     public void nicknameIsChangedOnTheServer() {
-        UserInfoBean me = loggedInMember("13800000206");
+        UserInfoBean me = login("13800000206");
         View mine = mineTab();
         mine.findViewById(R.id.ll_editor).performClick();
         EditorActivity editor = next(main, EditorActivity.class);
@@ -269,7 +245,7 @@ public class AccountJobsTest {
 
     @Test
     public void nicknameMustBeNewAndNotEmpty() {
-        loggedInMember("13800000207");
+        login("13800000207");
         ChangeNickNameActivity change = open(ChangeNickNameActivity.class, new Intent(app, ChangeNickNameActivity.class));
         tap(change, R.id.tv_title_right);
         assertEquals("用户名不能和以前的一致", ShadowToast.getTextOfLatestToast());

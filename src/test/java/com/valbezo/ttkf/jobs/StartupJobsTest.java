@@ -1,16 +1,7 @@
 package com.valbezo.ttkf.jobs;
 
-import static com.valbezo.ttkf.jobs.JobRunner.find;
-import static com.valbezo.ttkf.jobs.JobRunner.freshProcess;
-import static com.valbezo.ttkf.jobs.JobRunner.loggedInMember;
-import static com.valbezo.ttkf.jobs.JobRunner.open;
-import static com.valbezo.ttkf.jobs.JobRunner.startServer;
-import static com.valbezo.ttkf.jobs.JobRunner.users;
-import static com.valbezo.ttkf.jobs.JobRunner.waitForToast;
-import static com.valbezo.ttkf.jobs.JobRunner.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,15 +25,14 @@ import com.valbezo.ttkf.bean.SelectBean;
 import com.valbezo.ttkf.bean.UserInfoBean;
 import com.valbezo.ttkf.network.RxHttp;
 import com.valbezo.ttkf.network.api.AdvertService;
+import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.login.LoginActivity;
 import com.valbezo.ttkf.ui.mine.SettingActivity;
 import com.valbezo.ttkf.ui.web.WebActivity;
 import com.valbezo.ttkf.utils.AndroidDownloadManager;
 import com.valbezo.ttkf.widget.CommonDialog;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,20 +50,8 @@ import stubserver.StubServer;
 
 /** J01 splash and session refresh, the regions loaded at start, J02 the update check. */
 @RunWith(RobolectricTestRunner.class)
-public class StartupJobsTest {
-    private static StubServer server;
+public class StartupJobsTest extends JobsRig {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer(null);
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-        System.clearProperty("ttkf.base.url");
-    }
 
     @Before
     public void newProcess() throws Exception {
@@ -111,7 +89,7 @@ public class StartupJobsTest {
 
     @Test
     public void storedMemberIsRefreshedFromTheServerBeforeMain() {
-        UserInfoBean me = loggedInMember("13800000101");
+        UserInfoBean me = login("13800000101");
         java.util.HashMap<String, Object> rename = new java.util.HashMap<>();
         rename.put("token", me.getToken());
         rename.put("memberId", me.getMember().getId());
@@ -125,7 +103,7 @@ public class StartupJobsTest {
 
     @Test
     public void rejectedMemberTokenLeadsToLogin() {
-        UserInfoBean me = loggedInMember("13800000102");
+        UserInfoBean me = login("13800000102");
         users().logOut(me.getToken()).blockingFirst();
 
         assertEquals(LoginActivity.class.getName(), splashGoesTo().getComponent().getClassName());
@@ -179,7 +157,8 @@ public class StartupJobsTest {
                 .replaceFirst("\"version\": \\{[^}]*\\}", "\"version\": {\"id\":2,\"platform\":\"android\",\"version\":\"2.0\","
                         + "\"content\":\"修复了地图找房\",\"forceFlag\":\"0\",\"downUrl\":\"{base}/img/ttkf-2.apk\",\"remark\":\"天天购房\"}");
         Files.write(dir.resolve("data.json"), data.getBytes(StandardCharsets.UTF_8));
-        StubServer newer = startServer(dir.resolve("data.json"));
+        StubServer newer = StubServer.start(0, dir.resolve("data.json"));
+        pointAt(newer);
         try {
             SettingActivity setting = open(SettingActivity.class, new Intent(app, SettingActivity.class));
             tapVersionRow(setting);
@@ -199,7 +178,7 @@ public class StartupJobsTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
         } finally {
             newer.stop();
-            System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
+            pointAt(server);
         }
     }
 }

@@ -35,71 +35,27 @@ import com.valbezo.ttkf.network.api.AdvertService;
 import com.valbezo.ttkf.network.api.FileService;
 import com.valbezo.ttkf.network.api.NewsService;
 import com.valbezo.ttkf.network.api.RegionService;
+import com.valbezo.ttkf.ui.JobsRig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import stubserver.StubServer;
 
 /** The app's Retrofit services against the in-process stand-in server, one test per endpoint group. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class StandInServerTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("ttkf.base.url");
-    }
-
-    private static <T> T service(Class<T> type) {
-        return RxHttp.getRx(RuntimeEnvironment.getApplication()).create(type);
-    }
-
-    private static String printedCode(Runnable send) {
-        PrintStream console = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            send.run();
-        } finally {
-            System.setOut(console);
-        }
-        Matcher m = Pattern.compile("code (\\d{6})").matcher(out.toString());
-        assertTrue(out.toString(), m.find());
-        return m.group(1);
-    }
-
-    private static UserInfoBean login(String mobile) {
-        UserService user = service(UserService.class);
-        String code = printedCode(() -> user.getVerifyCode("0", mobile).blockingFirst());
-        return user.doLogin(code, mobile, "device-1").blockingFirst().getData();
-    }
+public class StandInServerTest extends JobsRig {
 
     private static HashMap<String, Object> map(Object... keyValues) {
         HashMap<String, Object> map = new HashMap<>();

@@ -1,12 +1,18 @@
 package com.valbezo.ttkf.ui;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,8 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbezo.ttkf.bean.AccountManager;
 import com.valbezo.ttkf.bean.UserInfoBean;
 import com.valbezo.ttkf.network.RxHttp;
+import com.valbezo.ttkf.network.api.HouseService;
 import com.valbezo.ttkf.network.api.UserService;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,20 +36,53 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
-/** The in-process stand-in server, a member login as LoginActivity stores it, and waits on the main looper. */
-public final class JobsRig {
-    private static StubServer server;
+/**
+ * What the tests share: the in-process stand-in server the app is pointed at (started once a test class,
+ * for the classes that extend this), a login as LoginActivity stores it, waits on the main looper, and
+ * the screens, rows, dialogs and toasts the app shows.
+ */
+public class JobsRig {
+    protected static StubServer server;
 
-    public static void start() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
+    @BeforeClass
+    public static void startServer() throws IOException {
+        start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        stop();
+    }
+
+    @After
+    public void signOut() {
+        AccountManager.alloc().logout();
+    }
+
+    public static StubServer start() throws IOException {
+        return start(null);
+    }
+
+    /** Starts a stand-in server on a free port, on the given data file or the seed, and points the app at it. */
+    public static StubServer start(Path dataFile) throws IOException {
+        server = dataFile == null ? StubServer.start(0) : StubServer.start(0, dataFile);
+        pointAt(server);
+        return server;
+    }
+
+    public static void pointAt(StubServer target) {
+        System.setProperty("ttkf.base.url", "http://127.0.0.1:" + target.port() + "/");
     }
 
     public static void stop() {
@@ -47,45 +91,155 @@ public final class JobsRig {
         System.clearProperty("ttkf.base.url");
     }
 
-    public static <T> T service(Class<T> type) {
-        return RxHttp.getRx(RuntimeEnvironment.getApplication()).create(type);
+    /** A new process: no cached user or regions (the preferences are new for each test), storage granted. */
+    public static void freshProcess() throws Exception {
+        for (String singleton : new String[]{"com.valbezo.ttkf.bean.AccountManager", "com.valbezo.ttkf.bean.RegionManager"}) {
+            Field f = Class.forName(singleton).getDeclaredField("manager");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Logs in with the SMS code the server prints, and keeps the member as LoginActivity does. */
-    public static UserInfoBean login(String mobile) {
-        UserService user = service(UserService.class);
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static <T> T service(Class<T> type) {
+        return RxHttp.getRx(app()).create(type);
+    }
+
+    public static HouseService houses() {
+        return service(HouseService.class);
+    }
+
+    public static UserService users() {
+        return service(UserService.class);
+    }
+
+    /** The first page as the list screens ask for it, with the given filters. */
+    public static HashMap<String, Object> query(Object... keysAndValues) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("page", 1);
+        map.put("limit", 20);
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    /** The first page of the logged-in member's records, as the record screens ask for it. */
+    public static HashMap<String, Object> memberPage() {
+        return query("memberId", AccountManager.alloc().getUserMark(), "memberType", AccountManager.alloc().getUserMarkType());
+    }
+
+    /** The SMS code the server prints while the action runs. */
+    public static String printedCode(Runnable send) {
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
         try {
-            user.getVerifyCode("0", mobile).blockingFirst();
+            send.run();
         } finally {
             System.setOut(console);
         }
-        Matcher code = Pattern.compile("code (\\d{6})").matcher(out.toString());
-        assertTrue(code.find());
-        UserInfoBean me = user.doLogin(code.group(1), mobile, "device-1").blockingFirst().getData();
+        Matcher m = Pattern.compile("code (\\d{6})").matcher(out.toString());
+        assertTrue(out.toString(), m.find());
+        return m.group(1);
+    }
+
+    /** Logs in with the SMS code the server prints, and keeps the member as LoginActivity does. */
+    public static UserInfoBean login(String mobile) {
+        String code = printedCode(() -> users().getVerifyCode("0", mobile).blockingFirst());
+        UserInfoBean me = users().doLogin(code, mobile, "device-1").blockingFirst().getData();
         AccountManager.alloc().saveUserInfo(me);
         return me;
     }
 
-    /** Idles the main looper until the condition holds (5 s at most). */
-    public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idle();
+    /** Idles the main looper until the condition holds (10 s at most). */
+    public static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
                 Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
+    }
+
+    public static void waitUntil(BooleanSupplier done) {
+        waitUntil("the condition", done);
+    }
+
+    public static void waitForToast(String text) {
+        waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static String lastToast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static Intent withData(Class<?> screen, Serializable bean) {
+        return new Intent(app(), screen).putExtra("data", bean);
+    }
+
+    /** The next screen the activity started, opened the way it was asked for. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(String.valueOf(intent), intent != null && screen.getName().equals(intent.getComponent().getClassName()));
+        return open(screen, intent);
+    }
+
+    /** Clicks the view and returns the Intent of the screen that click started, waiting for it. */
+    public static Intent clickAndCatchStart(Activity activity, View view) {
+        view.performClick();
+        Intent[] started = new Intent[1];
+        waitUntil("a started screen", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null
+                || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    public static int rows(Activity activity, int listId) {
+        RecyclerView.Adapter<?> adapter = activity.<RecyclerView>findViewById(listId).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    public static String text(Activity activity, int viewId) {
+        return activity.<TextView>findViewById(viewId).getText().toString();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** The tab of a photo-tab row with the given label. */
+    public static TextView tab(Activity activity, int rowId, String label) {
+        LinearLayout row = activity.findViewById(rowId);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) return (TextView) child;
+        }
+        assertNotNull(label, null);
+        return null;
+    }
+
+    /** The first view of this class in the tree, or null. */
+    public static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The view of this id in a dialog on screen, or null. */
@@ -135,12 +289,5 @@ public final class JobsRig {
             if (child != null) return child;
         }
         return null;
-    }
-
-    public static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private JobsRig() {
     }
 }

@@ -1,6 +1,5 @@
 package com.valbezo.ttkf.ui.home;
 
-import static com.valbezo.ttkf.ui.home.JobTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,59 +20,41 @@ import com.valbezo.ttkf.bean.HouseBean;
 import com.valbezo.ttkf.bean.NewHouseBean;
 import com.valbezo.ttkf.bean.RentHouseBean;
 import com.valbezo.ttkf.network.api.UserService;
+import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.map.HouseAddressActivity;
 import com.valbezo.ttkf.ui.web.WebActivity;
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 /** The detail screens (J14, J16, J17, J19, J22, J24–J27, J29, J32, J36) used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailJobsTest {
-
-    @BeforeClass
-    public static void start() throws IOException {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
-
-    @After
-    public void signOut() {
-        logout();
-    }
+public class DetailJobsTest extends JobsRig {
 
     private static HouseBean secondHand(int id) {
-        for (HouseBean house : houses().getSecondHandList(firstPage()).blockingFirst().getData()) {
+        for (HouseBean house : houses().getSecondHandList(query()).blockingFirst().getData()) {
             if (house.getId() == id) return house;
         }
         throw new AssertionError("no second-hand listing " + id);
     }
 
     private static NewHouseBean newHouse() {
-        return houses().getNewHouseList(firstPage()).blockingFirst().getData().get(0);
+        return houses().getNewHouseList(query()).blockingFirst().getData().get(0);
     }
 
     private static AreaHouseBean estate() {
-        return houses().getEstateList(firstPage()).blockingFirst().getData().get(0);
+        return houses().getEstateList(query()).blockingFirst().getData().get(0);
     }
 
     private static HouseDetailsActivity openSecondHand(int id) {
         HouseDetailsActivity activity = open(HouseDetailsActivity.class, withData(HouseDetailsActivity.class, secondHand(id)));
-        waitFor(() -> activity.findViewById(R.id.ll_tab).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.findViewById(R.id.ll_tab).getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -82,7 +63,7 @@ public class DetailJobsTest {
         login("13800000014");
         HouseBean house = secondHand(1001);
         HouseDetailsActivity activity = open(HouseDetailsActivity.class, withData(HouseDetailsActivity.class, house));
-        waitFor(() -> rows(activity, R.id.rv_fy) > 0);
+        waitUntil(() -> rows(activity, R.id.rv_fy) > 0);
         assertEquals(11, rows(activity, R.id.rv_house_data));
         assertEquals("同小区在售房源(" + rows(activity, R.id.rv_fy) + ")", text(activity, R.id.tv_fy));
         Intent more = clickAndCatchStart(activity, activity.findViewById(R.id.tv_fy_more));
@@ -96,7 +77,7 @@ public class DetailJobsTest {
     public void anEmptyPhotoTabSaysThereAreNoPictures() {
         HouseDetailsActivity activity = openSecondHand(1018);
         tab(activity, R.id.ll_tab, "户型").performClick();
-        assertEquals("暂时没有图片~", latestToast());
+        assertEquals("暂时没有图片~", lastToast());
     }
 
     @Test
@@ -110,7 +91,7 @@ public class DetailJobsTest {
         View vrTab = tab(withoutVr, R.id.ll_tab, "VR");
         assertEquals(View.GONE, vrTab.getVisibility());
         vrTab.performClick();
-        assertEquals("暂不支持VR看房", latestToast());
+        assertEquals("暂不支持VR看房", lastToast());
     }
 
     @Test
@@ -133,10 +114,10 @@ public class DetailJobsTest {
     @Test
     public void rentDetailListsItsAgentsAndRecordsTheBrowse() {
         login("13800000019");
-        RentHouseBean house = houses().getRentList(firstPage()).blockingFirst().getData().get(0);
+        RentHouseBean house = houses().getRentList(query()).blockingFirst().getData().get(0);
         RentHouseDetailsActivity activity = open(RentHouseDetailsActivity.class, withData(RentHouseDetailsActivity.class, house));
         int agents = houses().getRentHousingAgentUserList(house.getId()).blockingFirst().getData().size();
-        waitFor(() -> rows(activity, R.id.rv_jjr) == agents && rows(activity, R.id.rv_fy) > 0);
+        waitUntil(() -> rows(activity, R.id.rv_jjr) == agents && rows(activity, R.id.rv_fy) > 0);
         assertTrue(agents > 0);
         assertEquals(8, rows(activity, R.id.rv_house_data));
         List<RentHouseBean> browsed = service(UserService.class).getRentbrowseRecord(memberPage()).blockingFirst().getData();
@@ -148,7 +129,7 @@ public class DetailJobsTest {
         NewHouseBean house = newHouse();
         NewHouseDetailsActivity activity = open(NewHouseDetailsActivity.class, withData(NewHouseDetailsActivity.class, house));
         int dynamics = houses().queryTop3DynamicList(String.valueOf(house.getId())).blockingFirst().getData().getTotal();
-        waitFor(() -> text(activity, R.id.tv_dy_title).equals("楼盘动态(" + dynamics + ")")
+        waitUntil(() -> text(activity, R.id.tv_dy_title).equals("楼盘动态(" + dynamics + ")")
                 && rows(activity, R.id.rv_sale_record) > 0 && rows(activity, R.id.rv_hx) > 0);
     }
 
@@ -160,7 +141,7 @@ public class DetailJobsTest {
         NewHouseDyListActivity list = open(NewHouseDyListActivity.class, intent);
         int dynamics = houses().queryDynamicList(String.valueOf(house.getId())).blockingFirst().getData().size();
         assertTrue(dynamics > 0);
-        waitFor(() -> rows(list, R.id.recyclerView) == dynamics);
+        waitUntil(() -> rows(list, R.id.recyclerView) == dynamics);
     }
 
     @Test
@@ -168,11 +149,11 @@ public class DetailJobsTest {
         AreaHouseBean estate = estate();
         AreaDetailsActivity detail = open(AreaDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AreaDetailsActivity.class).putExtra("area_id", String.valueOf(estate.getId())));
-        waitFor(() -> text(detail, R.id.tv_title).length() > 0);
+        waitUntil(() -> text(detail, R.id.tv_title).length() > 0);
         HouseLayoutListActivity list = open(HouseLayoutListActivity.class, clickAndCatchStart(detail, detail.findViewById(R.id.tv_hv_more)));
         int layouts = houses().queryEstateAllLayoutList(String.valueOf(estate.getId())).blockingFirst().getData().size();
         assertTrue(layouts > 0);
-        waitFor(() -> rows(list, R.id.recyclerView) == layouts);
+        waitUntil(() -> rows(list, R.id.recyclerView) == layouts);
     }
 
     @Test
@@ -182,7 +163,7 @@ public class DetailJobsTest {
         NewHouseAttachDataActivity sheet = open(NewHouseAttachDataActivity.class, clickAndCatchStart(detail, detail.findViewById(R.id.rl_details)));
         assertEquals(house.getProjectName(), text(sheet, R.id.tv_xiangmumingcheng));
         String agent = houses().getNewHousingAgentUser(house.getId()).blockingFirst().getData().getUserName();
-        waitFor(() -> text(sheet, R.id.tv_an_name).equals(agent));
+        waitUntil(() -> text(sheet, R.id.tv_an_name).equals(agent));
     }
 
     @Test
@@ -199,18 +180,18 @@ public class DetailJobsTest {
 
     @Test
     public void agencyProjectDetailShowsItsDynamicsAndSales() {
-        NewHouseBean house = houses().getAgentList(firstPage()).blockingFirst().getData().get(0);
+        NewHouseBean house = houses().getAgentList(query()).blockingFirst().getData().get(0);
         DelegateHouseDetailsActivity activity = open(DelegateHouseDetailsActivity.class, withData(DelegateHouseDetailsActivity.class, house));
         int dynamics = houses().queryAgentTop3DynamicList(String.valueOf(house.getId())).blockingFirst().getData().getTotal();
-        waitFor(() -> text(activity, R.id.tv_dy_title).equals("楼盘动态(" + dynamics + ")")
+        waitUntil(() -> text(activity, R.id.tv_dy_title).equals("楼盘动态(" + dynamics + ")")
                 && rows(activity, R.id.rv_sale_record) > 0);
     }
 
     @Test
     public void officeDetailOpensItsAddressOnceTheDetailArrives() {
-        BusinessHouseBean house = houses().getOfficeList(firstPage()).blockingFirst().getData().get(0);
+        BusinessHouseBean house = houses().getOfficeList(query()).blockingFirst().getData().get(0);
         BusinessHouseDetailsActivity activity = open(BusinessHouseDetailsActivity.class, withData(BusinessHouseDetailsActivity.class, house));
-        waitFor(() -> activity.findViewById(R.id.rl_address).hasOnClickListeners());
+        waitUntil(() -> activity.findViewById(R.id.rl_address).hasOnClickListeners());
         Intent map = clickAndCatchStart(activity, activity.findViewById(R.id.rl_address));
         assertEquals(house.address, map.getStringExtra("title"));
     }
@@ -220,7 +201,7 @@ public class DetailJobsTest {
         AreaHouseBean estate = estate();
         AreaDetailsActivity activity = open(AreaDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AreaDetailsActivity.class).putExtra("area_id", String.valueOf(estate.getId())));
-        waitFor(() -> text(activity, R.id.tv_title_2).startsWith("二手房("));
+        waitUntil(() -> text(activity, R.id.tv_title_2).startsWith("二手房("));
         Intent more = clickAndCatchStart(activity, activity.findViewById(R.id.tv_es_more));
         assertEquals(HouseListActivity.class.getName(), more.getComponent().getClassName());
     }

@@ -1,10 +1,6 @@
 package com.valbezo.ttkf.ui.home;
 
-import static com.valbezo.ttkf.ui.home.HomeListJobsTest.app;
-import static com.valbezo.ttkf.ui.home.HomeListJobsTest.houses;
-import static com.valbezo.ttkf.ui.home.HomeListJobsTest.open;
-import static com.valbezo.ttkf.ui.home.HomeListJobsTest.query;
-import static com.valbezo.ttkf.ui.home.HomeListJobsTest.rows;
+import static com.valbezo.ttkf.ui.home.HomeListJobsTest.openAfterRegions;
 import static com.valbezo.ttkf.ui.home.HomeListJobsTest.tap;
 import static com.valbezo.ttkf.ui.home.HomeListJobsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
@@ -21,12 +17,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.MoreBean;
 import com.valbezo.ttkf.bean.SelectBean;
+import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.home.view.MoreView;
 import com.valbezo.ttkf.ui.home.view.RegionView;
 import com.valbezo.ttkf.widget.SearchDataView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-
 /** The rules the list screens rest on: the filter bar's query map, its option panels, the name search and paging's end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // tall enough that every 更多 group is laid out
-public class FilterRulesTest {
-    @BeforeClass
-    public static void startServer() throws IOException {
-        JobTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        JobTestSupport.stopServer();
-    }
+public class FilterRulesTest extends JobsRig {
 
     @Test
     public void filterBarKeepsEveryChoiceUnderItsRequestKey() {
-        Activity activity = open(Activity.class, new Intent(app(), Activity.class));
+        Activity activity = openAfterRegions(Activity.class, new Intent(app(), Activity.class));
         SearchDataView bar = new SearchDataView(activity);
         activity.setContentView(bar);
         bar.setDataList(Arrays.asList("区域", "价格", "户型", "更多", "排序"));
@@ -138,7 +122,7 @@ public class FilterRulesTest {
     @Test
     public void emptyNameSearchIsRefused() {
         SearchNameActivity.Companion.setOnCallback(name -> { throw new AssertionError("searched " + name); });
-        SearchNameActivity search = open(SearchNameActivity.class, new Intent(app(), SearchNameActivity.class));
+        SearchNameActivity search = openAfterRegions(SearchNameActivity.class, new Intent(app(), SearchNameActivity.class));
         ((EditText) search.findViewById(R.id.ed_search)).setText("");
         search.findViewById(R.id.tv_confirm).performClick();
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -147,7 +131,7 @@ public class FilterRulesTest {
 
     @Test
     public void pagingEndsWithAShortPage() {
-        HouseListActivity list = open(HouseListActivity.class, new Intent(app(), HouseListActivity.class));
+        HouseListActivity list = openAfterRegions(HouseListActivity.class, new Intent(app(), HouseListActivity.class));
         int all = houses().getSecondHandList(query()).blockingFirst().getData().size();
         assertTrue("fewer than a page", all < 20);
         waitForRows(list, R.id.rv_house, all);

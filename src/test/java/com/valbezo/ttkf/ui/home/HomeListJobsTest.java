@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,71 +18,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.RegionManager;
-import com.valbezo.ttkf.network.RxHttp;
-import com.valbezo.ttkf.network.api.HouseService;
+import com.valbezo.ttkf.ui.JobsRig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
 
 /** J10–J13, J18, J21, J28, J31, J34, J35: the home feed and the list screens, used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeListJobsTest {
-    @BeforeClass
-    public static void startServer() throws IOException {
-        JobTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        JobTestSupport.stopServer();
-    }
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static HouseService houses() {
-        return RxHttp.getRx(app()).create(HouseService.class);
-    }
-
-    /** The first page as the list screens ask for it, with the given filters. */
-    static HashMap<String, Object> query(Object... keysAndValues) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("page", 1);
-        map.put("limit", 20);
-        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        return map;
-    }
-
-    static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
+public class HomeListJobsTest extends JobsRig {
 
     /** Opens a screen after the district list (区域) has come, as it has once the app is running. */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    static <T extends Activity> T openAfterRegions(Class<T> screen, Intent intent) {
         waitUntil("districts", () -> RegionManager.alloc(app()).regionBeanList() != null);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static int rows(Activity activity, int listId) {
-        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }
 
     static void waitForRows(Activity activity, int listId, int expected) {
@@ -141,7 +93,7 @@ public class HomeListJobsTest {
 
     @Test
     public void homeFeedOpensTheScreensOfItsTabsAndGrids() {
-        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        MainActivity main = openAfterRegions(MainActivity.class, new Intent(app(), MainActivity.class));
         int guessed = count(houses().guessList(new HashMap<>()).blockingFirst().getData());
         waitForRows(main, R.id.rv_like, guessed);
 
@@ -167,7 +119,7 @@ public class HomeListJobsTest {
 
     @Test
     public void homeCityIsPickedFromTheRegionPanel() {
-        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        MainActivity main = openAfterRegions(MainActivity.class, new Intent(app(), MainActivity.class));
         TextView location = main.findViewById(R.id.tv_location);
         location.setText("");
         location.performClick();
@@ -180,7 +132,7 @@ public class HomeListJobsTest {
     @Test
     public void estateSearchOpensTheListOfItsCategoryAndKeepsTheTerm() {
         com.valbezo.ttkf.utils.PreferenceUtil.clearSearchContent();
-        SearchActivity search = open(SearchActivity.class, new Intent(app(), SearchActivity.class));
+        SearchActivity search = openAfterRegions(SearchActivity.class, new Intent(app(), SearchActivity.class));
         search.findViewById(R.id.rl_search).performClick();
         tap(search.findViewById(R.id.rl_search_content), "租房");
         ((EditText) search.findViewById(R.id.ed_search)).setText("宝庆");
@@ -200,7 +152,7 @@ public class HomeListJobsTest {
 
     @Test
     public void secondHandListNarrowsBySearchAndFiltersAndKeepsThemOnRefresh() {
-        HouseListActivity list = open(HouseListActivity.class, new Intent(app(), HouseListActivity.class));
+        HouseListActivity list = openAfterRegions(HouseListActivity.class, new Intent(app(), HouseListActivity.class));
         waitForRows(list, R.id.rv_house, count(houses().getSecondHandList(query()).blockingFirst().getData()));
         filter(list, "价格", "50-60万");
         int priced = count(houses().getSecondHandList(query("salePriceType", "50-60")).blockingFirst().getData());
@@ -217,7 +169,7 @@ public class HomeListJobsTest {
 
     @Test
     public void rentListNarrowsByRentType() {
-        RentHouseActivity list = open(RentHouseActivity.class, new Intent(app(), RentHouseActivity.class));
+        RentHouseActivity list = openAfterRegions(RentHouseActivity.class, new Intent(app(), RentHouseActivity.class));
         int all = count(houses().getRentList(query()).blockingFirst().getData());
         waitForRows(list, R.id.rv_house, all);
         filter(list, "方式", "合租");
@@ -228,7 +180,7 @@ public class HomeListJobsTest {
 
     @Test
     public void newHouseListNarrowsByDistrict() {
-        NewHouseActivity list = open(NewHouseActivity.class, new Intent(app(), NewHouseActivity.class));
+        NewHouseActivity list = openAfterRegions(NewHouseActivity.class, new Intent(app(), NewHouseActivity.class));
         int all = count(houses().getNewHouseList(query()).blockingFirst().getData());
         waitForRows(list, R.id.rv_house, all);
         filter(list, "区域", "双清区");
@@ -239,7 +191,7 @@ public class HomeListJobsTest {
 
     @Test
     public void agencyProjectsNarrowByName() {
-        DelegateHouseActivity list = open(DelegateHouseActivity.class, new Intent(app(), DelegateHouseActivity.class));
+        DelegateHouseActivity list = openAfterRegions(DelegateHouseActivity.class, new Intent(app(), DelegateHouseActivity.class));
         int all = count(houses().getAgentList(query()).blockingFirst().getData());
         waitForRows(list, R.id.rv_delegate_house, all);
         searchName(list, "城南");
@@ -250,7 +202,7 @@ public class HomeListJobsTest {
 
     @Test
     public void officesNarrowByType() {
-        BusinessHouseActivity list = open(BusinessHouseActivity.class, new Intent(app(), BusinessHouseActivity.class));
+        BusinessHouseActivity list = openAfterRegions(BusinessHouseActivity.class, new Intent(app(), BusinessHouseActivity.class));
         int all = count(houses().getOfficeList(query()).blockingFirst().getData());
         waitForRows(list, R.id.rv_business_house, all);
         filter(list, "类型", "写字楼出租");
@@ -261,7 +213,7 @@ public class HomeListJobsTest {
 
     @Test
     public void hardcoverListNarrowsByRooms() {
-        HardCoverHouseActivity list = open(HardCoverHouseActivity.class, new Intent(app(), HardCoverHouseActivity.class));
+        HardCoverHouseActivity list = openAfterRegions(HardCoverHouseActivity.class, new Intent(app(), HardCoverHouseActivity.class));
         int all = count(houses().getHardcoverList(query()).blockingFirst().getData());
         waitForRows(list, R.id.rv_hardcover_house, all);
         filter(list, "户型", "三室");
@@ -272,7 +224,7 @@ public class HomeListJobsTest {
 
     @Test
     public void estateListNarrowsByAverageUnitPrice() {
-        AreaListActivity list = open(AreaListActivity.class, new Intent(app(), AreaListActivity.class));
+        AreaListActivity list = openAfterRegions(AreaListActivity.class, new Intent(app(), AreaListActivity.class));
         int all = count(houses().getEstateList(query()).blockingFirst().getData());
         waitForRows(list, R.id.rv_area_house, all);
         filter(list, "均价", "5000-6000元");

@@ -1,6 +1,5 @@
 package com.valbezo.ttkf.ui.message;
 
-import static com.valbezo.ttkf.ui.JobsRig.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.RentHouseBean;
-import com.valbezo.ttkf.bean.SysMsgBean;
 import com.valbezo.ttkf.bean.UserInfoBean;
 import com.valbezo.ttkf.network.api.HouseService;
 import com.valbezo.ttkf.network.api.MessageService;
@@ -22,8 +20,6 @@ import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.home.RentHouseDetailsActivity;
 import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** J48 chat, J49 call, J50 system messages: from the screens the app opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        JobsRig.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        JobsRig.stop();
-    }
+public class MessageJobsTest extends JobsRig {
 
     private static RentHouseDetailsActivity rentDetailWithItsAgent() {
         HashMap<String, Object> page = new HashMap<>();

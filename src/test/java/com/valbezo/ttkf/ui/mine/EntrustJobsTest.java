@@ -8,9 +8,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.valbezo.ttkf.R;
+import com.valbezo.ttkf.ui.JobsRig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,29 +19,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stubserver.StubServer;
-
 /** 我要卖房: every field check in its order, then the SMS code and the success dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class EntrustJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("ttkf.base.url");
-    }
+public class EntrustJobsTest extends JobsRig {
 
     private static final int[] FIELDS = {R.id.tv_area_name, R.id.ed_house_num, R.id.ed_house_danyuan, R.id.ed_house_room,
             R.id.ed_price, R.id.ed_region, R.id.tv_area_time, R.id.ed_nickname, R.id.ed_phone};

@@ -1,6 +1,5 @@
 package com.valbezo.ttkf.ui.mine;
 
-import static com.valbezo.ttkf.ui.JobsRig.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +28,8 @@ import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.home.HouseDetailsActivity;
 import com.valbezo.ttkf.ui.home.NewHouseDetailsActivity;
 import com.valbezo.ttkf.ui.home.RentHouseDetailsActivity;
-import com.valbezo.ttkf.ui.start.StartChildFragment;
 import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,28 +41,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /** J51 follows, J55 browse history, J56 feedback, J57 about us: the 关注 and 我的 tabs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberJobsTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        JobsRig.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        JobsRig.stop();
-    }
-
-    private static HashMap<String, Object> firstPage() {
-        HashMap<String, Object> page = new HashMap<>();
-        page.put("page", 1);
-        page.put("limit", 20);
-        return page;
-    }
+public class MemberJobsTest extends JobsRig {
 
     private static MainActivity mainOnTab(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -106,10 +84,10 @@ public class MemberJobsTest {
         UserInfoBean me = login("13800000061");
         HouseService houses = service(HouseService.class);
         String[] ids = {
-                String.valueOf(houses.getSecondHandList(firstPage()).blockingFirst().getData().get(0).getId()),
-                String.valueOf(houses.getRentList(firstPage()).blockingFirst().getData().get(0).getId()),
-                String.valueOf(houses.getNewHouseList(firstPage()).blockingFirst().getData().get(0).getId()),
-                String.valueOf(houses.getOfficeList(firstPage()).blockingFirst().getData().get(0).getId())};
+                String.valueOf(houses.getSecondHandList(query()).blockingFirst().getData().get(0).getId()),
+                String.valueOf(houses.getRentList(query()).blockingFirst().getData().get(0).getId()),
+                String.valueOf(houses.getNewHouseList(query()).blockingFirst().getData().get(0).getId()),
+                String.valueOf(houses.getOfficeList(query()).blockingFirst().getData().get(0).getId())};
         String[] types = {"1", "2", "4", "5"};
         for (int i = 0; i < 4; i++) {
             service(UserService.class).addRecord(ids[i], types[i], String.valueOf(me.getMember().getId()), "2").blockingFirst();
@@ -134,10 +112,10 @@ public class MemberJobsTest {
     public void browseHistoryListsTheOpenedHousesInThreeTabsAndIsClearedAfterConfirming() {
         login("13800000062");
         HouseService houses = service(HouseService.class);
-        HouseBean house = houses.getSecondHandList(firstPage()).blockingFirst().getData().get(0);
+        HouseBean house = houses.getSecondHandList(query()).blockingFirst().getData().get(0);
         openDetail(HouseDetailsActivity.class, house);
-        openDetail(RentHouseDetailsActivity.class, houses.getRentList(firstPage()).blockingFirst().getData().get(0));
-        openDetail(NewHouseDetailsActivity.class, houses.getNewHouseList(firstPage()).blockingFirst().getData().get(0));
+        openDetail(RentHouseDetailsActivity.class, houses.getRentList(query()).blockingFirst().getData().get(0));
+        openDetail(NewHouseDetailsActivity.class, houses.getNewHouseList(query()).blockingFirst().getData().get(0));
 
         RecordActivity records = openService("浏览记录", RecordActivity.class);
         ViewPager pager = records.findViewById(R.id.record_viewPager);

@@ -1,11 +1,9 @@
 package com.valbezo.ttkf.ui.recommend;
 
-import static com.valbezo.ttkf.ui.JobsRig.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,32 +19,19 @@ import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.login.LoginActivity;
 import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** J52 recommend a listing, J53 recommend a customer, J54 the records: the 推荐 tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendJobsTest {
+public class RecommendJobsTest extends JobsRig {
     private static final String DONE = "推荐信息提交成功!我们将在3个工作日内进行审核！";
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        JobsRig.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        JobsRig.stop();
-    }
 
     private static MainActivity main;
 

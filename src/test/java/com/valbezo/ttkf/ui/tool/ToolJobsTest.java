@@ -19,14 +19,13 @@ import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.QuotesDetailsBean;
 import com.valbezo.ttkf.network.RxHttp;
 import com.valbezo.ttkf.network.api.HouseService;
+import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.home.QuotesActivity;
 import com.valbezo.ttkf.ui.home.ValuationActivity;
 import com.valbezo.ttkf.ui.web.WebActivity;
 import com.valbezo.ttkf.ui.home.ValuationResultActivity;
 import com.valbezo.ttkf.ui.mine.SearchAreaNameActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,35 +37,10 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /** Valuation, market quotes, map search, the calculator page: used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
-public class ToolJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("ttkf.base.url");
-    }
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        assertTrue(done.getAsBoolean());
-    }
+public class ToolJobsTest extends JobsRig {
 
     private static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.rv_valuation);
@@ -87,7 +61,7 @@ public class ToolJobsTest {
         SearchAreaNameActivity picker = Robolectric.buildActivity(SearchAreaNameActivity.class, search).setup().get();
         ((EditText) picker.findViewById(R.id.ed_search)).setText("宝庆");
         RecyclerView names = picker.findViewById(R.id.rv_area_name);
-        await(() -> names.getAdapter().getItemCount() > 0);
+        waitUntil(() -> names.getAdapter().getItemCount() > 0);
         names.measure(0, 0);
         names.layout(0, 0, 1080, 2000);
         names.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -102,7 +76,7 @@ public class ToolJobsTest {
         type(valuation, 6, "5");
         type(valuation, 7, "18");
         valuation.findViewById(R.id.tv_valuation).performClick();
-        await(() -> shadowOf(valuation).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(valuation).peekNextStartedActivity() != null);
 
         ValuationResultActivity result = Robolectric.buildActivity(ValuationResultActivity.class,
                 shadowOf(valuation).getNextStartedActivity()).setup().get();
@@ -128,7 +102,7 @@ public class ToolJobsTest {
                 .queryDetailReport(new java.util.HashMap<>()).blockingFirst().getData();
         QuotesActivity quotes = Robolectric.buildActivity(QuotesActivity.class).setup().get();
         TextView price = quotes.findViewById(R.id.tv_unit_price);
-        await(() -> price.getText().length() > 0);
+        waitUntil(() -> price.getText().length() > 0);
         assertEquals(String.valueOf(report.getCurMonthReport().getSaleUnitPrice()), price.getText().toString());
         assertTrue(((RecyclerView) quotes.findViewById(R.id.rv_quotes)).getAdapter().getItemCount() >= report.getRegionRank().size());
         assertEquals(2, ((LineChart) quotes.findViewById(R.id.lineChart)).getData().getDataSets().size());
