@@ -1,10 +1,8 @@
 package com.valbezo.ttkf.ui;
 
-import static com.valbezo.ttkf.ui.JobsRig.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,23 +12,17 @@ import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.HouseBean;
 import com.valbezo.ttkf.bean.NewHouseBean;
-import com.valbezo.ttkf.network.api.HouseService;
 import com.valbezo.ttkf.ui.home.HouseDetailsActivity;
 import com.valbezo.ttkf.ui.home.NewHouseDetailsActivity;
 import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.IOException;
 import java.io.Serializable;
-import java.util.HashMap;
 
 /**
  * J47 share to WeChat. WeChat is not installed here, so the served SDK refuses the request at its
@@ -38,17 +30,7 @@ import java.util.HashMap;
  * description, page URL, launcher icon as thumbnail) and hand it to sendReq without crashing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareJobsTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        stop();
-    }
+public class ShareJobsTest extends JobsRig {
 
     /** How many requests the WeChat SDK has been handed (it logs each refused sendReq). */
     private static int sentRequests() {
@@ -60,8 +42,7 @@ public class ShareJobsTest {
     }
 
     private static void shareFrom(Class<? extends Activity> screen, Serializable house, String title) {
-        Activity detail = Robolectric.buildActivity(screen,
-                new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", house)).setup().get();
+        Activity detail = open(screen, withData(screen, house));
         assertEquals(title, ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         int before = sentRequests();
         detail.findViewById(R.id.iv_share).performClick();
@@ -70,13 +51,9 @@ public class ShareJobsTest {
 
     @Test
     public void theSecondHandAndNewHouseDetailsShareTheirListing() {
-        HashMap<String, Object> page = new HashMap<>();
-        page.put("page", 1);
-        page.put("limit", 20);
-        HouseService houses = service(HouseService.class);
-        HouseBean house = houses.getSecondHandList(page).blockingFirst().getData().get(0);
+        HouseBean house = houses().getSecondHandList(query()).blockingFirst().getData().get(0);
         shareFrom(HouseDetailsActivity.class, house, house.getHouseTitle());
-        NewHouseBean project = houses.getNewHouseList(page).blockingFirst().getData().get(0);
+        NewHouseBean project = houses().getNewHouseList(query()).blockingFirst().getData().get(0);
         shareFrom(NewHouseDetailsActivity.class, project, project.getProjectName());
     }
 

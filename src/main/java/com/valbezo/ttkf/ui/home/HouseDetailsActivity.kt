@@ -199,7 +199,7 @@ class HouseDetailsActivity : BaseActivity() {
             var describe = tv_room_state.text.toString().add(" · ")
             describe = describe.add(houseBean.floorArea.toString().add("m²")).add(" · ")
             describe = describe.add(houseBean.houseOrientation)
-            AppShareManager.shareWXWebpage(title, describe, AppShareManager.esfang.add(houseBean.id))
+            AppShareManager.shareWXWebpage(title, describe, "http://h5.shop.example/#/secondhand?id=${houseBean.id}")
         }
         findViewById<ImageView>(R.id.iv_vr).setOnClickListener {
             WebActivity.start(this, "VR看房", houseBean.vrLinkUrl)

@@ -190,7 +190,7 @@ class NewHouseDetailsActivity : BaseActivity() {
         //分享
         findViewById<ImageView>(R.id.iv_share).setOnClickListener {
             AppShareManager.shareWXWebpage(
-                tv_title.text.toString(),houseBean.cankaoUnitPrice.toString().add("元/m²").add("   · ").add(houseBean.floorArea.toString().add("m²")),AppShareManager.xinfang.add(houseBean.id)
+                tv_title.text.toString(),houseBean.cankaoUnitPrice.toString().add("元/m²").add("   · ").add(houseBean.floorArea.toString().add("m²")),"http://h5.house.example/#/newhouse?id=".add(houseBean.id)
             )
         }
     }
