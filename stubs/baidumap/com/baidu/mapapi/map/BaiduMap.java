@@ -56,7 +56,7 @@ public class BaiduMap {
         return Collections.unmodifiableList(markers);
     }
 
-    void clear() {
+    public void clear() {
         markers.clear();
         mapView.invalidate();
     }

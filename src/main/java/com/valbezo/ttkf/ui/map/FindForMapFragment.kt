@@ -115,6 +115,7 @@ class FindForMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback {
 
     private fun setData(data: List<AMapBean>) {
         var center: LatLng? = null
+        mBaiduMap!!.clear()
         for (i in data) {
             var split = i.coords.split(",")
             var latitude = split[1].toDouble()
@@ -139,7 +140,7 @@ class FindForMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback {
     fun clear() {
         if (requireView().findViewById<MapView>(R.id.bmapView) != null) {
             val mMapView: MapView = requireView().findViewById<MapView>(R.id.bmapView)
-            mMapView.overlay.clear()
+            mMapView.map.clear()
         }
     }
 
