@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.AccountManager;
 import com.valbezo.ttkf.bean.UserInfoBean;
 import com.valbezo.ttkf.network.RxHttp;
@@ -228,6 +229,35 @@ public class JobsRig {
         }
         assertNotNull(label, null);
         return null;
+    }
+
+    /** Taps the shown view with this text, or the nearest parent that takes the tap. */
+    public static void tap(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no view shows " + text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = find(group.getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Picks an option of a filter tab in the screen's SearchDataView. */
+    public static void filter(Activity activity, String tab, String option) {
+        View bar = activity.findViewById(R.id.search_content);
+        tap(bar, tab);
+        tap(bar, option);
     }
 
     /** The first view of this class in the tree, or null. */

@@ -1,7 +1,6 @@
 package com.valbezo.ttkf.ui.home;
 
 import static com.valbezo.ttkf.ui.home.HomeListJobsTest.openAfterRegions;
-import static com.valbezo.ttkf.ui.home.HomeListJobsTest.tap;
 import static com.valbezo.ttkf.ui.home.HomeListJobsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

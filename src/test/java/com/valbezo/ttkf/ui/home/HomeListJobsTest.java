@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,35 +39,6 @@ public class HomeListJobsTest extends JobsRig {
 
     static void waitForRows(Activity activity, int listId, int expected) {
         waitUntil(expected + " rows", () -> rows(activity, listId) == expected);
-    }
-
-    /** Taps the shown view with this text, or the nearest parent that takes the tap. */
-    static void tap(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = find(root, text);
-        if (view == null) throw new AssertionError("no view shows " + text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (!(view instanceof ViewGroup)) return null;
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View found = find(group.getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Picks an option of a filter tab in the screen's SearchDataView. */
-    static void filter(Activity activity, String tab, String option) {
-        View bar = activity.findViewById(R.id.search_content);
-        tap(bar, tab);
-        tap(bar, option);
     }
 
     /** Searches by name through SearchNameActivity, started by the screen's search box. */

@@ -1,19 +1,11 @@
 package com.valbezo.ttkf.ui.map;
 
-import static com.valbezo.ttkf.ui.JobsRig.dialogText;
-import static com.valbezo.ttkf.ui.JobsRig.lastToast;
-import static com.valbezo.ttkf.ui.JobsRig.row;
-import static com.valbezo.ttkf.ui.JobsRig.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,40 +21,25 @@ import com.valbezo.ttkf.ui.home.AreaDetailsActivity;
 import com.valbezo.ttkf.ui.home.HouseDetailsActivity;
 import com.valbezo.ttkf.ui.home.HouseListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.HashMap;
 
 /** J39 map search: area bubbles with filters, an area's estate markers, an estate's listings sheet. */
 @RunWith(RobolectricTestRunner.class)
-public class MapSearchJobsTest {
-
-    @BeforeClass
-    public static void start() throws IOException {
-        JobsRig.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        JobsRig.stop();
-    }
+public class MapSearchJobsTest extends JobsRig {
 
     /** The map screen as the list screen's map icon opens it, with its pages laid out. */
     private static FindForMapActivity openMap() {
-        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HouseListActivity.class)).setup().get();
+        HouseListActivity list = open(HouseListActivity.class, new Intent(app(), HouseListActivity.class));
         list.findViewById(R.id.iv_address).performClick();
         FindForMapActivity map = Robolectric.buildActivity(FindForMapActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        JobsRig.layout(map);
+        layout(map);
         return map;
     }
 
@@ -72,30 +49,6 @@ public class MapSearchJobsTest {
             if (page instanceof FindForMapFragment && page.getArguments().getInt("type") == type)
                 return ((MapView) page.requireView().findViewById(R.id.bmapView)).getMap();
         throw new AssertionError("no page of type " + type);
-    }
-
-    /** Taps the option with this text in the filter bar's tab. */
-    private static void filter(FindForMapActivity activity, String tab, String option) {
-        ViewGroup bar = activity.findViewById(R.id.search_content);
-        tap(bar, tab);
-        tap(bar, option);
-    }
-
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static AMapHouseBean estate(Marker marker) {
@@ -135,7 +88,7 @@ public class MapSearchJobsTest {
     public void estateMarkerOpensItsListingsAndTheEstate() {
         HashMap<String, Object> request = new HashMap<>();
         request.put("type", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindForMapDataActivity.class).putExtra("map", request);
+        Intent intent = new Intent(app(), FindForMapDataActivity.class).putExtra("map", request);
         FindForMapDataActivity data = Robolectric.buildActivity(FindForMapDataActivity.class, intent).setup().get();
         BaiduMap estates = ((MapView) data.findViewById(R.id.bmapView)).getMap();
         waitUntil(() -> estates.getMarkers().size() == 8);
@@ -152,7 +105,7 @@ public class MapSearchJobsTest {
         row(houses, 0).performClick();
         Intent detail = shadowOf(data).getNextStartedActivity();
         assertEquals(HouseDetailsActivity.class.getName(), detail.getComponent().getClassName());
-        JobsRig.clickInDialog(R.id.rl_open_area);
+        clickInDialog(R.id.rl_open_area);
         Intent area = shadowOf(data).getNextStartedActivity();
         assertEquals(AreaDetailsActivity.class.getName(), area.getComponent().getClassName());
         assertEquals("101", area.getStringExtra("area_id"));
