@@ -42,7 +42,7 @@ final class HouseRoutes {
         server.route(f + "secondHand/fileList", h::fileList);
         server.route(f + "secondHand/getHousingAgentUser", r -> h.agentOf("1", r));
         server.route(f + "secondHand/guessList", r -> h.guess(r, st.secondHand, "1"));
-        server.route(f + "secondHand/helpSearchHouse", r -> h.helpSearch(r, st.secondHand, "salePrice", true));
+        server.route(f + "secondHand/helpSearchHouse", r -> h.helpSearch(r, st.secondHand, "salePrice"));
         server.route(f + "secondHand/queryListByAlreadySale", r -> page(h.inEstate(st.saleDeals(), r), r));
         server.route(f + "secondHand/queryListByEstate", r -> page(h.secondHand(st.secondHand, r), r));
         server.route(f + "secondHand/queryListByRecomm", r -> page(h.recommended(st.secondHand, r), r));
@@ -78,7 +78,7 @@ final class HouseRoutes {
         server.route(f + "new/queryLayoutList", r -> h.layoutGroups(r.str("houseId"), false));
         server.route(f + "agent/queryLayoutList", r -> h.layoutGroups(r.str("houseId"), false));
         server.route(f + "new/guessList", r -> h.guess(r, st.newHouses, "4"));
-        server.route(f + "new/helpSearchHouse", r -> h.helpSearch(r, st.newHouses, "totalPriceBegin", false));
+        server.route(f + "new/helpSearchHouse", r -> h.helpSearch(r, st.newHouses, "totalPriceBegin"));
         server.route(f + "agent/recommonList", r -> where(st.agencyProjects,
                 o -> active(o) && "1".equals(s(o, "recommFlag")) && !s(o, "id").equals(r.str("housingId"))));
         // offices
@@ -160,21 +160,11 @@ final class HouseRoutes {
         return out.subList(0, Math.min(out.size(), r.num("limit", 10)));
     }
 
-    /**
-     * 帮你找房. The second-hand form sends the room count in housePriceType and the price band (万) in
-     * floorAreaType; the new-house form sends price and area bands. A bare number is a room count, a
-     * band is a price for second-hand and price / area for new houses.
-     */
-    Object helpSearch(StubServer.Req r, List<JsonObject> in, String price, boolean secondHand) {
+    /** 帮你找房: roomType, housePriceType (price band 万 on the price field) and floorAreaType (㎡ band) within areaCode. */
+    Object helpSearch(StubServer.Req r, List<JsonObject> in, String price) {
         StubServer.Req q = new StubServer.Req();
-        q.p.put("areaCode", r.str("areaCode"));
-        q.p.put("roomType", r.str("roomType"));
-        for (String k : new String[]{"housePriceType", "floorAreaType"}) {
-            String v = r.str(k);
-            if (v.matches("\\d+")) q.p.put("roomType", v);
-            else if (secondHand || k.equals("housePriceType")) q.p.put("salePriceType", v);
-            else q.p.put("floorAreaType", v);
-        }
+        for (String k : new String[]{"areaCode", "roomType", "floorAreaType"}) q.p.put(k, r.str(k));
+        q.p.put("salePriceType", r.str("housePriceType"));
         return page(st.filter(in, q, price, null), r);
     }
 
