@@ -1,8 +1,5 @@
 package com.valbezo.ttkf.ui.home;
 
-import static com.valbezo.ttkf.ui.JobsRig.layout;
-import static com.valbezo.ttkf.ui.JobsRig.row;
-import static com.valbezo.ttkf.ui.JobsRig.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,15 +21,11 @@ import com.valbezo.ttkf.bean.HouseBean;
 import com.valbezo.ttkf.bean.RegionManager;
 import com.valbezo.ttkf.ui.JobsRig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -40,36 +33,20 @@ import java.util.regex.Pattern;
 
 /** J40 find an agent, J41 the agent's profile, J42 帮你找房: from the home screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AgentHelpFindJobsTest {
-    @BeforeClass
-    public static void startServer() throws IOException {
-        JobsRig.start();
+public class AgentHelpFindJobsTest extends JobsRig {
+    @Before
+    public void newProcess() throws Exception {
+        freshProcess();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        JobsRig.stop();
-    }
-
-    /** The screen the home tab opens on a tap of the view of this id, or of the view with this text inside it. */
-    private static Activity fromHome(int within, String text) {
-        waitUntil(() -> RegionManager.alloc(RuntimeEnvironment.getApplication()).regionBeanList() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The home screen after a tap of the view of this id, or of the view with this text inside it. */
+    private static MainActivity fromHome(int within, String text) {
+        waitUntil("districts", () -> RegionManager.alloc(app()).regionBeanList() != null);
+        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
         layout(main);
         if (text == null) main.findViewById(within).performClick();
         else tap(main.findViewById(within), text);
-        return next(main);
-    }
-
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            layout(screen);
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return main;
     }
 
     /** Taps the shown view with this text, or its nearest clickable parent. */
@@ -97,10 +74,6 @@ public class AgentHelpFindJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static int count(Activity screen, int list) {
-        return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
-    }
-
     /** The 买卖 counts of the agent rows, top to bottom; each row's store must start with the district. */
     private static List<Integer> agentSales(Activity screen, String district) {
         RecyclerView list = screen.findViewById(R.id.rv_broker);
@@ -117,9 +90,8 @@ public class AgentHelpFindJobsTest {
 
     @Test
     public void findAnAgentByDistrictSortAndNameThenOpenTheirPage() {
-        Activity brokers = fromHome(R.id.rv_item_entry, "找经纪人");
-        assertTrue(brokers instanceof FindBrokerActivity);
-        waitUntil(() -> count(brokers, R.id.rv_broker) == 5);
+        FindBrokerActivity brokers = next(fromHome(R.id.rv_item_entry, "找经纪人"), FindBrokerActivity.class);
+        waitUntil(() -> rows(brokers, R.id.rv_broker) == 5);
         View bar = brokers.findViewById(R.id.search_content);
 
         tap(bar, "筛选");
@@ -133,14 +105,14 @@ public class AgentHelpFindJobsTest {
 
         tap(bar, "区域");
         tap(bar, "双清区");
-        waitUntil(() -> count(brokers, R.id.rv_broker) == 2);
+        waitUntil(() -> rows(brokers, R.id.rv_broker) == 2);
         assertEquals(2, agentSales(brokers, "双清区").size());
 
         brokers.findViewById(R.id.tv_search).performClick();
-        Activity search = next(brokers);
+        SearchNameActivity search = next(brokers, SearchNameActivity.class);
         ((EditText) search.findViewById(R.id.ed_search)).setText("陈");
         search.findViewById(R.id.tv_confirm).performClick();
-        waitUntil(() -> count(brokers, R.id.rv_broker) == 1);
+        waitUntil(() -> rows(brokers, R.id.rv_broker) == 1);
         View only = row(brokers.findViewById(R.id.rv_broker), 0);
         assertTrue(text(only, R.id.tv_name).startsWith("陈静"));
 
@@ -150,19 +122,17 @@ public class AgentHelpFindJobsTest {
 
     @Test
     public void agentPageShowsTheirEstatesListingsAndDealsOfTheYear() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrokerInfoActivity.class).putExtra("agentUserId", "12");
-        BrokerInfoActivity page = Robolectric.buildActivity(BrokerInfoActivity.class, intent).setup().get();
-        waitUntil(() -> count(page, R.id.rv_ta_sale_record) > 0 && count(page, R.id.rv_ta_rent_record) > 0);
+        BrokerInfoActivity page = open(BrokerInfoActivity.class, new Intent(app(), BrokerInfoActivity.class).putExtra("agentUserId", "12"));
+        waitUntil(() -> rows(page, R.id.rv_ta_sale_record) > 0 && rows(page, R.id.rv_ta_rent_record) > 0);
         layout(page);
-        View screen = page.getWindow().getDecorView();
-        assertEquals("李娜", text(screen, R.id.tv_name));
-        assertEquals("4", text(screen, R.id.tv_sale_count));
-        assertEquals("2", text(screen, R.id.tv_rent_count));
-        assertEquals("TA的二手房(4)", text(screen, R.id.tv_title_2));
-        assertEquals("TA的租房(2)", text(screen, R.id.tv_title_3));
-        assertEquals("近一年买卖成交记录(11)", text(screen, R.id.tv_title_4));
-        assertEquals("近一年租赁成交记录(2)", text(screen, R.id.tv_title_5));
-        int estates = count(page, R.id.rv_ta_area);
+        assertEquals("李娜", text(page, R.id.tv_name));
+        assertEquals("4", text(page, R.id.tv_sale_count));
+        assertEquals("2", text(page, R.id.tv_rent_count));
+        assertEquals("TA的二手房(4)", text(page, R.id.tv_title_2));
+        assertEquals("TA的租房(2)", text(page, R.id.tv_title_3));
+        assertEquals("近一年买卖成交记录(11)", text(page, R.id.tv_title_4));
+        assertEquals("近一年租赁成交记录(2)", text(page, R.id.tv_title_5));
+        int estates = rows(page, R.id.rv_ta_area);
         assertTrue(estates > 0 && estates <= 4);
         assertEquals("已售", text(row(page.findViewById(R.id.rv_ta_sale_record), 0), R.id.tv_status));
         assertEquals("已租", text(row(page.findViewById(R.id.rv_ta_rent_record), 0), R.id.tv_status));
@@ -174,29 +144,30 @@ public class AgentHelpFindJobsTest {
 
     /** 帮你找房 from the home banner: on the tab of this title, the city picked in ChooseCityActivity, the options, 确定. */
     private static LFResultActivity helpFind(String tab, String city, String... options) {
-        Activity helper = fromHome(R.id.iv_adv_banner, null);
+        HelperHouseActivity helper = next(fromHome(R.id.iv_adv_banner, null), HelperHouseActivity.class);
+        layout(helper);
         tap(helper.findViewById(R.id.tb_tab), tab);
         layout(helper);
         View form = ((ViewPager) helper.findViewById(R.id.find_viewPager)).getCurrentItem() == 0
-                ? JobsRig.fragment((HelperHouseActivity) helper, HelperNewHouseFragment.class).requireView()
-                : JobsRig.fragment((HelperHouseActivity) helper, HelperSendHouseFragment.class).requireView();
+                ? fragment(helper, HelperNewHouseFragment.class).requireView()
+                : fragment(helper, HelperSendHouseFragment.class).requireView();
         form.findViewById(R.id.rl_address).performClick();
         Intent pick = shadowOf(helper).getNextStartedActivityForResult().intent;
-        ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, pick).setup().get();
+        ChooseCityActivity cities = open(ChooseCityActivity.class, pick);
         layout(cities);
         tap(cities.findViewById(R.id.regionview), city);
         shadowOf(helper).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals(city, text(form, R.id.tv_city));
         for (String option : options) tap(form, option);
         tap(form, "确定");
-        return (LFResultActivity) next(helper);
+        return next(helper, LFResultActivity.class);
     }
 
     @Test
     public void helpFindNewHousesByCityBudgetAndArea() {
         LFResultActivity result = helpFind("新房", "北塔区", "80万-100万", "90-110m²");
-        waitUntil(() -> count(result, R.id.rv_look_for_record) > 0);
-        assertEquals(1, count(result, R.id.rv_look_for_record));
+        waitUntil(() -> rows(result, R.id.rv_look_for_record) > 0);
+        assertEquals(1, rows(result, R.id.rv_look_for_record));
         View only = row(result.findViewById(R.id.rv_look_for_record), 0);
         assertEquals("邵阳碧桂园", text(only, R.id.tv_title));
         only.performClick();
@@ -206,8 +177,8 @@ public class AgentHelpFindJobsTest {
     @Test
     public void helpFindSecondHandHousesByRoomsAndBudget() {
         LFResultActivity result = helpFind("二手房", "邵阳市", "三室", "80万-100万");
-        waitUntil(() -> count(result, R.id.rv_look_for_record) > 0);
-        assertEquals(1, count(result, R.id.rv_look_for_record));
+        waitUntil(() -> rows(result, R.id.rv_look_for_record) > 0);
+        assertEquals(1, rows(result, R.id.rv_look_for_record));
         View only = row(result.findViewById(R.id.rv_look_for_record), 0);
         assertEquals("滨江华府 3室2厅 朝北", text(only, R.id.tv_title));
         only.performClick();
@@ -217,7 +188,7 @@ public class AgentHelpFindJobsTest {
     @Test
     public void helpFindWithAnyRoomsKeepsTheBudgetAlone() {
         LFResultActivity result = helpFind("二手房", "邵阳市", "不限", "80万-100万");
-        waitUntil(() -> count(result, R.id.rv_look_for_record) > 0);
-        assertEquals(2, count(result, R.id.rv_look_for_record));
+        waitUntil(() -> rows(result, R.id.rv_look_for_record) > 0);
+        assertEquals(2, rows(result, R.id.rv_look_for_record));
     }
 }
