@@ -216,6 +216,10 @@ public class JobsRig {
         return activity.<TextView>findViewById(viewId).getText().toString();
     }
 
+    public static String text(View root, int viewId) {
+        return ((TextView) root.findViewById(viewId)).getText().toString();
+    }
+
     public static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
@@ -231,12 +235,12 @@ public class JobsRig {
         return null;
     }
 
-    /** Taps the shown view with this text, or the nearest parent that takes the tap. */
+    /** Taps the shown view with this text, or its nearest clickable parent. */
     public static void tap(View root, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         View view = find(root, text);
         if (view == null) throw new AssertionError("no view shows " + text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        while (!view.hasOnClickListeners() && !view.isClickable()) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -60,10 +59,6 @@ public class RecommendJobsTest extends JobsRig {
         RecyclerView rows = page.getView().findViewById(R.id.rv_recommend_record);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         return row(rows, 0);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
