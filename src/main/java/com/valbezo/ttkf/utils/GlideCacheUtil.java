@@ -22,12 +22,19 @@ public class GlideCacheUtil {
     }
 
     /**
-     * Memory is cleared at once; the disk cache on a background thread, as Glide requires.
+     * Memory is cleared at once; the disk cache on a background thread, as Glide requires, waited for
+     * so that a size read next sees it emptied.
      */
     public void clearImageAllCache(Context context) {
         final Glide glide = Glide.get(context);
         glide.clearMemory();
-        new Thread(glide::clearDiskCache).start();
+        Thread clearing = new Thread(glide::clearDiskCache);
+        clearing.start();
+        try {
+            clearing.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

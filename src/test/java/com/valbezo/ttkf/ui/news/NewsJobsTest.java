@@ -1,0 +1,119 @@
+package com.valbezo.ttkf.ui.news;
+
+import static com.valbezo.ttkf.ui.JobsRig.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.valbezo.ttkf.MainActivity;
+import com.valbezo.ttkf.R;
+import com.valbezo.ttkf.bean.NewsBean;
+import com.valbezo.ttkf.network.api.NewsService;
+import com.valbezo.ttkf.ui.JobsRig;
+import com.valbezo.ttkf.ui.home.NewsDetailsActivity;
+import com.valbezo.ttkf.ui.home.NewsListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+/** J43: 天天百科's news list paged by 20 from 首页, and a news item's detail from the list and from a headline. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        JobsRig.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        JobsRig.stop();
+    }
+
+    private static List<NewsBean> news(int limit) {
+        HashMap<String, Object> page = new HashMap<>();
+        page.put("page", 1);
+        page.put("limit", limit);
+        return service(NewsService.class).getNewsList(page).blockingFirst().getData();
+    }
+
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        layout(main);
+        return main;
+    }
+
+    /** Opens the news detail that this tap started and checks it shows the item's title and content. */
+    private static void showsDetail(Activity caller, NewsBean item) {
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class, started).setup().get();
+        assertEquals(item.getNewsTitle(), ((TextView) detail.findViewById(R.id.tv_title_text)).getText().toString());
+        assertEquals(item.getNewsContent(), ((TextView) detail.findViewById(R.id.tv_news_content)).getText().toString());
+    }
+
+    /** Drags a finger down the refresh layout, from near its top, as a pull to refresh. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int step = 1; step <= 4; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 500, 100 + step * 150, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 500, 700, 0));
+    }
+
+    @Test
+    public void aHomeHeadlineOpensItsDetail() {
+        MainActivity main = home();
+        RecyclerView headlines = main.findViewById(R.id.rv_news);
+        waitUntil(() -> headlines.getAdapter().getItemCount() == 2);
+        row(headlines, 1).performClick();
+        showsDetail(main, news(2).get(1));
+    }
+
+    @Test
+    public void theNewsListShowsAPageNewestFirstAsksNoSecondPageUnderTwentyAndARefreshReplacesIt() {
+        List<NewsBean> all = news(20);
+        MainActivity main = home();
+        main.findViewById(R.id.ic_baike).performClick();
+        NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        layout(list);
+        RecyclerView rows = list.findViewById(R.id.rv_news);
+        waitUntil(() -> rows.getAdapter().getItemCount() == all.size());
+        SmartRefreshLayout paging = list.findViewById(R.id.smartRefreshLayout);
+        assertFalse(paging.isEnableLoadMore());
+
+        int[] reloads = {0};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+        pullDown(paging);
+        waitUntil(() -> reloads[0] == 1);
+        assertEquals(all.size(), rows.getAdapter().getItemCount());
+        View first = row(rows, 0);
+        assertEquals(all.get(0).getNewsTitle(), ((TextView) first.findViewById(R.id.tv_msg_title)).getText().toString());
+        first.performClick();
+        showsDetail(list, all.get(0));
+    }
+}
