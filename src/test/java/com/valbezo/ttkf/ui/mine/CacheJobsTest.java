@@ -1,6 +1,5 @@
 package com.valbezo.ttkf.ui.mine;
 
-import static com.valbezo.ttkf.ui.JobsRig.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +17,7 @@ import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +30,8 @@ import java.io.IOException;
 
 /** J09: the image cache cleared from 我的's service grid and from 设置, which shows its size. */
 @RunWith(RobolectricTestRunner.class)
-public class CacheJobsTest {
+public class CacheJobsTest extends JobsRig {
     private File cached;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        JobsRig.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        JobsRig.stop();
-    }
 
     /** A 2048-byte entry, alone in Glide's disk cache folder of this test's app (Glide made anew for it). */
     @Before

@@ -1,6 +1,5 @@
 package com.valbezo.ttkf.ui.news;
 
-import static com.valbezo.ttkf.ui.JobsRig.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,36 +22,19 @@ import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.home.NewsDetailsActivity;
 import com.valbezo.ttkf.ui.home.NewsListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
 
 /** J43: 天天百科's news list paged by 20 from 首页, and a news item's detail from the list and from a headline. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsJobsTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        JobsRig.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        JobsRig.stop();
-    }
+public class NewsJobsTest extends JobsRig {
 
     private static List<NewsBean> news(int limit) {
-        HashMap<String, Object> page = new HashMap<>();
-        page.put("page", 1);
-        page.put("limit", limit);
-        return service(NewsService.class).getNewsList(page).blockingFirst().getData();
+        return service(NewsService.class).getNewsList(query("limit", limit)).blockingFirst().getData();
     }
 
     private static MainActivity home() {
