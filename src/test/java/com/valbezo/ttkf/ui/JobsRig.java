@@ -19,12 +19,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.AccountManager;
 import com.valbezo.ttkf.bean.UserInfoBean;
 import com.valbezo.ttkf.network.RxHttp;
 import com.valbezo.ttkf.network.api.HouseService;
 import com.valbezo.ttkf.network.api.UserService;
+import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -262,6 +264,22 @@ public class JobsRig {
         View bar = activity.findViewById(R.id.search_content);
         tap(bar, tab);
         tap(bar, option);
+    }
+
+    /** The main screen on this tab of its bottom bar (0 首页 … 4 我的), laid out. */
+    public static MainActivity mainOnTab(int tab) {
+        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        ((BottomBar) main.findViewById(R.id.bottomBar)).setCurrentItem(tab);
+        layout(main);
+        return main;
+    }
+
+    /** Taps the entry of a grid (我的's rv_entry / rv_service) whose label (tv_dec) reads this. */
+    public static void tapEntry(RecyclerView grid, String label) {
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View entry = row(grid, i);
+            if (label.equals(text(entry, R.id.tv_dec))) entry.performClick();
+        }
     }
 
     /** The first view of this class in the tree, or null. */

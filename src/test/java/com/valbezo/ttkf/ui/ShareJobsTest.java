@@ -3,10 +3,7 @@ package com.valbezo.ttkf.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
@@ -14,11 +11,9 @@ import com.valbezo.ttkf.bean.HouseBean;
 import com.valbezo.ttkf.bean.NewHouseBean;
 import com.valbezo.ttkf.ui.home.HouseDetailsActivity;
 import com.valbezo.ttkf.ui.home.NewHouseDetailsActivity;
-import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -59,15 +54,9 @@ public class ShareJobsTest extends JobsRig {
 
     @Test
     public void shareUsInTheServiceGridSharesTheDownloadPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomBar) main.findViewById(R.id.bottomBar)).setCurrentItem(4);
-        layout(main);
-        RecyclerView grid = main.findViewById(R.id.rv_service);
+        MainActivity main = mainOnTab(4);
         int before = sentRequests();
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View entry = row(grid, i);
-            if ("分享我们".equals(((TextView) entry.findViewById(R.id.tv_dec)).getText().toString())) entry.performClick();
-        }
+        tapEntry(main.findViewById(R.id.rv_service), "分享我们");
         assertEquals(before + 1, sentRequests());
     }
 }

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.format.Formatter;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.ui.JobsRig;
-import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +42,6 @@ public class CacheJobsTest extends JobsRig {
         }
     }
 
-    private static MainActivity mine() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomBar) main.findViewById(R.id.bottomBar)).setCurrentItem(4);
-        layout(main);
-        return main;
-    }
-
     private static String size(long bytes) {
         return Formatter.formatFileSize(RuntimeEnvironment.getApplication(), bytes);
     }
@@ -75,11 +65,7 @@ public class CacheJobsTest extends JobsRig {
 
     @Test
     public void theMineGridClearsTheCache() {
-        RecyclerView grid = mine().findViewById(R.id.rv_service);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View entry = row(grid, i);
-            if ("清理缓存".equals(((TextView) entry.findViewById(R.id.tv_dec)).getText().toString())) entry.performClick();
-        }
+        tapEntry(mainOnTab(4).findViewById(R.id.rv_service), "清理缓存");
         assertEquals("已清理!", lastToast());
         waitUntil(() -> !cached.exists());
     }

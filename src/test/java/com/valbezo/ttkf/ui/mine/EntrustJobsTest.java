@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
@@ -16,7 +13,6 @@ import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.AccountManager;
 import com.valbezo.ttkf.ui.JobsRig;
-import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,14 +109,8 @@ public class EntrustJobsTest extends JobsRig {
     @Test
     public void rentOutFromMineWithTheSmsCodeIsStoredAsALease() throws Exception {
         login("13800000092");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomBar) main.findViewById(R.id.bottomBar)).setCurrentItem(4);
-        layout(main);
-        RecyclerView grid = main.findViewById(R.id.rv_entry);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View entry = row(grid, i);
-            if ("我要出租".equals(((TextView) entry.findViewById(R.id.tv_dec)).getText().toString())) entry.performClick();
-        }
+        MainActivity main = mainOnTab(4);
+        tapEntry(main.findViewById(R.id.rv_entry), "我要出租");
         RentHouseActivity rent = open(RentHouseActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("恭喜您，租房信息发布成功！示例地产经纪人将尽快联系您", publish(rent, RENT_FIELDS, RENT_VALUES));
 

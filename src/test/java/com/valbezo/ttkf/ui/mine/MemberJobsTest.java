@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +27,6 @@ import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.home.HouseDetailsActivity;
 import com.valbezo.ttkf.ui.home.NewHouseDetailsActivity;
 import com.valbezo.ttkf.ui.home.RentHouseDetailsActivity;
-import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,21 +44,10 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest extends JobsRig {
 
-    private static MainActivity mainOnTab(int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomBar) main.findViewById(R.id.bottomBar)).setCurrentItem(tab);
-        layout(main);
-        return main;
-    }
-
     /** Taps the 我的 service grid entry with this label and returns the screen it opens. */
     private static <T extends Activity> T openService(String label, Class<T> screen) {
         MainActivity main = mainOnTab(4);
-        RecyclerView grid = main.findViewById(R.id.rv_service);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View entry = row(grid, i);
-            if (label.equals(((TextView) entry.findViewById(R.id.tv_dec)).getText().toString())) entry.performClick();
-        }
+        tapEntry(main.findViewById(R.id.rv_service), label);
         return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 

@@ -16,7 +16,6 @@ import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.AccountManager;
 import com.valbezo.ttkf.ui.JobsRig;
 import com.valbezo.ttkf.ui.login.LoginActivity;
-import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +34,7 @@ public class RecommendJobsTest extends JobsRig {
     private static MainActivity main;
 
     private static View recommendTab(Class<? extends Fragment> form) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomBar) main.findViewById(R.id.bottomBar)).setCurrentItem(3);
-        layout(main);
+        main = mainOnTab(3);
         return fragment(main, form).getView();
     }
 
