@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /**
@@ -68,9 +69,15 @@ public class JobsRig {
         stop();
     }
 
+    /**
+     * Signs out, and stops what the test left running off the main thread (the screens' 60 s code
+     * timers, answers still on their way), so that none of it reaches the main looper of the next test.
+     */
     @After
-    public void signOut() {
+    public void signOutAndStopTimers() {
         AccountManager.alloc().logout();
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     public static StubServer start() throws IOException {
