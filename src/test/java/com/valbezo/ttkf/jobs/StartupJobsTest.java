@@ -40,10 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -153,12 +151,8 @@ public class StartupJobsTest extends JobsRig {
         Path dir = Files.createTempDirectory("ttkf-update");
         byte[] apk = {0x50, 0x4b, 3, 4, 9, 9};
         Files.write(Files.createDirectory(dir.resolve("img")).resolve("ttkf-2.apk"), apk);
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
-                .replaceFirst("\"version\": \\{[^}]*\\}", "\"version\": {\"id\":2,\"platform\":\"android\",\"version\":\"2.0\","
-                        + "\"content\":\"修复了地图找房\",\"forceFlag\":\"0\",\"downUrl\":\"{base}/img/ttkf-2.apk\",\"remark\":\"天天购房\"}");
-        Files.write(dir.resolve("data.json"), data.getBytes(StandardCharsets.UTF_8));
-        StubServer newer = StubServer.start(0, dir.resolve("data.json"));
-        pointAt(newer);
+        StubServer newer = startWith(dir, "\"version\": \\{[^}]*\\}", "\"version\": {\"id\":2,\"platform\":\"android\",\"version\":\"2.0\","
+                + "\"content\":\"修复了地图找房\",\"forceFlag\":\"0\",\"downUrl\":\"{base}/img/ttkf-2.apk\",\"remark\":\"天天购房\"}");
         try {
             SettingActivity setting = open(SettingActivity.class, new Intent(app, SettingActivity.class));
             tapVersionRow(setting);

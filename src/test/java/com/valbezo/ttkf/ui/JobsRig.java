@@ -41,7 +41,10 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -89,6 +92,15 @@ public class JobsRig {
         server = dataFile == null ? StubServer.start(0) : StubServer.start(0, dataFile);
         pointAt(server);
         return server;
+    }
+
+    /** Starts a second server on the seed data with this replacement, its data file in dir, and points the app at it. */
+    public static StubServer startWith(Path dir, String regex, String replacement) throws IOException {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        Files.write(dir.resolve("data.json"), data.replaceFirst(regex, replacement).getBytes(StandardCharsets.UTF_8));
+        StubServer other = StubServer.start(0, dir.resolve("data.json"));
+        pointAt(other);
+        return other;
     }
 
     public static void pointAt(StubServer target) {

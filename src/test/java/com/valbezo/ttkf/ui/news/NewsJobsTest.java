@@ -2,6 +2,7 @@ package com.valbezo.ttkf.ui.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** J43: 天天百科's news list paged by 20 from 首页, and a news item's detail from the list and from a headline. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,32 @@ public class NewsJobsTest extends JobsRig {
         assertEquals(all.get(0).getNewsTitle(), ((TextView) first.findViewById(R.id.tv_msg_title)).getText().toString());
         first.performClick();
         showsDetail(list, all.get(0));
+    }
+
+    @Test
+    public void aPulledUpListAddsTheSecondPageUnderTheFirst() throws Exception {
+        StringBuilder older = new StringBuilder();
+        for (int i = 1; i <= 19; i++) {
+            older.append(String.format("{\"id\":%d,\"newsTitle\":\"旧闻%d\",\"newsContent\":\"旧闻%d。\",\"createTime\":\"2025-01-%02d 08:00:00\"},",
+                    400 + i, i, i, 29 - i));
+        }
+        StubServer more = startWith(Files.createTempDirectory("ttkf-news"), "\"news\": \\[", "\"news\": [" + older);
+        try {
+            List<NewsBean> all = news(40);
+            assertEquals(25, all.size());
+            NewsListActivity list = open(NewsListActivity.class, new Intent(app(), NewsListActivity.class));
+            layout(list);
+            RecyclerView rows = list.findViewById(R.id.rv_news);
+            waitUntil(() -> rows.getAdapter().getItemCount() == 20);
+            SmartRefreshLayout paging = list.findViewById(R.id.smartRefreshLayout);
+            assertTrue(paging.isEnableLoadMore());
+            list.onLoadMore(paging);
+            waitUntil(() -> rows.getAdapter().getItemCount() == 25);
+            assertFalse(paging.isEnableLoadMore());
+            assertEquals(all.get(24).getNewsTitle(), text(row(rows, 24), R.id.tv_msg_title));
+        } finally {
+            more.stop();
+            pointAt(server);
+        }
     }
 }
