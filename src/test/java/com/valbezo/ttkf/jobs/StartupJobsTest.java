@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valbezo.ttkf.Constants;
 import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.SplashActivity;
@@ -37,11 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -148,6 +151,8 @@ public class StartupJobsTest extends JobsRig {
 
     @Test
     public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+        // one process: the external storage stays the folder Constants read when first loaded
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constants.BASE_DIR));
         Path dir = Files.createTempDirectory("ttkf-update");
         byte[] apk = {0x50, 0x4b, 3, 4, 9, 9};
         Files.write(Files.createDirectory(dir.resolve("img")).resolve("ttkf-2.apk"), apk);

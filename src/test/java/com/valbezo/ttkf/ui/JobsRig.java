@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.AccountManager;
@@ -47,6 +48,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,14 +75,18 @@ public class JobsRig {
     }
 
     /**
-     * Signs out, and stops what the test left running off the main thread (the screens' 60 s code
-     * timers, answers still on their way), so that none of it reaches the main looper of the next test.
+     * Ends the test as its process would end: signs out, stops what runs off the main thread (the
+     * screens' 60 s code timers, answers still on their way), and empties the event bus, whose
+     * observers (the test's screens, never destroyed here) would otherwise get the next test's events.
      */
     @After
-    public void signOutAndStopTimers() {
+    public void endProcess() throws ReflectiveOperationException {
         AccountManager.alloc().logout();
         Schedulers.shutdown();
         Schedulers.start();
+        Field bus = LiveEventBusCore.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
     }
 
     public static StubServer start() throws IOException {
