@@ -42,7 +42,6 @@ import com.valbezo.ttkf.ui.mine.SettingActivity;
 import com.valbezo.ttkf.utils.PreferenceUtil;
 import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,11 +62,6 @@ import okhttp3.Request;
 public class AccountJobsTest extends JobsRig {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
-
-    @Before
-    public void newProcess() throws Exception {
-        freshProcess();
-    }
 
     /** Opens the app's main screen on its 我的 tab and returns that tab's view. */
     private View mineTab() {

@@ -33,7 +33,6 @@ import com.valbezo.ttkf.ui.web.WebActivity;
 import com.valbezo.ttkf.utils.AndroidDownloadManager;
 import com.valbezo.ttkf.widget.CommonDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,11 +52,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest extends JobsRig {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void newProcess() throws Exception {
-        freshProcess();
-    }
 
     /** Opens the splash as the launcher does, skips the count, and returns where it went. */
     private Intent splashGoesTo() {

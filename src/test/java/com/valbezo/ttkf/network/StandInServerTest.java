@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.valbezo.ttkf.bean.AMapBean;
 import com.valbezo.ttkf.bean.AMapHouseBean;
 import com.valbezo.ttkf.bean.AgentUserBean;
@@ -40,7 +38,6 @@ import com.valbezo.ttkf.ui.JobsRig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -54,7 +51,6 @@ import okhttp3.RequestBody;
 
 /** The app's Retrofit services against the in-process stand-in server, one test per endpoint group. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StandInServerTest extends JobsRig {
 
     private static HashMap<String, Object> map(Object... keyValues) {

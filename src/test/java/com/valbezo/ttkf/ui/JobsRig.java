@@ -31,6 +31,7 @@ import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,30 @@ public class JobsRig {
         stop();
     }
 
+    /** Each test starts as a new process would. */
+    @Before
+    public void startProcess() throws Exception {
+        freshProcess();
+    }
+
+    /** Idles the main looper until nothing has come to it for a while (images and answers still on their way). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 3000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet++;
+            } else {
+                quiet = 0;
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
     /**
      * Ends the test as its process would end: signs out, stops what runs off the main thread (the
      * screens' 60 s code timers, answers still on their way), and empties the event bus, whose
@@ -82,6 +107,7 @@ public class JobsRig {
     @After
     public void endProcess() throws ReflectiveOperationException {
         AccountManager.alloc().logout();
+        settle();
         Schedulers.shutdown();
         Schedulers.start();
         Field bus = LiveEventBusCore.class.getDeclaredField("bus");

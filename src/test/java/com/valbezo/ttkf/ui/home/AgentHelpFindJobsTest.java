@@ -18,7 +18,6 @@ import com.valbezo.ttkf.bean.HouseBean;
 import com.valbezo.ttkf.bean.RegionManager;
 import com.valbezo.ttkf.ui.JobsRig;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +30,6 @@ import java.util.regex.Pattern;
 /** J40 find an agent, J41 the agent's profile, J42 帮你找房: from the home screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentHelpFindJobsTest extends JobsRig {
-    @Before
-    public void newProcess() throws Exception {
-        freshProcess();
-    }
 
     /** The home screen after a tap of the view of this id, or of the view with this text inside it. */
     private static MainActivity fromHome(int within, String text) {
