@@ -75,10 +75,15 @@ public class JobsRig {
         stop();
     }
 
-    /** Each test starts as a new process would. */
+    /** Each test starts as a new process would: no cached user or regions (the preferences are new for each test), storage granted. */
     @Before
     public void startProcess() throws Exception {
-        freshProcess();
+        for (String singleton : new String[]{"com.valbezo.ttkf.bean.AccountManager", "com.valbezo.ttkf.bean.RegionManager"}) {
+            Field f = Class.forName(singleton).getDeclaredField("manager");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Idles the main looper until nothing has come to it for a while (images and answers still on their way). */
@@ -115,13 +120,9 @@ public class JobsRig {
         ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
     }
 
+    /** Starts a stand-in server on the seed data on a free port, and points the app at it. */
     public static StubServer start() throws IOException {
-        return start(null);
-    }
-
-    /** Starts a stand-in server on a free port, on the given data file or the seed, and points the app at it. */
-    public static StubServer start(Path dataFile) throws IOException {
-        server = dataFile == null ? StubServer.start(0) : StubServer.start(0, dataFile);
+        server = StubServer.start(0);
         pointAt(server);
         return server;
     }
@@ -140,19 +141,8 @@ public class JobsRig {
     }
 
     public static void stop() {
-        AccountManager.alloc().logout();
         server.stop();
         System.clearProperty("ttkf.base.url");
-    }
-
-    /** A new process: no cached user or regions (the preferences are new for each test), storage granted. */
-    public static void freshProcess() throws Exception {
-        for (String singleton : new String[]{"com.valbezo.ttkf.bean.AccountManager", "com.valbezo.ttkf.bean.RegionManager"}) {
-            Field f = Class.forName(singleton).getDeclaredField("manager");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static Application app() {

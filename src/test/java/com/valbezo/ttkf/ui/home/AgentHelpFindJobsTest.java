@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.HouseBean;
-import com.valbezo.ttkf.bean.RegionManager;
 import com.valbezo.ttkf.ui.JobsRig;
 
 import org.junit.Test;
@@ -33,8 +32,7 @@ public class AgentHelpFindJobsTest extends JobsRig {
 
     /** The home screen after a tap of the view of this id, or of the view with this text inside it. */
     private static MainActivity fromHome(int within, String text) {
-        waitUntil("districts", () -> RegionManager.alloc(app()).regionBeanList() != null);
-        MainActivity main = open(MainActivity.class, new Intent(app(), MainActivity.class));
+        MainActivity main = HomeListJobsTest.openAfterRegions(MainActivity.class, new Intent(app(), MainActivity.class));
         layout(main);
         if (text == null) main.findViewById(within).performClick();
         else tap(main.findViewById(within), text);
