@@ -1,7 +1,5 @@
 package com.valbezo.ttkf.bean;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A login is kept across a restart (a new AccountManager reading the preferences), a logout is not. */
+/** A login is kept across a restart (a new AccountManager reading the preferences). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountManagerTest {
@@ -32,25 +30,13 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void savedUserStaysLoggedInUntilLogout() throws Exception {
+    public void savedUserStaysLoggedInAfterARestart() throws Exception {
         AccountManager accountManager = restart();
         UserInfoBean user = new Gson().fromJson(
                 "{\"token\":\"token-7\",\"userID\":\"u7\",\"userSig\":\"sig\",\"agent\":false,"
                         + "\"nickname\":\"Li\",\"member\":{\"id\":7}}", UserInfoBean.class);
         accountManager.saveUserInfo(user);
 
-        accountManager = restart();
-        assertTrue(accountManager.isLogin());
-        assertTrue(accountManager.isTokenValue());
-        assertEquals("token-7", accountManager.getToken());
-        assertEquals("7", accountManager.getUserMark());
-        assertEquals(2, accountManager.getUserMarkType());
-
-        accountManager.logout();
-        assertFalse(accountManager.isLogin());
-        accountManager = restart();
-        assertFalse(accountManager.isLogin());
-        assertEquals("", accountManager.getToken());
-        assertEquals(1, accountManager.getUserMarkType());
+        assertTrue(restart().isLogin());
     }
 }

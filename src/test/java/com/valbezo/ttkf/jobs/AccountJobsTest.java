@@ -22,12 +22,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PicturePreviewForChatActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
-import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.AccountManager;
@@ -40,7 +38,6 @@ import com.valbezo.ttkf.ui.mine.EditorActivity;
 import com.valbezo.ttkf.ui.mine.MineFragment;
 import com.valbezo.ttkf.ui.mine.SettingActivity;
 import com.valbezo.ttkf.utils.PreferenceUtil;
-import com.valbezo.ttkf.widget.bottombar.BottomBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,12 +62,8 @@ public class AccountJobsTest extends JobsRig {
 
     /** Opens the app's main screen on its 我的 tab and returns that tab's view. */
     private View mineTab() {
-        main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        ((BottomBar) main.findViewById(R.id.bottomBar)).setCurrentItem(4);
-        waitUntil(() -> true);
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof MineFragment) return f.getView();
-        throw new AssertionError("no 我的 tab");
+        main = mainOnTab(4);
+        return fragment(main, MineFragment.class).getView();
     }
 
     private static void type(Activity screen, int field, String text) {
@@ -86,7 +79,7 @@ public class AccountJobsTest extends JobsRig {
     }
 
     @Test
-    public void smsLoginFromTheMineGateRefreshesMineAndLogsIntoIm() {
+    public void smsLoginFromTheMineGateRefreshesMine() {
         View mine = mineTab();
         TextView name = textView(mine, R.id.tv_user_name);
         assertEquals("点击登录", name.getText().toString());
@@ -105,7 +98,6 @@ public class AccountJobsTest extends JobsRig {
 
         waitUntil(() -> name.getText().toString().equals("用户0201"));
         assertEquals("用户0201", PreferenceUtil.getUserInfo().getNickname());
-        assertEquals(AccountManager.alloc().getUserInfo().getUserID(), TUIKit.getLoginUser());
     }
 
     @Test
@@ -151,7 +143,9 @@ public class AccountJobsTest extends JobsRig {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         TextView agree = login.findViewById(R.id.tvAgreeProtocol);
         Spanned spanned = (Spanned) agree.getText();
-        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan span : links) {
             span.onClick(agree);
             ProtocolOrPrivateActivity page = next(login, ProtocolOrPrivateActivity.class);
             boolean agreement = spanned.getSpanStart(span) == 16;

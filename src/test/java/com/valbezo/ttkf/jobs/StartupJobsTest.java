@@ -2,7 +2,6 @@ package com.valbezo.ttkf.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,7 +101,7 @@ public class StartupJobsTest extends JobsRig {
         users().logOut(me.getToken()).blockingFirst();
 
         assertEquals(LoginActivity.class.getName(), splashGoesTo().getComponent().getClassName());
-        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已失效，请重新登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

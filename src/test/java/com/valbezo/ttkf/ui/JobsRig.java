@@ -315,12 +315,16 @@ public class JobsRig {
         return main;
     }
 
-    /** Taps the entry of a grid (我的's rv_entry / rv_service) whose label (tv_dec) reads this. */
+    /** Taps the entry of a grid (首页's rv_item_entry, 我的's rv_entry / rv_service) whose label (tv_dec) reads this. */
     public static void tapEntry(RecyclerView grid, String label) {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             View entry = row(grid, i);
-            if (label.equals(text(entry, R.id.tv_dec))) entry.performClick();
+            if (label.equals(text(entry, R.id.tv_dec))) {
+                entry.performClick();
+                return;
+            }
         }
+        throw new AssertionError("no entry reads " + label);
     }
 
     /** The first view of this class in the tree, or null. */

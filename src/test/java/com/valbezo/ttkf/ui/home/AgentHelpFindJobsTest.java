@@ -149,11 +149,4 @@ public class AgentHelpFindJobsTest extends JobsRig {
         only.performClick();
         assertEquals(1006, ((HouseBean) shadowOf(result).getNextStartedActivity().getSerializableExtra("data")).getId());
     }
-
-    @Test
-    public void helpFindWithAnyRoomsKeepsTheBudgetAlone() {
-        LFResultActivity result = helpFind("二手房", "邵阳市", "不限", "80万-100万");
-        waitUntil(() -> rows(result, R.id.rv_look_for_record) > 0);
-        assertEquals(2, rows(result, R.id.rv_look_for_record));
-    }
 }

@@ -100,9 +100,9 @@ public class DetailJobsTest extends JobsRig {
         tab(activity, R.id.ll_tab, "室内").performClick();
         ViewPager pager = (ViewPager) activity.<Banner>findViewById(R.id.banner).getChildAt(0);
         ImageView play = activity.findViewById(R.id.iv_vr);
-        int page = 0;
-        while (play.getVisibility() != View.VISIBLE) {
-            pager.setCurrentItem(++page);
+        for (int page = 1; play.getVisibility() != View.VISIBLE; page++) {
+            assertTrue("no page shows the video", page < pager.getAdapter().getCount());
+            pager.setCurrentItem(page);
         }
         Intent video = clickAndCatchStart(activity, play);
         assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());

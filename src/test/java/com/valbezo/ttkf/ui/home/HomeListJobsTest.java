@@ -66,6 +66,7 @@ public class HomeListJobsTest extends JobsRig {
         MainActivity main = openAfterRegions(MainActivity.class, new Intent(app(), MainActivity.class));
         int guessed = count(houses().guessList(new HashMap<>()).blockingFirst().getData());
         waitForRows(main, R.id.rv_like, guessed);
+        waitUntil("featured projects and the market figure", () -> rows(main, R.id.rv_discount) > 0 && !text(main, R.id.tv_content_1).isEmpty());
 
         tap(main.findViewById(R.id.ll_tab), "租房");
         HashMap<String, Object> guest = new HashMap<>();

@@ -110,8 +110,8 @@ public class EntrustJobsTest extends JobsRig {
     public void rentOutFromMineWithTheSmsCodeIsStoredAsALease() throws Exception {
         login("13800000092");
         MainActivity main = mainOnTab(4);
-        tapEntry(main.findViewById(R.id.rv_entry), "我要出租");
-        RentHouseActivity rent = open(RentHouseActivity.class, shadowOf(main).getNextStartedActivity());
+        tapEntry(fragment(main, MineFragment.class).getView().findViewById(R.id.rv_entry), "我要出租");
+        RentHouseActivity rent = next(main, RentHouseActivity.class);
         assertEquals("恭喜您，租房信息发布成功！示例地产经纪人将尽快联系您", publish(rent, RENT_FIELDS, RENT_VALUES));
 
         List<JsonObject> entrusts = storedEntrusts();

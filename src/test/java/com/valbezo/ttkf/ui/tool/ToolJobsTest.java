@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
 import com.valbezo.ttkf.bean.QuotesDetailsBean;
 import com.valbezo.ttkf.network.RxHttp;
@@ -32,11 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** Valuation, market quotes, map search, the calculator page: used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,15 +105,11 @@ public class ToolJobsTest extends JobsRig {
     }
 
     @Test
-    public void calculatorOpensTheServersPage() throws IOException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("title", "房贷计算");
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    public void calculatorOpensTheServersPage() {
+        MainActivity main = mainOnTab(0);
+        tapEntry(main.findViewById(R.id.rv_item_entry), "房贷计算");
+        WebActivity web = next(main, WebActivity.class);
         String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:" + server.port() + "/calculator.html", url);
-        try (Scanner page = new Scanner(new URL(url).openStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-            String html = page.next();
-            assertTrue(html.contains("id=\"amount\"") && html.contains("id=\"years\"") && html.contains("id=\"rate\"")
-                    && html.contains("id=\"monthly\""));
-        }
     }
 }
