@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.Serializable;
 
 /**
- * J47 share to WeChat. WeChat is not installed here, so the served SDK refuses the request at its
- * signature check and only logs that it did: the tests see each entry build the request (title,
- * description, page URL, launcher icon as thumbnail) and hand it to sendReq without crashing.
+ * J47 share to WeChat. WeChat is not installed here, so the served SDK refuses each request at its
+ * signature check and logs the refused sendReq: the tests count those lines, one more for each share
+ * tap. What the request holds (title, description, page URL, thumbnail) is not seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest extends JobsRig {

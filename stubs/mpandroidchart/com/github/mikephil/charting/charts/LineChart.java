@@ -173,7 +173,6 @@ public class LineChart extends View {
         if (listener == null) return true;
         float[] b = bounds();
         Entry nearest = null;
-        int nearestSet = -1;
         double distance = Double.MAX_VALUE;
         for (int i = 0; b != null && i < data.getDataSets().size(); i++) {
             for (Entry e : data.getDataSets().get(i).getEntries()) {
@@ -181,14 +180,13 @@ public class LineChart extends View {
                 if (d < distance) {
                     distance = d;
                     nearest = e;
-                    nearestSet = i;
                 }
             }
         }
         if (nearest == null) {
             listener.onNothingSelected();
         } else {
-            listener.onValueSelected(nearest, new Highlight(nearest.getX(), nearest.getY(), nearestSet));
+            listener.onValueSelected(nearest, new Highlight(nearest.getX(), nearest.getY()));
         }
         return true;
     }

@@ -45,10 +45,6 @@ public class TUIKit {
         callBack.onSuccess(null);
     }
 
-    public static synchronized String getLoginUser() {
-        return loginUser;
-    }
-
     /** The conversation with this peer, made when first asked for; a non-null title replaces the old one. */
     public static synchronized ConversationInfo getConversation(String peerId, String title) {
         ConversationInfo conversation = conversations.get(peerId);
@@ -80,7 +76,7 @@ public class TUIKit {
             return;
         }
         ConversationInfo conversation = getConversation(peerId, null);
-        MessageInfo message = new MessageInfo(loginUser, text, System.currentTimeMillis());
+        MessageInfo message = new MessageInfo(text);
         conversation.add(message);
         conversations.remove(peerId);
         conversations.put(peerId, conversation);
