@@ -102,6 +102,7 @@ class RentHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 val hashMapOf = hashMapOf<String, Any>(
                         Pair("estateName", it)
                 )
+                houseParams.page = 1
                 loadData(hashMapOf)
                 findViewById<TextView>(R.id.tv_search).text = it
                 findViewById<TextView>(R.id.tv_search).setTextColor(resources.getColor(R.color.black))
