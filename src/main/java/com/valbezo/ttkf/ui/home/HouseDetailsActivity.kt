@@ -262,8 +262,8 @@ class HouseDetailsActivity : BaseActivity() {
 
         execute({ getData<HouseService>().getHousingAgentUser(houseBean.id).io() }, HouseDetailsActivityGetSecondHandImageList6(this))
 
-        // This map with estateId is shared by the already-sold, recommended and new-listing
-        // queries, while the estate query below uses a fresh map without estateId.
+        // This map with estateId is shared by the already-sold, estate, recommended and new-listing
+        // queries.
         val map = pageParams.toMap()
         map["estateId"] = houseBean.estateId
         execute({
@@ -282,7 +282,7 @@ class HouseDetailsActivity : BaseActivity() {
             }
         })
         execute({
-            getData<HouseService>().queryListByEstate(pageParams.toMap()).io()
+            getData<HouseService>().queryListByEstate(map).io()
         }, HouseEntriesCallback(this))
         execute({
             getData<HouseService>().queryListByRecomm(map).io()
