@@ -238,7 +238,7 @@ class BrokerInfoActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_ta_rent_more).setOnClickListener {
                         // As above: the list is non-empty here. Elements must be RentHouseBean, or
                         // the cast throws on tap.
-                        HouseListActivity.start(this@BrokerInfoActivity, (rentData[0] as RentHouseBean).estateId)
+                        RentHouseActivity.start(this@BrokerInfoActivity, (rentData[0] as RentHouseBean).estateId)
                     }
                 }
             }
