@@ -434,9 +434,8 @@ class DelegateHouseDetailsActivity : BaseActivity() {
 
     private fun initLouPanData(): ArrayList<HouseContentBean> {
         val list = ArrayList<HouseContentBean>()
-        // Only a releaseStatus of "1" counts as on sale. Any other value, including null, shows
-        // sold out.
-        val status = if (houseBean.releaseStatus == "1") {
+        // Only a releaseStatus of 是 counts as on sale. 否 shows sold out.
+        val status = if (houseBean.releaseStatus == "是") {
             "在售"
         } else {
             "售罄"
@@ -446,9 +445,9 @@ class DelegateHouseDetailsActivity : BaseActivity() {
         list.add(HouseContentBean("房产年限", "70年"))
         list.add(HouseContentBean("开盘时间", houseBean.openDate))
 
-        list.add(HouseContentBean("入住时间", houseBean.pidiDate))
+        list.add(HouseContentBean("入住时间", houseBean.checkinDate))
 
-        list.add(HouseContentBean("建筑面积", houseBean.floorShape))
+        list.add(HouseContentBean("建筑面积", houseBean.floorArea.toString().add("m²")))
         list.add(HouseContentBean("规划户数", houseBean.planHouseCount.add("户")))
 
 

@@ -439,13 +439,13 @@ class NewHouseDetailsActivity : BaseActivity() {
     }
     private fun initLouPanData():ArrayList<HouseContentBean>{
         val datas : ArrayList<HouseContentBean> = ArrayList()
-        // Only "1" counts as on sale. Any other value, including null, shows 售罄.
-        val releaseStatus = if (houseBean.releaseStatus == "1") "在售" else "售罄"
+        // Only 是 counts as on sale. 否 shows 售罄.
+        val releaseStatus = if (houseBean.releaseStatus == "是") "在售" else "售罄"
         datas.add(HouseContentBean("销售状况",releaseStatus))
         datas.add(HouseContentBean("房产年限","70年"))
         datas.add(HouseContentBean("开盘时间",houseBean.openDate))
-        datas.add(HouseContentBean("入住时间",houseBean.pidiDate))
-        datas.add(HouseContentBean("建筑面积",houseBean.floorShape))
+        datas.add(HouseContentBean("入住时间",houseBean.checkinDate))
+        datas.add(HouseContentBean("建筑面积",houseBean.floorArea.toString().add("m²")))
         datas.add(HouseContentBean("规划户数",houseBean.planHouseCount.add("户")))
         datas.add(HouseContentBean("绿化率",houseBean.afforestationRate.toString().add("%")))
         datas.add(HouseContentBean("容积率",houseBean.plotRatio.toString().add("%")))
