@@ -46,7 +46,7 @@ class MoreView constructor(context: Context, attr: AttributeSet? = null) :
                         .bindView { b, vh, i ->
                             vh.itemView.findViewById<TextView>(R.id.tv_tag)
                                 .apply {
-                                    layoutParams.width = (getScreenWidth() - 15f.dp2px() * childSpanCount!!)
+                                    layoutParams.width = (getScreenWidth() - 15f.dp2px() * childSpanCount!!) / childSpanCount!!
                                     // Throws if a tag's select is null, so every SelectBean given
                                     // through setData needs a non-null select.
                                     isSelected = i.select!!
