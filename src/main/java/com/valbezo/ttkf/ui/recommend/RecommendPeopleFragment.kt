@@ -1,6 +1,7 @@
 package com.valbezo.ttkf.ui.recommend
 
 import com.gyf.immersionbar.ImmersionBar
+import com.valbezo.ttkf.AppUtils
 import com.valbezo.ttkf.CheckPhone
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.bean.AccountManager
@@ -22,7 +23,7 @@ class RecommendPeopleFragment : BaseFragment() {
 
     override fun initView() {
         tv_subtim.setOnClickListener {
-            if (checkData()) {
+            if (AppUtils.isLogin(activity!!) && checkData()) {
                 execute({
                     getData(UserService::class.java).submitCustomers(recommRequest.toMap()).io()
                 }, {
