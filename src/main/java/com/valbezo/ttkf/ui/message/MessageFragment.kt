@@ -62,7 +62,7 @@ class MessageFragment : BaseFragment() {
     private fun loadMessages() {
         if (view == null) return
         conversations.clear()
-        conversations.addAll(TUIKit.getConversations())
+        if (AccountManager.alloc().isLogin) conversations.addAll(TUIKit.getConversations())
         conversationAdapter.notifyDataSetChanged()
         if (!AccountManager.alloc().isLogin) {
             tv_last_msg.text = "暂无消息"
