@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -109,7 +110,7 @@ public class AccountJobsTest extends JobsRig {
     }
 
     @Test
-    public void loginChecksThePhoneTheCodeAndThePassword() {
+    public void loginChecksThePhoneTheCodeAndThePassword() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         type(login, R.id.ed_phone, "1380000020");
         tap(login, R.id.tv_code_status);
@@ -121,6 +122,14 @@ public class AccountJobsTest extends JobsRig {
         type(login, R.id.ed_phone, "13800000202");
         tap(login, R.id.tv_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        try (ServerSocket silent = new ServerSocket(0)) { // a server that never answers: 发送验证码 must not hold the screen
+            System.setProperty("ttkf.base.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            long sent = System.currentTimeMillis();
+            tap(login, R.id.tv_code_status);
+            assertTrue(System.currentTimeMillis() - sent < 2000);
+        } finally {
+            pointAt(server);
+        }
 
         tap(login, R.id.tv_angent_login);
         type(login, R.id.ed_phone, "13900000011");

@@ -55,6 +55,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 /**
@@ -86,8 +88,8 @@ public class JobsRig {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Idles the main looper until nothing has come to it for a while (images and answers still on their way). */
-    private static void settle() {
+    /** Idles the main looper until no request is in flight and nothing has come to it for a while (images and answers still on their way). */
+    public static void waitForAnswers() {
         long end = System.currentTimeMillis() + 3000;
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             try {
@@ -95,12 +97,23 @@ public class JobsRig {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (shadowOf(Looper.getMainLooper()).isIdle() && requestsInFlight() == 0) {
                 quiet++;
             } else {
                 quiet = 0;
                 shadowOf(Looper.getMainLooper()).idle();
             }
+        }
+    }
+
+    /** The app's requests still running (they run off the main thread, their answers come to it). */
+    private static int requestsInFlight() {
+        try {
+            Field retrofit = RxHttp.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            return ((OkHttpClient) ((Retrofit) retrofit.get(RxHttp.getRx(app()))).callFactory()).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -112,7 +125,7 @@ public class JobsRig {
     @After
     public void endProcess() throws ReflectiveOperationException {
         AccountManager.alloc().logout();
-        settle();
+        waitForAnswers();
         Schedulers.shutdown();
         Schedulers.start();
         Field bus = LiveEventBusCore.class.getDeclaredField("bus");

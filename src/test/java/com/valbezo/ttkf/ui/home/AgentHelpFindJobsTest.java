@@ -105,6 +105,8 @@ public class AgentHelpFindJobsTest extends JobsRig {
         page.findViewById(R.id.tv_ta_send_more).performClick();
         Intent more = shadowOf(page).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), more.getComponent().getClassName());
+        page.findViewById(R.id.tv_ta_rent_more).performClick();
+        assertEquals(RentHouseActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** 帮你找房 from the home banner: on the tab of this title, the city picked in ChooseCityActivity, the options, 确定. */

@@ -3,10 +3,12 @@ package com.valbezo.ttkf.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -52,6 +54,14 @@ public class DetailJobsTest extends JobsRig {
         return houses().getEstateList(query()).blockingFirst().getData().get(0);
     }
 
+    /** 销售状况, 入住时间 and 建筑面积 of a project's grid, as 楼盘详情 shows them. */
+    private static void assertSalesGrid(Activity activity, NewHouseBean house) {
+        RecyclerView grid = activity.findViewById(R.id.rv_tv_loupan_data);
+        assertEquals("在售", text(row(grid, 0), R.id.tv_dec));
+        assertEquals(house.getCheckinDate(), text(row(grid, 3), R.id.tv_dec));
+        assertEquals(house.getFloorArea() + "m²", text(row(grid, 4), R.id.tv_dec));
+    }
+
     private static HouseDetailsActivity openSecondHand(int id) {
         HouseDetailsActivity activity = open(HouseDetailsActivity.class, withData(HouseDetailsActivity.class, secondHand(id)));
         waitUntil(() -> activity.findViewById(R.id.ll_tab).getVisibility() == View.VISIBLE);
@@ -66,6 +76,7 @@ public class DetailJobsTest extends JobsRig {
         waitUntil(() -> rows(activity, R.id.rv_fy) > 0);
         assertEquals(11, rows(activity, R.id.rv_house_data));
         assertEquals("同小区在售房源(" + rows(activity, R.id.rv_fy) + ")", text(activity, R.id.tv_fy));
+        assertEquals(houses().queryListByEstate(query("estateId", house.getEstateId())).blockingFirst().getData().size(), rows(activity, R.id.rv_fy));
         Intent more = clickAndCatchStart(activity, activity.findViewById(R.id.tv_fy_more));
         assertEquals(HouseListActivity.class.getName(), more.getComponent().getClassName());
 
@@ -131,6 +142,7 @@ public class DetailJobsTest extends JobsRig {
         int dynamics = houses().queryTop3DynamicList(String.valueOf(house.getId())).blockingFirst().getData().getTotal();
         waitUntil(() -> text(activity, R.id.tv_dy_title).equals("楼盘动态(" + dynamics + ")")
                 && rows(activity, R.id.rv_sale_record) > 0 && rows(activity, R.id.rv_hx) > 0);
+        assertSalesGrid(activity, house);
     }
 
     @Test
@@ -185,6 +197,7 @@ public class DetailJobsTest extends JobsRig {
         int dynamics = houses().queryAgentTop3DynamicList(String.valueOf(house.getId())).blockingFirst().getData().getTotal();
         waitUntil(() -> text(activity, R.id.tv_dy_title).equals("楼盘动态(" + dynamics + ")")
                 && rows(activity, R.id.rv_sale_record) > 0);
+        assertSalesGrid(activity, house);
     }
 
     @Test

@@ -5,12 +5,12 @@ import static com.valbezo.ttkf.ui.home.HomeListJobsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valbezo.ttkf.R;
@@ -105,6 +105,8 @@ public class FilterRulesTest extends JobsRig {
         panel.setOnConfrimClickListener(list -> { confirmed.addAll(list); return null; });
 
         tap(panel, "朝南");
+        RecyclerView tags = panel.findViewById(R.id.rv_tag);
+        assertTrue("each tag fits its cell", tags.getChildAt(0).getWidth() <= tags.getWidth() / 4);
         tap(panel, "朝北");
         tap(panel, "有电梯");
         tap(panel, "确定");
@@ -137,8 +139,7 @@ public class FilterRulesTest extends JobsRig {
         SmartRefreshLayout refresh = list.findViewById(R.id.smartRefreshLayout);
         assertFalse(refresh.isEnableLoadMore());
         list.onLoadMore(refresh);
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
         assertEquals(all, rows(list, R.id.rv_house));
     }
 }

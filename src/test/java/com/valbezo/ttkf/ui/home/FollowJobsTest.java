@@ -42,8 +42,7 @@ public class FollowJobsTest extends JobsRig {
     private static ImageView tapStar(Activity activity) {
         ImageView star = activity.findViewById(R.id.iv_start);
         waitUntil(() -> text(activity, R.id.tv_an_name).length() > 0);
-        long settle = System.currentTimeMillis() + 300;
-        waitUntil(() -> System.currentTimeMillis() > settle);
+        waitForAnswers();
         star.performClick();
         return star;
     }

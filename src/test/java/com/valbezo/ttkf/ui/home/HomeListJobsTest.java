@@ -138,7 +138,7 @@ public class HomeListJobsTest extends JobsRig {
     }
 
     @Test
-    public void rentListNarrowsByRentType() {
+    public void rentListNarrowsByRentTypeAndBySearchAfterLoadMore() {
         RentHouseActivity list = openAfterRegions(RentHouseActivity.class, new Intent(app(), RentHouseActivity.class));
         int all = count(houses().getRentList(query()).blockingFirst().getData());
         waitForRows(list, R.id.rv_house, all);
@@ -146,6 +146,12 @@ public class HomeListJobsTest extends JobsRig {
         int shared = count(houses().getRentList(query("rentType", "2")).blockingFirst().getData());
         assertTrue(shared > 0 && shared < all);
         waitForRows(list, R.id.rv_house, shared);
+        list.onLoadMore(list.findViewById(R.id.smartRefreshLayout));
+        waitForAnswers();
+        searchName(list, "宝庆花园");
+        int named = count(houses().getRentList(query("rentType", "2", "estateName", "宝庆花园")).blockingFirst().getData());
+        assertTrue(named > 0 && named < shared);
+        waitForRows(list, R.id.rv_house, named);
     }
 
     @Test

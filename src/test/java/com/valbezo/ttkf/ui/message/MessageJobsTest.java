@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valbezo.ttkf.MainActivity;
 import com.valbezo.ttkf.R;
+import com.valbezo.ttkf.bean.AccountManager;
 import com.valbezo.ttkf.bean.RentHouseBean;
 import com.valbezo.ttkf.bean.UserInfoBean;
 import com.valbezo.ttkf.network.api.HouseService;
@@ -74,6 +75,9 @@ public class MessageJobsTest extends JobsRig {
         assertEquals(agent + "：这套房还在吗", conversation.getText().toString());
         conversation.performClick();
         assertEquals(ChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        AccountManager.alloc().logout();
+        assertEquals(0, ((RecyclerView) mainOnMessageTab().findViewById(R.id.rv_conversation)).getAdapter().getItemCount());
     }
 
     @Test

@@ -123,9 +123,14 @@ public class RecommendJobsTest extends JobsRig {
     }
 
     @Test
-    public void theCustomerFormChecksEachFieldInOrder() {
-        login("13800000056");
+    public void theCustomerFormAsksForLoginThenChecksEachFieldInOrder() {
         View form = recommendTab(RecommendPeopleFragment.class);
+        type(form, R.id.ed_recomme_person, "张三");
+        assertNull(submit(form));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        login("13800000056");
+        type(form, R.id.ed_recomme_person, "");
         assertEquals("请填写推荐人姓名", submit(form));
         type(form, R.id.ed_recomme_person, "张三");
         assertEquals("请填写推荐人手机号", submit(form));
