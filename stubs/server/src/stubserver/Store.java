@@ -258,19 +258,16 @@ final class Store {
 
     // ---- computed views
 
-    /** An estate with its counts and this month's unit price computed from the listings and deals. */
+    /** An estate with its counts and this month's unit price computed from its on-sale and on-rent listings. */
     JsonObject estateView(JsonObject e) {
         JsonObject o = e.deepCopy();
         String id = s(e, "id");
         List<JsonObject> sale = where(secondHand, h -> active(h) && s(h, "estateId").equals(id));
         int rentCount = where(rent, h -> active(h) && s(h, "estateId").equals(id)).size();
-        YearMonth thisMonth = YearMonth.now();
-        int monthDeals = 0;
-        for (JsonObject d : saleDeals()) if (s(d, "estateId").equals(id) && month(d).equals(thisMonth)) monthDeals++;
         o.addProperty("secondHandCount", sale.size());
         o.addProperty("rentCount", rentCount);
         o.addProperty("houseCount", sale.size() + rentCount);
-        o.addProperty("curMonthSaleCount", monthDeals);
+        o.addProperty("curMonthSaleCount", sale.size());
         double avg = average(sale, "unitPrice");
         o.addProperty("curMonthSaleUnitPrice", avg > 0 ? Math.round(avg) : i(e, "estateDefaultUnitPrice"));
         return o;
@@ -292,8 +289,9 @@ final class Store {
         JsonObject base = type.equals("4") ? byId(layouts, s(deal, "layoutId")) : find(type, s(deal, "housingId"));
         JsonObject o = base == null ? new JsonObject() : base.deepCopy();
         for (String k : deal.keySet()) o.add(k, deal.get(k));
-        o.addProperty("saleDate", s(deal, "rentSaleDate"));
-        o.addProperty("createTime", s(deal, "rentSaleDate"));
+        // the deal's date under the names the rows read (HouseBean's getCreateTime reads releaseTime, RentHouseBean's rentDate)
+        for (String k : new String[]{"saleDate", "createTime", "releaseTime", "rentDate"}) o.addProperty(k, s(deal, "rentSaleDate"));
+        if (type.equals("1")) o.add("salePrice", deal.get("rentSalePrice"));
         if (type.equals("4")) {
             JsonObject project = find("4", s(deal, "housingId"));
             if (project != null) o.addProperty("estateName", s(project, "projectName"));

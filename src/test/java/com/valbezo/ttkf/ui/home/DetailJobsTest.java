@@ -63,8 +63,11 @@ public class DetailJobsTest extends JobsRig {
         login("13800000014");
         HouseBean house = secondHand(1001);
         HouseDetailsActivity activity = open(HouseDetailsActivity.class, withData(HouseDetailsActivity.class, house));
-        waitUntil(() -> rows(activity, R.id.rv_fy) > 0);
+        waitUntil(() -> rows(activity, R.id.rv_fy) > 0 && rows(activity, R.id.rv_ys) > 0);
         assertEquals(11, rows(activity, R.id.rv_house_data));
+        View sold = row(activity.findViewById(R.id.rv_ys), 0);
+        String dealDate = houses().queryListByAlreadySale(query("estateId", house.getEstateId())).blockingFirst().getData().get(0).saleDate;
+        assertEquals("签约时间:" + dealDate + " 23.0万", text(sold, R.id.tv_time) + " " + text(sold, R.id.tv_already_price));
         assertEquals("同小区在售房源(" + rows(activity, R.id.rv_fy) + ")", text(activity, R.id.tv_fy));
         Intent more = clickAndCatchStart(activity, activity.findViewById(R.id.tv_fy_more));
         assertEquals(HouseListActivity.class.getName(), more.getComponent().getClassName());
@@ -117,8 +120,10 @@ public class DetailJobsTest extends JobsRig {
         RentHouseBean house = houses().getRentList(query()).blockingFirst().getData().get(0);
         RentHouseDetailsActivity activity = open(RentHouseDetailsActivity.class, withData(RentHouseDetailsActivity.class, house));
         int agents = houses().getRentHousingAgentUserList(house.getId()).blockingFirst().getData().size();
-        waitUntil(() -> rows(activity, R.id.rv_jjr) == agents && rows(activity, R.id.rv_fy) > 0);
+        waitUntil(() -> rows(activity, R.id.rv_jjr) == agents && rows(activity, R.id.rv_fy) > 0 && rows(activity, R.id.rv_ys) > 0);
         assertTrue(agents > 0);
+        String dealDate = houses().queryRentListByAlreadySale(query("estateId", house.getEstateId())).blockingFirst().getData().get(0).getRentSaleDate();
+        assertEquals("签约时间:" + dealDate, text(row(activity.findViewById(R.id.rv_ys), 0), R.id.tv_time));
         assertEquals(8, rows(activity, R.id.rv_house_data));
         List<RentHouseBean> browsed = service(UserService.class).getRentbrowseRecord(memberPage()).blockingFirst().getData();
         assertEquals(house.getId(), browsed.get(0).getId());
@@ -154,6 +159,8 @@ public class DetailJobsTest extends JobsRig {
         int layouts = houses().queryEstateAllLayoutList(String.valueOf(estate.getId())).blockingFirst().getData().size();
         assertTrue(layouts > 0);
         waitUntil(() -> rows(list, R.id.recyclerView) == layouts);
+        View first = row(list.findViewById(R.id.recyclerView), 0);
+        assertEquals("面积：89-99m² 30-40万/套", text(first, R.id.tv_lo_floor) + " " + text(first, R.id.tv_lo_sale_price));
     }
 
     @Test
@@ -162,6 +169,7 @@ public class DetailJobsTest extends JobsRig {
         NewHouseDetailsActivity detail = open(NewHouseDetailsActivity.class, withData(NewHouseDetailsActivity.class, house));
         NewHouseAttachDataActivity sheet = open(NewHouseAttachDataActivity.class, clickAndCatchStart(detail, detail.findViewById(R.id.rl_details)));
         assertEquals(house.getProjectName(), text(sheet, R.id.tv_xiangmumingcheng));
+        assertEquals("是", text(sheet, R.id.tv_shifoufengbi));
         String agent = houses().getNewHousingAgentUser(house.getId()).blockingFirst().getData().getUserName();
         waitUntil(() -> text(sheet, R.id.tv_an_name).equals(agent));
     }

@@ -197,6 +197,7 @@ public class HomeListJobsTest extends JobsRig {
         AreaListActivity list = openAfterRegions(AreaListActivity.class, new Intent(app(), AreaListActivity.class));
         int all = count(houses().getEstateList(query()).blockingFirst().getData());
         waitForRows(list, R.id.rv_area_house, all);
+        assertEquals("2002建成·板楼\n在售3套·在租1套", text(row(list.findViewById(R.id.rv_area_house), 0), R.id.tv_area_decs));
         filter(list, "均价", "5000-6000元");
         int priced = count(houses().getEstateList(query("unitPriceType", "5000-6000")).blockingFirst().getData());
         assertTrue(priced > 0 && priced < all);
