@@ -101,7 +101,7 @@ public class StartupJobsTest extends JobsRig {
         users().logOut(me.getToken()).blockingFirst();
 
         assertEquals(LoginActivity.class.getName(), splashGoesTo().getComponent().getClassName());
-        assertEquals("登录已失效，请重新登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已失效，请重新登录", lastToast());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,8 +99,8 @@ public class AgentHelpFindJobsTest extends JobsRig {
         assertEquals("近一年租赁成交记录(2)", text(page, R.id.tv_title_5));
         int estates = rows(page, R.id.rv_ta_area);
         assertTrue(estates > 0 && estates <= 4);
-        assertEquals("已售", text(row(page.findViewById(R.id.rv_ta_sale_record), 0), R.id.tv_status));
-        ViewGroup sales = page.findViewById(R.id.rv_ta_sale_record);
+        RecyclerView sales = page.findViewById(R.id.rv_ta_sale_record);
+        assertEquals("已售", text(row(sales, 0), R.id.tv_status));
         for (int i = 0; i < sales.getChildCount(); i++) assertTrue(text(sales.getChildAt(i), R.id.tv_already_price).matches("\\d+(\\.\\d{1,2})?万"));
         assertEquals("已租", text(row(page.findViewById(R.id.rv_ta_rent_record), 0), R.id.tv_status));
 
