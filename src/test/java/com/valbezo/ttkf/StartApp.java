@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +35,11 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
-    static {
-        try {
-            StubServer server = StubServer.start(0);
-            System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    /** Runs before Robolectric makes the App, whose RegionManager asks the server for the city at once. */
+    @BeforeClass
+    public static void startServer() throws java.io.IOException {
+        StubServer server = StubServer.start(0);
+        System.setProperty("ttkf.base.url", "http://127.0.0.1:" + server.port() + "/");
     }
 
     @Test
