@@ -292,6 +292,7 @@ final class Store {
         // the deal's date under the names the rows read (HouseBean's getCreateTime reads releaseTime, RentHouseBean's rentDate)
         for (String k : new String[]{"saleDate", "createTime", "releaseTime", "rentDate"}) o.addProperty(k, s(deal, "rentSaleDate"));
         if (type.equals("1")) o.add("salePrice", deal.get("rentSalePrice"));
+        if (type.equals("2")) o.add("rentPrice", deal.get("rentSalePrice"));
         if (type.equals("4")) {
             JsonObject project = find("4", s(deal, "housingId"));
             if (project != null) o.addProperty("estateName", s(project, "projectName"));

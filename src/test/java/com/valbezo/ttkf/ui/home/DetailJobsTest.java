@@ -133,8 +133,9 @@ public class DetailJobsTest extends JobsRig {
         int agents = houses().getRentHousingAgentUserList(house.getId()).blockingFirst().getData().size();
         waitUntil(() -> rows(activity, R.id.rv_jjr) == agents && rows(activity, R.id.rv_fy) > 0 && rows(activity, R.id.rv_ys) > 0);
         assertTrue(agents > 0);
-        String dealDate = houses().queryRentListByAlreadySale(query("estateId", house.getEstateId())).blockingFirst().getData().get(0).getRentSaleDate();
-        assertEquals("签约时间:" + dealDate, text(row(activity.findViewById(R.id.rv_ys), 0), R.id.tv_time));
+        RentHouseBean deal = houses().queryRentListByAlreadySale(query("estateId", house.getEstateId())).blockingFirst().getData().get(0);
+        View rented = row(activity.findViewById(R.id.rv_ys), 0);
+        assertEquals("签约时间:" + deal.getRentSaleDate() + " " + deal.getRentSalePrice() + "元/月", text(rented, R.id.tv_time) + " " + text(rented, R.id.tv_already_price));
         assertEquals(8, rows(activity, R.id.rv_house_data));
         List<RentHouseBean> browsed = service(UserService.class).getRentbrowseRecord(memberPage()).blockingFirst().getData();
         assertEquals(house.getId(), browsed.get(0).getId());
