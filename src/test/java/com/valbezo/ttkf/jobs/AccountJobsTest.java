@@ -75,14 +75,10 @@ public class AccountJobsTest extends JobsRig {
         screen.findViewById(view).performClick();
     }
 
-    private static TextView textView(View root, int id) {
-        return root.findViewById(id);
-    }
-
     @Test
     public void smsLoginFromTheMineGateRefreshesMine() {
         View mine = mineTab();
-        TextView name = textView(mine, R.id.tv_user_name);
+        TextView name = mine.findViewById(R.id.tv_user_name);
         assertEquals("点击登录", name.getText().toString());
         name.performClick();
         LoginActivity login = next(main, LoginActivity.class);
@@ -158,8 +154,8 @@ public class AccountJobsTest extends JobsRig {
             span.onClick(agree);
             ProtocolOrPrivateActivity page = next(login, ProtocolOrPrivateActivity.class);
             boolean agreement = spanned.getSpanStart(span) == 16;
-            assertEquals(agreement ? "用户协议" : "隐私政策", textView(page.getWindow().getDecorView(), R.id.tv_title_text).getText().toString());
-            assertTrue(textView(page.getWindow().getDecorView(), R.id.tv_news_content).getText().toString()
+            assertEquals(agreement ? "用户协议" : "隐私政策", text(page.getWindow().getDecorView(), R.id.tv_title_text));
+            assertTrue(text(page.getWindow().getDecorView(), R.id.tv_news_content)
                     .startsWith(agreement ? "一、 用户须知" : "一、引言"));
         }
     }
@@ -168,7 +164,7 @@ public class AccountJobsTest extends JobsRig {
     public void logoutFromSettingsClearsTheUser() {
         UserInfoBean me = login("13800000203");
         View mine = mineTab();
-        TextView name = textView(mine, R.id.tv_user_name);
+        TextView name = mine.findViewById(R.id.tv_user_name);
         assertEquals("用户0203", name.getText().toString());
         mine.findViewById(R.id.ll_set).performClick();
         SettingActivity setting = next(main, SettingActivity.class);
@@ -237,7 +233,7 @@ public class AccountJobsTest extends JobsRig {
         tap(change, R.id.tv_title_right);
         waitUntil(change::isFinishing);
         assertEquals("小李", users().getUser(me.getToken()).blockingFirst().getData().getNickname());
-        assertEquals("小李", textView(mine, R.id.tv_user_name).getText().toString());
+        assertEquals("小李", text(mine, R.id.tv_user_name));
     }
 
     @Test
