@@ -289,8 +289,8 @@ final class Store {
         JsonObject base = type.equals("4") ? byId(layouts, s(deal, "layoutId")) : find(type, s(deal, "housingId"));
         JsonObject o = base == null ? new JsonObject() : base.deepCopy();
         for (String k : deal.keySet()) o.add(k, deal.get(k));
-        // the deal's date under the names the rows read (HouseBean's getCreateTime reads releaseTime, RentHouseBean's rentDate)
-        for (String k : new String[]{"saleDate", "createTime", "releaseTime", "rentDate"}) o.addProperty(k, s(deal, "rentSaleDate"));
+        // the deal's date under the names the rows read (saleDate, and createTime for 签约时间)
+        for (String k : new String[]{"saleDate", "createTime"}) o.addProperty(k, s(deal, "rentSaleDate"));
         if (type.equals("1")) o.add("salePrice", deal.get("rentSalePrice"));
         if (type.equals("2")) o.add("rentPrice", deal.get("rentSalePrice"));
         if (type.equals("4")) {

@@ -46,11 +46,11 @@ public class AreaHouseBean extends BaseHouseBean implements Serializable {
     }
 
     /**
-     * releaseStatus must be set before this is called. Only "0" counts as released.
+     * Only "0" counts as released; null does not.
      */
     @Override
     public boolean isRelease() {
-        return releaseStatus.equals("0");
+        return releaseStatus != null && releaseStatus.equals("0");
     }
 
     public void setEstateDefaultUnitPrice(double estateDefaultUnitPrice) {

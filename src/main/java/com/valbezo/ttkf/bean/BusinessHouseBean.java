@@ -75,8 +75,8 @@ public class BusinessHouseBean extends BaseHouseBean implements Serializable {
 
     @Override
     public boolean isRelease() {
-        // releaseStatus must be non-null here. "0" means released.
-        return releaseStatus.equals("0");
+        // "0" means released; null does not.
+        return releaseStatus != null && releaseStatus.equals("0");
     }
 
     public String getAreaCode() {

@@ -99,12 +99,11 @@ public class HardCoverHouseBean extends BaseHouseBean implements Serializable{
     }
 
     /**
-     * True only when releaseStatus equals "0". releaseStatus must be set before this is called,
-     * because equals is invoked on it and a null value throws NullPointerException.
+     * True only when releaseStatus equals "0". An unset status gives false, as isVr does.
      */
     @Override
     public boolean isRelease(){
-        return releaseStatus.equals("0");
+        return releaseStatus != null && releaseStatus.equals("0");
     }
 
     public double getCarpetArea() {
@@ -462,11 +461,7 @@ public class HardCoverHouseBean extends BaseHouseBean implements Serializable{
         return salePrice;
     }
 
-    /**
-     * Int parameter widened into the double salePrice, so a price passed here has no fractional
-     * part.
-     */
-    public void setSalePrice(int salePrice) {
+    public void setSalePrice(double salePrice) {
         this.salePrice = salePrice;
     }
 

@@ -153,7 +153,7 @@ public class HouseBean extends BaseHouseBean implements Serializable {
     }
 
     public String getCreateTime() {
-        return releaseTime;
+        return createTime;
     }
 
     public void setCreateTime(String createTime) {
@@ -174,12 +174,11 @@ public class HouseBean extends BaseHouseBean implements Serializable {
     }
 
     /**
-     * True only when releaseStatus equals "0". releaseStatus must not be null when this is called,
-     * or equals throws NullPointerException.
+     * True only when releaseStatus equals "0"; null gives false.
      */
     @Override
     public boolean isRelease(){
-        return releaseStatus.equals("0");
+        return releaseStatus != null && releaseStatus.equals("0");
     }
 
     public List<?> getHousePublicAllocationList() {

@@ -130,7 +130,7 @@ public class HouseRecordBean extends BaseRecordBean {
         return floorArea;
     }
 
-    public void setFloorArea(int floorArea) {
+    public void setFloorArea(double floorArea) {
         this.floorArea = floorArea;
     }
 
@@ -194,7 +194,7 @@ public class HouseRecordBean extends BaseRecordBean {
         return rentSalePrice;
     }
 
-    public void setRentSalePrice(int rentSalePrice) {
+    public void setRentSalePrice(double rentSalePrice) {
         this.rentSalePrice = rentSalePrice;
     }
 

@@ -36,12 +36,11 @@ public class NewHouseBean extends BaseHouseBean implements Serializable {
 
 
     /**
-     * True only when releaseStatus is exactly "0". equals is called on the field itself, so
-     * releaseStatus must be set before this is called, or a NullPointerException is thrown.
+     * True only when releaseStatus is exactly "0"; null gives false.
      */
     @Override
     public boolean isRelease(){
-        return releaseStatus.equals("0");
+        return releaseStatus != null && releaseStatus.equals("0");
     }
 
     private String housingNo;
@@ -551,7 +550,7 @@ public class NewHouseBean extends BaseHouseBean implements Serializable {
         if (releaseStatus == null){
             return "否";
         }
-        return !saleStatus.equals("0") ? "是" : "否";
+        return !releaseStatus.equals("0") ? "是" : "否";
     }
 
     public void setReleaseStatus(String releaseStatus) {

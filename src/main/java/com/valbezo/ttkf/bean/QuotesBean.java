@@ -20,7 +20,7 @@ public class QuotesBean {
      * an empty string.
      */
     public String getLastMonthCompareFlag() {
-       return lastMonthCompareFlag.equals("0") ? "-" : lastMonthCompareFlag.equals("2") ? "+":"";
+       return "0".equals(lastMonthCompareFlag) ? "-" : "2".equals(lastMonthCompareFlag) ? "+":"";
     }
 
     public void setLastMonthCompareFlag(String lastMonthCompareFlag) {

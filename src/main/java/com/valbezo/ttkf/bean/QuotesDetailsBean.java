@@ -223,7 +223,7 @@ public class QuotesDetailsBean {
         public String getLastMonthCompareFlag() {
             // Maps the flag to a full label: "0" means down from last month, "2" means up, and any
             // other value means unchanged.
-            return lastMonthCompareFlag.equals("0") ? "环比上月下跌" : lastMonthCompareFlag.equals("2") ? "环比上月上涨" : "持平";
+            return "0".equals(lastMonthCompareFlag) ? "环比上月下跌" : "2".equals(lastMonthCompareFlag) ? "环比上月上涨" : "持平";
         }
 
         public void setLastMonthCompareFlag(String lastMonthCompareFlag) {

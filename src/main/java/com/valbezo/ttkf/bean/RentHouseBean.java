@@ -81,7 +81,7 @@ public class RentHouseBean extends BaseHouseBean implements Serializable {
     @Override
     public boolean isRelease() {
         // A listing counts as released when releaseStatus is "0".
-        return releaseStatus.equals("0");
+        return releaseStatus != null && releaseStatus.equals("0");
     }
 
     public String getAreaCode() {
@@ -158,7 +158,7 @@ public class RentHouseBean extends BaseHouseBean implements Serializable {
     }
 
     public String getCreateTime() {
-        return rentDate;
+        return createTime;
     }
 
     public void setCreateTime(String createTime) {
@@ -167,8 +167,8 @@ public class RentHouseBean extends BaseHouseBean implements Serializable {
 
     public String getDecorationType() {
         // "0" means fine decoration and "1" means ordinary decoration. Every other code, unknown
-        // ones included, is shown as bare shell.
-        return decorationType.equals("0") ? "精装修" : decorationType.equals("1") ? "普通装修" : "毛坯房";
+        // ones and null included, is shown as bare shell.
+        return "0".equals(decorationType) ? "精装修" : "1".equals(decorationType) ? "普通装修" : "毛坯房";
     }
 
     public void setDecorationType(String decorationType) {
@@ -612,8 +612,9 @@ public class RentHouseBean extends BaseHouseBean implements Serializable {
     }
 
     public String getRentType() {
-        // "1" means the whole unit is rented. Any other value is shown as a shared rental.
-        return rentType.equals("1") ? "整租" : "合租";
+        // "1" means the whole unit is rented. Any other value, null included, is shown as a shared
+        // rental.
+        return "1".equals(rentType) ? "整租" : "合租";
     }
 
     public void setZonglouceng(int zonglouceng) {

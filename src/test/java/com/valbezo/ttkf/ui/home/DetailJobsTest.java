@@ -142,6 +142,19 @@ public class DetailJobsTest extends JobsRig {
     }
 
     @Test
+    public void listingsWithoutTypeOrSaleStatusShowTheirFallbackLabels() {
+        RentHouseBean rent = houses().getRentList(query()).blockingFirst().getData().get(0);
+        rent.setRentType(null);
+        rent.setDecorationType(null);
+        RecyclerView grid = open(RentHouseDetailsActivity.class, withData(RentHouseDetailsActivity.class, rent)).findViewById(R.id.rv_house_data);
+        assertEquals("合租 毛坯房", text(row(grid, 2), R.id.tv_dec) + " " + text(row(grid, 5), R.id.tv_dec));
+
+        NewHouseBean house = newHouse();
+        house.setSaleStatus(null);
+        assertSalesGrid(open(NewHouseDetailsActivity.class, withData(NewHouseDetailsActivity.class, house)), house);
+    }
+
+    @Test
     public void newHouseDetailShowsItsDynamicsSalesAndLayouts() {
         NewHouseBean house = newHouse();
         NewHouseDetailsActivity activity = open(NewHouseDetailsActivity.class, withData(NewHouseDetailsActivity.class, house));
