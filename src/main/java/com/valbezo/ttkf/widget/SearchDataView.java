@@ -315,6 +315,7 @@ public class SearchDataView extends RelativeLayout {
                         status =  true;
                     }
                 }
+                break;
             case "类型":
                 for (SelectBean selectBean : dataTypeList) {
                     if (selectBean.getSelect()) {
@@ -573,10 +574,10 @@ public class SearchDataView extends RelativeLayout {
         ArrayList<SelectBean> list = new ArrayList<>();
         list.add(new SelectBean("写字楼出租", false, "1"));
         list.add(new SelectBean("写字楼出售", false, "2"));
-        list.add(new SelectBean("商铺出租", false, "2"));
-        list.add(new SelectBean("商铺出售", false, "2"));
-        list.add(new SelectBean("仓库出租", false, "2"));
-        list.add(new SelectBean("仓库出售", false, "2"));
+        list.add(new SelectBean("商铺出租", false, "3"));
+        list.add(new SelectBean("商铺出售", false, "4"));
+        list.add(new SelectBean("仓库出租", false, "5"));
+        list.add(new SelectBean("仓库出售", false, "6"));
         return list;
     }
 

@@ -201,7 +201,7 @@ public class SingleItemPickerView implements CanShow, OnWheelChangedListener {
      * 显示picker
      */
     public void showPicker(String[] province, String defaultData) {
-        showPicker(province, null, defaultData);
+        showPicker(province, defaultData, null);
     }
 
 

@@ -130,7 +130,7 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (mCenterAlign) {
+        if (mCenterAlign && mTabStrip.getChildCount() > 0) {
             // The padding lets the first and last tabs scroll to the middle. Width 1080 with a
             // 200px first tab gives start padding 540 - 100 = 440.
             View firstTabView = ((ViewGroup)getChildAt(0)).getChildAt(0);

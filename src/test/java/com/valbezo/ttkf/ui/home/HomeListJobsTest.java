@@ -186,6 +186,11 @@ public class HomeListJobsTest extends JobsRig {
         int letting = count(houses().getOfficeList(query("dataType", "1")).blockingFirst().getData());
         assertTrue(letting > 0 && letting < all);
         waitForRows(list, R.id.rv_business_house, letting);
+        tap(list.findViewById(R.id.search_content), "类型"); // a tab just chosen from opens again on its second tap
+        filter(list, "类型", "商铺出租");
+        int shops = count(houses().getOfficeList(query("dataType", "3")).blockingFirst().getData());
+        assertTrue(shops > 0 && shops < all);
+        waitForRows(list, R.id.rv_business_house, shops);
     }
 
     @Test
