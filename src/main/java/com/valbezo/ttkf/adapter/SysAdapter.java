@@ -26,9 +26,7 @@ public class SysAdapter extends RecyclerView.Adapter<SysAdapter.SysViewHolder> {
     @NonNull
     @Override
     public SysViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null root, the item layout's own layout_width and layout_height attributes are
-        // not applied to the created view.
-        View sysView = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_system_msg_layout, null, false);
+        View sysView = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_system_msg_layout, parent, false);
         return new SysViewHolder(sysView);
     }
 

@@ -74,13 +74,15 @@ open class SimpleAdapter<T> : RecyclerView.Adapter<SimpleAdapter<T>.MyViewHolder
     }
 
     /**
-     * setItemView or setLayoutId must be called first, or the null layout id throws here.
+     * setItemView or setLayoutId must be called first, and setLayoutId for every row past the
+     * one a fixed item view fills, or the null layout id throws here.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         // A fixed item view, when set, takes precedence over the layout id
-        if (mView != null) {
-            // The same View instance is wrapped for every holder created.
-            return MyViewHolder(mView!!)
+        mView?.let {
+            // A view has one parent only, so it is handed to the first holder alone.
+            mView = null
+            return MyViewHolder(it)
         }
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(mLayoutId!!, parent, false)
