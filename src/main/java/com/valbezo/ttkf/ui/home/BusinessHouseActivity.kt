@@ -142,7 +142,7 @@ class BusinessHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     entries.addAll(it.data!!)
                     // New rows are appended after the old ones. For example, with 20 rows and 10
                     // new, positions 20 to 29 are notified.
-                    adapter.notifyItemRangeChanged(entries.size - it.data!!.size, it.data!!.size)
+                    adapter.notifyItemRangeInserted(entries.size - it.data!!.size, it.data!!.size)
                 }
 
                 if (entries.size == 0) {

@@ -81,6 +81,7 @@ class DelegateHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 val dataMap = hashMapOf<String, Any>().apply {
                     put("estateName", it)
                 }
+                houseParams.page = 1
                 getData(dataMap)
                 findViewById<TextView>(R.id.tv_search).text = it
                 findViewById<TextView>(R.id.tv_search).setTextColor(

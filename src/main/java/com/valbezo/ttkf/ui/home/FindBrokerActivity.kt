@@ -43,6 +43,7 @@ class FindBrokerActivity : BaseActivity(), OnRefreshLoadMoreListener {
             SearchNameActivity.onCallback = {
                 var map = HashMap<String, Any>()
                 map["userName"] = it
+                pageParams.page = 1
                 loadData(map)
                 tv_search.text = it
                 tv_search.setTextColor(resources.getColor(R.color.black))
@@ -84,7 +85,7 @@ class FindBrokerActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     jjrAdapter.notifyDataSetChanged()
                 } else {
                     jjrList.addAll(it.data)
-                    jjrAdapter.notifyItemRangeChanged(
+                    jjrAdapter.notifyItemRangeInserted(
                         jjrList.size - it.data.size, it.data.size
                     )
                 }

@@ -101,6 +101,7 @@ class HardCoverHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
             SearchNameActivity.onCallback = {
                 val map = hashMapOf<String, Any>()
                 map["estateName"] = it
+                houseParams.page = 1
                 loadData(map)
                 findViewById<TextView>(R.id.tv_search).text = it
                 findViewById<TextView>(R.id.tv_search).setTextColor(resources.getColor(R.color.black))
@@ -231,7 +232,7 @@ class HardCoverHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     entries.addAll(it.data!!)
                     // The new rows start at the old size: with 20 rows and 10 new ones, entries
                     // grows to 30 and rows 20 to 29 are notified.
-                    adapter.notifyItemRangeChanged(entries.size - it.data.size, it.data.size)
+                    adapter.notifyItemRangeInserted(entries.size - it.data.size, it.data.size)
                 }
 
                 if (entries.size == 0){

@@ -252,7 +252,10 @@ class HouseListActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    hideLoading()
+                    toastError()
+                    // The failed page is asked for again by the next load-more.
+                    if (houseParams.page!! > 1) houseParams.page = houseParams.page!! - 1
                 }
 
             })

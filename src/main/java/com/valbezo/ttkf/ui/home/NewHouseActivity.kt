@@ -206,7 +206,7 @@ class NewHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
                                 entries.addAll(t.data)
                                 // The new rows start at the old size. With 10 rows shown and 10
                                 // received, the range is 10 to 19.
-                                adapter.notifyItemRangeChanged(entries.size - t.data.size, t.data.size)
+                                adapter.notifyItemRangeInserted(entries.size - t.data.size, t.data.size)
                             }
                             if (entries.size == 0) {
                                 findViewById<ImageView>(R.id.iv_empty)?.toVisibility()
@@ -221,7 +221,10 @@ class NewHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     }
 
                     override fun onError(t: Throwable) {
-
+                        hideLoading()
+                        toastError()
+                        // The failed page is asked for again by the next load-more.
+                        if (houseParams.page!! > 1) houseParams.page = houseParams.page!! - 1
                     }
 
                 })

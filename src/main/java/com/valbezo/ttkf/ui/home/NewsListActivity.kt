@@ -72,7 +72,7 @@ class NewsListActivity : BaseToolbarActivity(), OnRefreshLoadMoreListener {
                                 newsEntries.addAll(t.data)
                                 // Start index is the size before appending; with 10 old and 10 new
                                 // items this is 10, covering 10 items.
-                                newsAdapter.notifyItemRangeChanged(newsEntries.size - t.data.size, t.data.size)
+                                newsAdapter.notifyItemRangeInserted(newsEntries.size - t.data.size, t.data.size)
                             }
                             // Load more stays on only when a full page came back; with limit 10, a
                             // reply of 10 items may have a next page, while 7 marks the last one.
@@ -83,6 +83,8 @@ class NewsListActivity : BaseToolbarActivity(), OnRefreshLoadMoreListener {
 
                     override fun onError(t: Throwable) {
                         toastError()
+                        // The failed page is asked for again by the next load-more.
+                        if (params.page!! > 1) params.page = params.page!! - 1
                     }
                 })
     }
@@ -100,7 +102,8 @@ class NewsListActivity : BaseToolbarActivity(), OnRefreshLoadMoreListener {
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshLayout.finishLoadMore()
-        // The page is advanced before loadData, which sends the current params.
+        // The page is advanced before loadData, which sends the current params; a failure steps it
+        // back.
         params.page = params.page!! + 1
         loadData()
     }

@@ -168,7 +168,7 @@ class RentHouseActivity : BaseActivity(), OnRefreshLoadMoreListener {
                     adapter.notifyDataSetChanged()
                 } else {
                     entries.addAll(it.data!!)
-                    adapter.notifyItemRangeChanged(entries.size - it.data.size, it.data.size)
+                    adapter.notifyItemRangeInserted(entries.size - it.data.size, it.data.size)
                 }
                 if (entries.size == 0) {
                     iv_empty.toVisibility()

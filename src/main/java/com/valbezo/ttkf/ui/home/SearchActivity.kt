@@ -121,7 +121,9 @@ class SearchActivity : BaseActivity() {
             execute({
                 getData(HouseService::class.java).search(map).io()
             }, callback = {
-                if (it.isSuccess()){
+                // A reply for text that has changed since is dropped; the newer request's reply
+                // fills the list.
+                if (it.isSuccess() && str == findViewById<EditText>(R.id.ed_search).text.toString()){
                     dataList.clear()
                     dataList.addAll(it.data)
                     adapter.notifyDataSetChanged()

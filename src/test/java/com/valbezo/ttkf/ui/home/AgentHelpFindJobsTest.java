@@ -72,6 +72,8 @@ public class AgentHelpFindJobsTest extends JobsRig {
         tap(bar, "双清区");
         waitUntil(() -> rows(brokers, R.id.rv_broker) == 2);
         assertEquals(2, agentSales(brokers, "双清区").size());
+        brokers.onLoadMore(brokers.findViewById(R.id.broker_smartRefreshLayout));
+        waitForAnswers();
 
         brokers.findViewById(R.id.tv_search).performClick();
         SearchNameActivity search = next(brokers, SearchNameActivity.class);

@@ -20,12 +20,21 @@ import com.valbezo.ttkf.bean.RegionManager;
 import com.valbezo.ttkf.ui.JobsRig;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import stubserver.StubServer;
+import android.app.Dialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J10–J13, J18, J21, J28, J31, J34, J35: the home feed and the list screens, used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,10 +176,12 @@ public class HomeListJobsTest extends JobsRig {
     }
 
     @Test
-    public void agencyProjectsNarrowByName() {
+    public void agencyProjectsNarrowByNameAfterLoadMore() {
         DelegateHouseActivity list = openAfterRegions(DelegateHouseActivity.class, new Intent(app(), DelegateHouseActivity.class));
         int all = count(houses().getAgentList(query()).blockingFirst().getData());
         waitForRows(list, R.id.rv_delegate_house, all);
+        list.onLoadMore(list.findViewById(R.id.delegate_smartRefreshLayout));
+        waitForAnswers();
         searchName(list, "城南");
         int named = count(houses().getAgentList(query("estateName", "城南")).blockingFirst().getData());
         assertTrue(named > 0 && named < all);
@@ -189,7 +200,7 @@ public class HomeListJobsTest extends JobsRig {
     }
 
     @Test
-    public void hardcoverListNarrowsByRooms() {
+    public void hardcoverListNarrowsByRoomsAndBySearchAfterLoadMore() {
         HardCoverHouseActivity list = openAfterRegions(HardCoverHouseActivity.class, new Intent(app(), HardCoverHouseActivity.class));
         int all = count(houses().getHardcoverList(query()).blockingFirst().getData());
         waitForRows(list, R.id.rv_hardcover_house, all);
@@ -197,6 +208,47 @@ public class HomeListJobsTest extends JobsRig {
         int threeRooms = count(houses().getHardcoverList(query("roomType", "3")).blockingFirst().getData());
         assertTrue(threeRooms > 0 && threeRooms < all);
         waitForRows(list, R.id.rv_hardcover_house, threeRooms);
+        list.onLoadMore(list.findViewById(R.id.smartRefreshLayout));
+        waitForAnswers();
+        searchName(list, "宝庆花园");
+        int named = count(houses().getHardcoverList(query("roomType", "3", "estateName", "宝庆花园")).blockingFirst().getData());
+        assertTrue(named > 0 && named < threeRooms);
+        waitForRows(list, R.id.rv_hardcover_house, named);
+    }
+
+    /** A list whose load-more fails says so, takes its loading off and asks for the same page the next time. */
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        failThenLoadMore(HouseListActivity.class, "secondHand");
+        failThenLoadMore(NewHouseActivity.class, "newHouses");
+    }
+
+    private void failThenLoadMore(Class<? extends Activity> screen, String key) throws Exception {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        Matcher first = Pattern.compile("\"" + key + "\": \\[\\s*(\\{.*\\}),\n").matcher(data);
+        assertTrue(first.find());
+        StringBuilder copies = new StringBuilder();
+        for (int i = 1; i <= 20; i++) copies.append(first.group(1).replaceFirst("\"id\":\\d+", "\"id\":" + (9000 + i))).append(',');
+        StubServer more = startWith(Files.createTempDirectory("ttkf-pages"), "\"" + key + "\": \\[", "\"" + key + "\": [" + copies);
+        StubServer gone = StubServer.start(0);
+        gone.stop();
+        try {
+            Activity list = openAfterRegions(screen, new Intent(app(), screen));
+            waitForRows(list, R.id.rv_house, 20);
+            pointAt(gone);
+            ((OnRefreshLoadMoreListener) list).onLoadMore(list.findViewById(R.id.smartRefreshLayout));
+            waitForToast("网络繁忙请稍后再试");
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+            pointAt(more);
+            int total = count(screen == NewHouseActivity.class ? houses().getNewHouseList(query("limit", 100)).blockingFirst().getData()
+                    : houses().getSecondHandList(query("limit", 100)).blockingFirst().getData());
+            assertTrue(total > 20 && total < 40);
+            ((OnRefreshLoadMoreListener) list).onLoadMore(list.findViewById(R.id.smartRefreshLayout));
+            waitForRows(list, R.id.rv_house, total);
+        } finally {
+            more.stop();
+            pointAt(server);
+        }
     }
 
     @Test

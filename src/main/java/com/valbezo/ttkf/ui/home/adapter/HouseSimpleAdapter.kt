@@ -32,8 +32,9 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
                     val corner = 5f
 
                     // A recycled row may last have shown another bean type, so each branch sets
-                    // tv_price_data's visibility itself: gone for rent and estate, visible for
-                    // sale. Items matching none of the three types get no text, image or click
+                    // tv_price_data's and tv_decs' visibility itself: tv_price_data gone for rent
+                    // and estate, visible for sale; tv_decs shown for rent, gone for estate and
+                    // empty for sale. Items matching none of the three types get no text, image or click
                     // listener set here.
                     when (item) {
                         is RentHouseBean -> {
@@ -42,6 +43,7 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
                             val data = viewholder.itemView.findViewById<ImageView>(R.id.iv_data)
                             data.loadRadiusImage(bean.outdoorMainImg, corner)
                             val decs = viewholder.itemView.findViewById<TextView>(R.id.tv_decs)
+                            decs.toVisibility()
                             // String.format uses the default locale, for example room 3, hall 2,
                             // wei 1 gives "3室2厅1卫".
                             decs.text = String.format("%d室%d厅%d卫", bean.room, bean.hall, bean.wei)
@@ -65,6 +67,7 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
                             viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.houseTitle
                             val priceData = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
                             priceData.toVisibility()
+                            viewholder.itemView.findViewById<TextView>(R.id.tv_decs).text = ""
                             val price = viewholder.itemView.findViewById<TextView>(R.id.tv_price)
                             price.text = bean.salePrice.toString().add("万")
                             // This looks up the same tv_price_data view as priceData, which was
