@@ -51,7 +51,10 @@ class ValuationActivity : BaseToolbarActivity() {
                     if (pos==2||pos==3||pos==4||pos==6||pos==7){
                         viewholder.itemView.findViewById<EditText>(R.id.tv_dec).inputType=InputType.TYPE_CLASS_NUMBER
                     }
-                    viewholder.itemView.findViewById<EditText>(R.id.tv_dec).addTextChangedListener(object : TextWatcher {
+                    // A reused or rebound row first drops the watcher it was given for the row it
+                    // showed before, so each field writes only into its own row.
+                    viewholder.itemView.findViewById<EditText>(R.id.tv_dec).removeTextChangedListener(viewholder.itemView.findViewById<EditText>(R.id.tv_dec).tag as TextWatcher?)
+                    viewholder.itemView.findViewById<EditText>(R.id.tv_dec).tag = object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
                         }
 
@@ -64,7 +67,8 @@ class ValuationActivity : BaseToolbarActivity() {
                             list[pos].dec = s.toString()
                         }
 
-                    })
+                    }
+                    viewholder.itemView.findViewById<EditText>(R.id.tv_dec).addTextChangedListener(viewholder.itemView.findViewById<EditText>(R.id.tv_dec).tag as TextWatcher)
 
                     if (item.isEditor!!) {
                         // On editable rows dec is shown only as a hint, so the field starts empty
@@ -132,10 +136,12 @@ class ValuationActivity : BaseToolbarActivity() {
 
         tv_valuation.setOnClickListener {
             for (item in list) {
-                // A row whose dec still equals its placeholder from initList counts as unfilled
-                // and is not copied into dataMap.
-                if(item.dec=="请输入"||item.dec=="请输入大于0的数字"||item.dec=="请选择"){
+                // A row whose dec is empty (typed, then cleared) or still equals its placeholder
+                // from initList counts as unfilled: it is not copied into dataMap, and a value an
+                // earlier tap copied there is dropped.
+                if(item.dec.isEmpty()||item.dec=="请输入"||item.dec=="请输入大于0的数字"||item.dec=="请选择"){
                     toast("请完善房屋信息")
+                    dataMap.remove(item.requestKey!!)
                 }else{
                     // The estateName row is skipped because estateName and estateId are put into
                     // dataMap by onActivityResult.

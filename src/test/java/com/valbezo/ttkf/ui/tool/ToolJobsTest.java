@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** Valuation, market quotes, map search, the calculator page: used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolJobsTest extends JobsRig {
@@ -52,6 +54,16 @@ public class ToolJobsTest extends JobsRig {
     @Test
     public void valuationShowsThePriceAndChart() {
         ValuationActivity valuation = Robolectric.buildActivity(ValuationActivity.class).setup().get();
+        type(valuation, 1, "100");
+        type(valuation, 2, "3");
+        type(valuation, 3, "2");
+        type(valuation, 4, "1");
+        row(valuation, 5).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        type(valuation, 6, "5");
+        type(valuation, 7, "18");
+        // the estate is picked last, a moment after the orientation row was redrawn
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row(valuation, 0).performClick();
         Intent search = shadowOf(valuation).getNextStartedActivity();
         SearchAreaNameActivity picker = Robolectric.buildActivity(SearchAreaNameActivity.class, search).setup().get();
@@ -62,15 +74,7 @@ public class ToolJobsTest extends JobsRig {
         names.layout(0, 0, 1080, 2000);
         names.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(valuation).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        type(valuation, 1, "100");
-        type(valuation, 2, "3");
-        type(valuation, 3, "2");
-        type(valuation, 4, "1");
-        row(valuation, 5).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
-        type(valuation, 6, "5");
-        type(valuation, 7, "18");
+        assertEquals("宝庆花园", text(row(valuation, 0), R.id.tv_dec));
         valuation.findViewById(R.id.tv_valuation).performClick();
         waitUntil(() -> shadowOf(valuation).peekNextStartedActivity() != null);
 
@@ -80,6 +84,13 @@ public class ToolJobsTest extends JobsRig {
         assertTrue(((TextView) result.findViewById(R.id.tv_total_price)).getText().toString().endsWith("万"));
         assertEquals("3室2厅1卫 100㎡ 东南", ((TextView) result.findViewById(R.id.tv_area_decs)).getText().toString());
         assertEquals(2, ((LineChart) result.findViewById(R.id.lineChart)).getData().getDataSets().size());
+
+        // a row typed, then cleared, is unfilled again: nothing is sent
+        type(valuation, 7, "");
+        valuation.findViewById(R.id.tv_valuation).performClick();
+        waitForAnswers();
+        assertEquals("请完善房屋信息", lastToast());
+        assertNull(shadowOf(valuation).getNextStartedActivity());
     }
 
     @Test
