@@ -1,18 +1,16 @@
 package com.valbezo.ttkf.ui.home
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.luck.picture.lib.config.PictureMimeType
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.adapter.base.SimpleAdapter
 import com.valbezo.ttkf.bean.ListItemBean
 import com.valbezo.ttkf.toGone
 import com.valbezo.ttkf.toVisibility
 import com.valbezo.ttkf.loadRadiusImage
-import com.valbezo.ttkf.startActivity
 import com.valbezo.ttkf.ui.base.BaseToolbarActivity
-import com.valbezo.ttkf.ui.mine.ChangeNickNameActivity
-import com.valbezo.ttkf.utils.ChooseLocalMediaHelper
 import com.valbezo.ttkf.utils.TitleBuilder
+import com.valbezo.ttkf.widget.pickerview.OnItemSelectedListener
+import com.valbezo.ttkf.widget.pickerview.SingleItemPickerView
 import kotlinx.android.synthetic.main.ac_calculator_layout.*
 import kotlinx.android.synthetic.main.holder_list_item_layout.view.*
 
@@ -20,6 +18,7 @@ class CalculatorActivity : BaseToolbarActivity() {
 
     // The adapter below is built over this same list, so changes to it reach the bound rows.
     internal val list: ArrayList<ListItemBean> by lazy { initList() }
+    private val mSingleItemPickerView : SingleItemPickerView by lazy { SingleItemPickerView() }
 
     override fun setTitleData(titleBuilder: TitleBuilder) {
         titleBuilder.setTitleText("房贷计算器")
@@ -33,6 +32,7 @@ class CalculatorActivity : BaseToolbarActivity() {
     }
 
     override fun initViews() {
+        mSingleItemPickerView.init(this)
         rv_calculator.layoutManager = LinearLayoutManager(this)
         rv_calculator.adapter = adapter
     }
@@ -63,11 +63,18 @@ class CalculatorActivity : BaseToolbarActivity() {
                 }
                 holder.itemView.setOnClickListener {
                     // This matches the item's own position field, not its adapter position. Only 0
-                    // (pick one image) and 1 (open the nickname screen) respond; other rows ignore
-                    // clicks.
+                    // (loan type) and 1 (loan term) respond: each opens its options, and the chosen
+                    // one becomes the row's value; other rows ignore clicks.
                     when (item.position) {
-                        0->ChooseLocalMediaHelper.getInstance().chooseMediaForChat(this,PictureMimeType.ofImage(),1)
-                        1->startActivity(ChangeNickNameActivity::class.java)
+                        0,1->{
+                            mSingleItemPickerView.setOnItemClickListener(object : OnItemSelectedListener() {
+                                override fun onSelected(addressName: String, id: Int) {
+                                    item.dec = addressName
+                                    adapter.notifyItemChanged(item.position)
+                                }
+                            })
+                            mSingleItemPickerView.showPicker(if (item.position == 0) arrayOf("商业贷款", "公积金贷款", "组合贷款") else Array(30) { "${it + 1}年" }, item.dec, "", " ", "取消", true)
+                        }
                     }
                 }
             }.create()
