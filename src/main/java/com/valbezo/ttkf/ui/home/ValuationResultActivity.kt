@@ -117,8 +117,9 @@ class ValuationResultActivity : BaseToolbarActivity(), OnChartValueSelectedListe
 
                 override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                     // The x value is the index into value.list, so x = 2 shows list[2].saleMonth
-                    // followed by 月.
-                    return this@ValuationResultActivity.value.list.get(value.toInt()).saleMonth.toString().add("月")
+                    // followed by 月. The axis may reach past the list (one month widens it to -1..1):
+                    // such values get no label.
+                    return this@ValuationResultActivity.value.list.getOrNull(value.toInt())?.saleMonth?.toString()?.add("月") ?: ""
                 }
 
             }
