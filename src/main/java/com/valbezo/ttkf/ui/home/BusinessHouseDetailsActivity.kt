@@ -166,7 +166,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
         mDataList.add(
             HouseContentBean(
                 "看房时间",
-                houseBean.houseOrientation
+                houseBean.lookHouseDates
             )
         )
         return mDataList

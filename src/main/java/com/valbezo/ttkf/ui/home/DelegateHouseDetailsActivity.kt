@@ -198,16 +198,17 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                         // Appends without clearing, so the main image added in initViews stays
                         // first in the indoor banner.
                         houseRoomInPics.addAll(t.data)
-                        // The banner tabs are set up only after this request succeeds. The other
-                        // image lists may still be loading then, and their tabs toast until the
-                        // data arrives.
-                        initBannerTab()
                     }
+                    // The banner tabs are set up once this request has answered, failed or not, so
+                    // the main image shows either way. The other image lists may still be loading
+                    // then, and their tabs toast until the data arrives.
+                    initBannerTab()
                 }
 
                 // Failures are swallowed here and in the four requests below. The matching list
                 // stays empty, and its tab only shows the no-pictures toast.
                 override fun onError(t: Throwable) {
+                    initBannerTab()
                 }
             })
 

@@ -206,16 +206,16 @@ class NewHouseDetailsActivity : BaseActivity() {
                         // main image added in initViews() stays first. A successful response with
                         // null data throws here.
                         houseRoomInPics.addAll(t.data!!)
-                        // The banner tabs are shown and wired only after this category succeeds.
-                        // If it fails, the tab strip is never shown, whatever the other categories
-                        // return.
-                        initBannerTab()
                     }
+                    // The banner tabs are shown and wired once this category has answered, failed
+                    // or not, so the main image and the other categories still show.
+                    initBannerTab()
 
                 }
 
-                // Failures are ignored, and the category stays empty.
+                // A failure leaves the category with the main image only.
                 override fun onError(t: Throwable) {
+                    initBannerTab()
                 }
 
             })
