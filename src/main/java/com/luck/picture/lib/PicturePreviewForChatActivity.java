@@ -195,15 +195,16 @@ public class PicturePreviewForChatActivity extends PictureBaseActivity implement
 
     private void initRecyclerView() {
         previewImageAdapter = new PickerPreviewImageAdapter(selectImages);
-        // Only the first selected item is compared, so the title is numbered here only when the
-        // opening page shows that item.
+        // Each selected item is compared, so the title shows the opening page's number whichever
+        // selected item it is.
         if (position < images.size()) {
             LocalMedia media = images.get(position);
             previewImageAdapter.setSelectPhoto(media);
             if (selectImages.size() > 0) {
-                LocalMedia localMedia = selectImages.get(0);
-                if (media.getPath().equals(localMedia.getPath())) {
-                    updateTitleSelect(0);
+                for (int i = 0; i < selectImages.size(); i++) {
+                    if (media.getPath().equals(selectImages.get(i).getPath())) {
+                        updateTitleSelect(i);
+                    }
                 }
             } else {
                 updateTitleSelect(-2);

@@ -112,10 +112,12 @@ public class MyCaptureLayout extends LinearLayout implements View.OnClickListene
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handlerUnpressByState();
                 break;
         }
-        // Consumes every event so ACTION_UP is delivered and the press can end.
+        // Consumes every event so ACTION_UP is delivered and the press can end; a parent taking the
+        // gesture over (ACTION_CANCEL) ends it as a release does.
         return true;
     }
 

@@ -58,6 +58,11 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 	private boolean hasShowLoading;
 
 	/**
+	 * The thread polling the position while the video plays: each play starts one, pause ends it.
+	 */
+	private ProgressThread progressThread;
+
+	/**
 	 * Stays at -1 until the first pause.
 	 */
 	private int mPositionWhenPaused = -1;
@@ -80,8 +85,9 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 			switch(msg.what){
 				case 102:
 					int time = msg.arg1;
-					// Position updates are dropped unless the video is actually playing.
-					if (null != playListener && mVideoView.isPlaying()) {
+					// Position updates are dropped unless the video is actually playing, and once stop
+					// has let the view go.
+					if (null != playListener && null != mVideoView && mVideoView.isPlaying()) {
 						playListener.currentPosition(time);
 					}
 					break;
@@ -192,7 +198,8 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 	public void toPlay(){
 		if (!canPlay) return;
 		mVideoView.start();
-		new ProgressThread().start();
+		progressThread = new ProgressThread();
+		progressThread.start();
 		iv_play.setVisibility(View.GONE);
 		layout_fireReadVideo.setVisibility(View.GONE);
 		// The loading view is shown on the first play only. The rendering-start event hides it
@@ -205,6 +212,7 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 	}
 
 	public void pause() {
+		if (null != progressThread) progressThread.interrupt();
 		mPositionWhenPaused = mVideoView.getCurrentPosition();
 		mVideoView.pause();
 
@@ -282,8 +290,8 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 			if (!canPlay) return;
 			toPlay();
 		} else if (id == R.id.layout_video_view) {
-			// Tapping the video area only pauses, and only while playing.
-			if (mVideoView.isPlaying()) {
+			// Tapping the video area only pauses, and only while playing (never after stop).
+			if (null != mVideoView && mVideoView.isPlaying()) {
 				pause();
 			}
 		}
@@ -316,6 +324,7 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 	private void getFirstFrame(final String video_path) {
 		new Thread(new Runnable() {
 			public void run() {MediaMetadataRetriever media = new MediaMetadataRetriever();
+				try {
 				if (isNetVideo(video_path)) {
 					// Network sources go through the overload that takes request headers.
 					media.setDataSource(video_path, new HashMap());
@@ -323,8 +332,12 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 					media.setDataSource(video_path);
 				}
 				firstFrame = media.getFrameAtTime();
+				} catch (RuntimeException e) {
+					// An invalid or unreachable path: no first frame is shown.
+					e.printStackTrace();
+				}
 				try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // declared since API 29
-				handler.sendEmptyMessage(101);
+				if (null != firstFrame) handler.sendEmptyMessage(101);
 
 			}
 		}).start();
