@@ -20,12 +20,14 @@ class AudioDownLoadManger<V : Achieve>(val url: String, val context: V) {
 
     /**
      * The callback gets the cached file immediately, or, after a download, on the main thread once
-     * the whole body has been written.
+     * the whole body has been written (off the main thread) and moved into place.
      */
     fun start(callback: ((File) -> Unit)?, isShowLoading: Boolean = true) {
         val videoPath = Constants.APP_AUDIO.add(FileUtils.getFileNameByUrl(url))
         val videoFile = File(videoPath)
-        // Any file already at this path counts as downloaded, so no request is made.
+        val partFile = File(videoPath.add(".part"))
+        // Any file already at this path counts as downloaded, so no request is made. Only a whole
+        // body is moved here: a download that breaks off leaves just its part file.
         if (videoFile.exists()) {
             callback?.invoke(videoFile)
             return
@@ -39,6 +41,11 @@ class AudioDownLoadManger<V : Achieve>(val url: String, val context: V) {
                 .DownloadVideo(url)
         observable
                 .io()
+                // The body is read and written on the io thread; a failure there reaches onError.
+                .doOnNext {
+                    FileUtils.writeFile(it.byteStream(), partFile)
+                    partFile.renameTo(videoFile)
+                }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
@@ -58,11 +65,10 @@ class AudioDownLoadManger<V : Achieve>(val url: String, val context: V) {
                             }
 
                             override fun onNext(responseBody: ResponseBody) {
-                                FileUtils.writeFile(responseBody.byteStream(), videoFile)
                             }
 
                             override fun onError(e: Throwable) {
-                                context.toast(e.message!!)
+                                e.message?.let { context.toast(it) } ?: context.toastError()
                             }
 
                         }
