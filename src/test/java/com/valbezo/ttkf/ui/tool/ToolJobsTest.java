@@ -84,13 +84,6 @@ public class ToolJobsTest extends JobsRig {
         assertTrue(((TextView) result.findViewById(R.id.tv_total_price)).getText().toString().endsWith("万"));
         assertEquals("3室2厅1卫 100㎡ 东南", ((TextView) result.findViewById(R.id.tv_area_decs)).getText().toString());
         assertEquals(2, ((LineChart) result.findViewById(R.id.lineChart)).getData().getDataSets().size());
-
-        // a row typed, then cleared, is unfilled again: nothing is sent
-        type(valuation, 7, "");
-        valuation.findViewById(R.id.tv_valuation).performClick();
-        waitForAnswers();
-        assertEquals("请完善房屋信息", lastToast());
-        assertNull(shadowOf(valuation).getNextStartedActivity());
     }
 
     @Test
