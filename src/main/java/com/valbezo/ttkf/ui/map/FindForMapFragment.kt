@@ -70,11 +70,12 @@ class FindForMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback {
         requireView().findViewById<MapView>(R.id.bmapView).onPause()
     }
 
-    override fun onDestroy() {
+    // The map goes with the view: by onDestroy the view is gone and requireView would throw.
+    override fun onDestroyView() {
         if (requireView().findViewById<MapView>(R.id.bmapView) != null) {
             requireView().findViewById<MapView>(R.id.bmapView).onDestroy()
         }
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun setImmersionBar(inmmersionBar: ImmersionBar) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -109,6 +110,17 @@ public class MapSearchJobsTest extends JobsRig {
         Intent area = shadowOf(data).getNextStartedActivity();
         assertEquals(AreaDetailsActivity.class.getName(), area.getComponent().getClassName());
         assertEquals("101", area.getStringExtra("area_id"));
+    }
+
+    @Test
+    public void leavingTheMapScreenReleasesItsMap() {
+        ActivityController<FindForMapActivity> screen = Robolectric.buildActivity(FindForMapActivity.class,
+                new Intent(app(), FindForMapActivity.class)).setup();
+        layout(screen.get());
+        BaiduMap areas = map(screen.get(), 1);
+        waitUntil(() -> areas.getMarkers().size() == 4);
+        screen.pause().stop().destroy();
+        assertTrue(areas.getMarkers().isEmpty());
     }
 
     @Test
