@@ -400,4 +400,16 @@ public class JobsRig {
         }
         return null;
     }
+
+    /** Runs the steps and fails with the first error a callback threw meanwhile (RxJava hands it on; on a device, a crash). */
+    public static void noCrash(Runnable steps) {
+        List<Throwable> crashes = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            steps.run();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+        if (!crashes.isEmpty()) throw new AssertionError(crashes.get(0));
+    }
 }

@@ -140,6 +140,8 @@ abstract class BaseFragment : SupportFragment(), Achieve {
     override fun onDestroy() {
         unDispose()
         mCompositeDisposable = null
+        // A disposed request never reaches onComplete or onError, so its loading is hidden here.
+        hideLoading()
         // The handler is created lazily, so there is nothing to clear if post was never used.
         if (mHandler != null) {
             removeMessageCallback()

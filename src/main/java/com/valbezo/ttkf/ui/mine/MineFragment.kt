@@ -191,8 +191,9 @@ class MineFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleSubscriber<BaseModel<List<HomeBannerBean>>>() {
                 override fun onSuccess(t: BaseModel<List<HomeBannerBean>>) {
-                    // A response that is not marked successful leaves the banner untouched.
-                    if (t.isSuccess) {
+                    // A response that is not marked successful, or that comes after the view is
+                    // gone, leaves the banner untouched.
+                    if (t.isSuccess && view != null) {
                         val imageLoader = MyGlideImageLoader()
                         requireView().findViewById<Banner>(R.id.bn_banner)
                             .setImages(t.data)//设置图片资源

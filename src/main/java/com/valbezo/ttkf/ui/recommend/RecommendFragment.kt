@@ -63,9 +63,9 @@ class RecommendFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleSubscriber<BaseModel<List<HomeBannerBean>>>() {
                     override fun onSuccess(t: BaseModel<List<HomeBannerBean>>) {
-                        // Only a successful response fills the banner. On any other response, or
-                        // on error, the banner keeps its current state.
-                        if (t.isSuccess()) {
+                        // Only a successful response fills the banner. On any other response, on
+                        // error, or once the view is gone, the banner keeps its current state.
+                        if (t.isSuccess() && view != null) {
                             val myGlideImageLoader = MyGlideImageLoader()
                             myGlideImageLoader.setRadius(10)
                             view!!.findViewById<Banner>(R.id.bn_banner)

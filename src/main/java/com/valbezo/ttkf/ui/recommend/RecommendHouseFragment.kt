@@ -54,7 +54,8 @@ class RecommendHouseFragment : BaseFragment() {
 
     // Checks the fields in form order and stops at the first problem with a toast. Recommender
     // name and phone, owner name and phone, and community name are required. The other fields are
-    // copied only when filled. Returns true only when every required field has passed.
+    // copied when filled and cleared when empty, so no earlier submission's value is sent again.
+    // Returns true only when every required field has passed.
     private fun checkData(): Boolean {
         var recName = ed_recomme_person.getTextString()
         if (recName.isNotEmpty()) {
@@ -105,19 +106,27 @@ class RecommendHouseFragment : BaseFragment() {
         var communityAddress = ed_communityAddress.getTextString()
         if (communityAddress.isNotEmpty()) {
             recommRequest.communityAddress = communityAddress
+        } else {
+            recommRequest.communityAddress = null
         }
         var houseLayout = ed_houseLayout.getTextString()
         if (houseLayout.isNotEmpty()) {
             recommRequest.houseLayout = houseLayout
+        } else {
+            recommRequest.houseLayout = null
         }
         var houseSpace = ed_houseSpace.getTextString()
         if (houseSpace.isNotEmpty()) {
-            // The field takes a bare number, and "cm²" is attached before it is sent.
-            recommRequest.houseSpace = houseSpace.add("cm²")
+            // The field takes a bare number of square metres, and "㎡" is attached before it is sent.
+            recommRequest.houseSpace = houseSpace.add("㎡")
+        } else {
+            recommRequest.houseSpace = null
         }
         var recAgentName = ed_recAgentName.getTextString()
         if (recAgentName.isNotEmpty()) {
             recommRequest.recAgentName = recAgentName
+        } else {
+            recommRequest.recAgentName = null
         }
         return true
     }

@@ -85,10 +85,12 @@ class RecommendPeopleFragment : BaseFragment() {
             toast("请填写购房意向")
             return false
         }
-        // The agent name is optional
+        // The agent name is optional; left empty, none is sent, not the last submission's
         s = ed_recAgentName.getTextString()
         if (s.isNotEmpty()) {
             recommRequest.recAgentName = s
+        } else {
+            recommRequest.recAgentName = null
         }
         return true
     }

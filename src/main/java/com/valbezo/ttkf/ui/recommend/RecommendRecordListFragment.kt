@@ -15,6 +15,7 @@ import com.valbezo.ttkf.bean.request.RecommPageParams
 import com.valbezo.ttkf.network.api.UserService
 import com.valbezo.ttkf.ui.base.BaseFragment
 import com.valbezo.ttkf.io
+import com.valbezo.ttkf.toGone
 import com.valbezo.ttkf.toMap
 import com.valbezo.ttkf.toVisibility
 import com.valbezo.ttkf.toYearMonthDay
@@ -106,6 +107,8 @@ class RecommendRecordListFragment :BaseFragment(),OnRefreshLoadMoreListener{
                 smartRefreshLayout.setEnableLoadMore(it.data.size == recommParams.limit)
                 if (recordEntries.size == 0)
                     empty.toVisibility()
+                else
+                    empty.toGone()
             }
         })
     }
