@@ -99,7 +99,7 @@ class SystemMsgActivity : BaseToolbarActivity(), OnRefreshLoadMoreListener {
                             list.addAll(it.data)
                             // The new rows start where the old list ended, e.g. 20 old items plus
                             // 10 new notify positions 20 to 29.
-                            adapter.notifyItemRangeChanged(list.size - it.data.size, it.data.size)
+                            adapter.notifyItemRangeInserted(list.size - it.data.size, it.data.size)
                         }
 
                         // Only a full page suggests that more items may follow
@@ -108,6 +108,8 @@ class SystemMsgActivity : BaseToolbarActivity(), OnRefreshLoadMoreListener {
                 }
 
                 override fun onError(t: Throwable) {
+                    // A failed load-more page is asked for again by the next load-more.
+                    if (messageParams.page > 1) messageParams.page--
                     toastError()
                 }
 

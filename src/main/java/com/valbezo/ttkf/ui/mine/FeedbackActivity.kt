@@ -206,7 +206,7 @@ class FeedbackActivity:BaseToolbarActivity() {
         }
         val oldPosition = photoEntries.size
         photoEntries.addAll(path)
-        adapter.notifyItemRangeChanged(oldPosition, path.size)
+        adapter.notifyItemRangeInserted(oldPosition, path.size)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -227,6 +227,7 @@ class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
     private fun getData() {
 
         // Each type calls its own endpoint with the same paging params. Other values load nothing.
+        // An answer that comes after the page's view is gone is dropped; initView loads again.
         when (type) {
 
             //  二手房浏览记录列表
@@ -236,7 +237,7 @@ class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     .io()
             }, {
 
-                if (it.isSuccess) {
+                if (it.isSuccess && view != null) {
 
                     // Page 1 replaces the whole list, which is how a refresh drops stale rows;
                     // later pages append.
@@ -248,10 +249,12 @@ class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         list.addAll(it.data)
                         // The range starts at the old list size. With 20 rows already shown and 10
                         // appended, it covers positions 20 to 29.
-                        startAdapter.notifyItemRangeChanged(list.size - it.data.size, it.data.size)
+                        startAdapter.notifyItemRangeInserted(list.size - it.data.size, it.data.size)
                     }
                     if (list.size == 0) {
                         empty.toVisibility()
+                    } else {
+                        empty.toGone()
                     }
 
                     // Load more stays on only while the server returns a full page. With a limit
@@ -266,7 +269,7 @@ class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     .getRentbrowseRecord(pageParams.toMap())
                     .io()
             }, {
-                if (it.isSuccess) {
+                if (it.isSuccess && view != null) {
 
                     if (pageParams.page == 1) {
                         list.clear()
@@ -274,10 +277,12 @@ class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         startAdapter.notifyDataSetChanged()
                     } else {
                         list.addAll(it.data)
-                        startAdapter.notifyItemRangeChanged(list.size - it.data.size, it.data.size)
+                        startAdapter.notifyItemRangeInserted(list.size - it.data.size, it.data.size)
                     }
                     if (list.size == 0) {
                         empty.toVisibility()
+                    } else {
+                        empty.toGone()
                     }
                     smartRefreshLayout.isEnableLoadMore = it.data.size == pageParams.limit!!
                 }
@@ -288,7 +293,7 @@ class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     .getNewbrowseRecord(pageParams.toMap())
                     .io()
             }, {
-                if (it.isSuccess) {
+                if (it.isSuccess && view != null) {
 
                     if (pageParams.page == 1) {
                         list.clear()
@@ -296,10 +301,12 @@ class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         startAdapter.notifyDataSetChanged()
                     } else {
                         list.addAll(it.data)
-                        startAdapter.notifyItemRangeChanged(list.size - it.data.size, it.data.size)
+                        startAdapter.notifyItemRangeInserted(list.size - it.data.size, it.data.size)
                     }
                     if (list.size == 0) {
                         empty.toVisibility()
+                    } else {
+                        empty.toGone()
                     }
 
                     smartRefreshLayout.isEnableLoadMore = it.data.size == pageParams.limit!!

@@ -264,13 +264,14 @@ class StartChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
     /**
      * Loads one page for the current type and pageParams. Only types 1, 2, 4 and 5 have a list
      * endpoint; any other type loads nothing. A response that is not isSuccess() leaves the list,
-     * the adapter and the empty view as they were.
+     * the adapter and the empty view as they were, and so does one that comes after the page's
+     * view is gone (a page two tabs away); initView loads again when the view comes back.
      */
     private fun getData() {
         when (type) {
             1 -> {
                 execute({ getData(UserService::class.java).getSecondHandList(pageParams.toMap()).io() }, {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess() && view != null) {
                         // Page 1 replaces the whole list, for the first load, pull-to-refresh and
                         // re-login alike. Any other page appends to what is already there.
                         if (pageParams.page == 1) {
@@ -282,76 +283,84 @@ class StartChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
                             // The range covers only the appended rows. For example, 20 rows
                             // already shown plus 10 received gives start 30 - 10 = 20 and count
                             // 10.
-                            startAdapter.notifyItemRangeChanged(list.size - it.data.size, it.data.size)
+                            startAdapter.notifyItemRangeInserted(list.size - it.data.size, it.data.size)
                         }
 
                         // A full page means more may follow. With a limit of 10 and 7 rows
                         // received, load-more is switched off. Throws if limit is null.
                         requireView().smartRefreshLayout.setEnableLoadMore(it.data.size == pageParams.limit!!)
 
-                        // The empty view is shown only when the list ends up with no rows at all.
+                        // The empty view is shown only while the list has no rows at all.
                         if (list.size == 0) {
                             requireView().empty.toVisibility()
+                        } else {
+                            requireView().empty.toGone()
                         }
                     }
                 })
             }
             2 -> {
                 execute({ getData(UserService::class.java).getRentList(pageParams.toMap()).io() }, {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess() && view != null) {
                         if (pageParams.page == 1) {
                             list.clear()
                             list.addAll(it.data)
                             startAdapter.notifyDataSetChanged()
                         } else {
                             list.addAll(it.data)
-                            startAdapter.notifyItemRangeChanged(list.size - it.data.size, it.data.size)
+                            startAdapter.notifyItemRangeInserted(list.size - it.data.size, it.data.size)
                         }
 
                         requireView().smartRefreshLayout.setEnableLoadMore(it.data.size == pageParams.limit!!)
 
                         if (list.size == 0) {
                             requireView().empty.toVisibility()
+                        } else {
+                            requireView().empty.toGone()
                         }
                     }
                 })
             }
             4 -> {
                 execute({ getData(UserService::class.java).getNewList(pageParams.toMap()).io() }, {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess() && view != null) {
                         if (pageParams.page == 1) {
                             list.clear()
                             list.addAll(it.data)
                             startAdapter.notifyDataSetChanged()
                         } else {
                             list.addAll(it.data)
-                            startAdapter.notifyItemRangeChanged(list.size - it.data.size, it.data.size)
+                            startAdapter.notifyItemRangeInserted(list.size - it.data.size, it.data.size)
                         }
 
                         requireView().smartRefreshLayout.setEnableLoadMore(it.data.size == pageParams.limit!!)
 
                         if (list.size == 0) {
                             requireView().empty.toVisibility()
+                        } else {
+                            requireView().empty.toGone()
                         }
                     }
                 })
             }
             5 -> {
                 execute({ getData(UserService::class.java).getOfficeList(pageParams.toMap()).io() }, {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess() && view != null) {
                         if (pageParams.page == 1) {
                             list.clear()
                             list.addAll(it.data)
                             startAdapter.notifyDataSetChanged()
                         } else {
                             list.addAll(it.data)
-                            startAdapter.notifyItemRangeChanged(list.size - it.data.size, it.data.size)
+                            startAdapter.notifyItemRangeInserted(list.size - it.data.size, it.data.size)
                         }
 
                         requireView().smartRefreshLayout.setEnableLoadMore(it.data.size == pageParams.limit!!)
 
                         if (list.size == 0) {
                             requireView().empty.toVisibility()
+                        } else {
+                            requireView().empty.toGone()
                         }
                     }
                 })

@@ -87,6 +87,24 @@ public class MemberJobsTest extends JobsRig {
         assertEquals(NewHouseDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aLoginWhileTheFollowsTabShowsItsLastListLoadsTheFirstWhenShown() {
+        AccountManager.alloc().logout();
+        MainActivity main = mainOnTab(2);
+        ViewPager pager = main.findViewById(R.id.start_viewPager);
+        page(main, pager, 0, 0);
+        pager.setCurrentItem(3, false); // the first two lists lose their views
+        layout(main);
+        UserInfoBean me = login("13800000065");
+        String id = String.valueOf(service(HouseService.class).getSecondHandList(query()).blockingFirst().getData().get(0).getId());
+        service(UserService.class).addRecord(id, "1", String.valueOf(me.getMember().getId()), "2").blockingFirst();
+        noCrash(() -> {
+            LiveEventBus.get("BUS_KEY_LOGIN_SUCCESS").post("");
+            waitForAnswers();
+        });
+        page(main, pager, 0, 1);
+    }
+
     /** Opens the detail screen as a list row does, and waits for its agent panel. */
     private static void openDetail(Class<? extends Activity> screen, java.io.Serializable house) {
         Activity detail = Robolectric.buildActivity(screen,
