@@ -110,6 +110,10 @@ public class AccountJobsTest extends JobsRig {
         type(login, R.id.ed_phone, "13800000202");
         tap(login, R.id.tv_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.ed_phone, "23800000202"); // eleven digits the server refuses: its answer shows, the button is free again
+        tap(login, R.id.tv_code_status);
+        waitForToast("手机号格式不正确");
+        assertEquals("发送验证码", text(login, R.id.tv_code_status));
         try (ServerSocket silent = new ServerSocket(0)) { // a server that never answers: 发送验证码 must not hold the screen
             System.setProperty("ttkf.base.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
             long sent = System.currentTimeMillis();

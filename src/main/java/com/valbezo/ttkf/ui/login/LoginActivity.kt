@@ -108,18 +108,25 @@ class LoginActivity : BaseToolbarActivity() {
         phone = findViewById<EditText>(R.id.ed_phone).text.toString()
         // The only check is exactly 11 characters; the content is not checked to be digits.
         if (phone.isNotEmpty() && phone.length == 11) {
-            // isSend stays true until the 60-tick countdown finishes, even if the request fails,
-            // so repeat taps send nothing during that time.
+            // isSend stays true until the 60-tick countdown finishes, so repeat taps send nothing
+            // during that time; a failed or refused request ends it at once.
             if (isSend) return
             isSend = true
             getData(UserService::class.java).getVerifyCode("0", phone)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : SingleSubscriber<BaseModel<Any>>() {
                         override fun onError(t: Throwable) {
+                            stopCountdown()
+                            toastError()
                         }
 
                         override fun onSuccess(t: BaseModel<Any>) {
-                            toast("发送成功!")
+                            if (t.isSuccess()) {
+                                toast("发送成功!")
+                            } else {
+                                stopCountdown()
+                                toast(t.msg)
+                            }
                         }
                     })
             timer.interval(1000, 60, object : RxTimerUtil.IRxNext {
@@ -137,6 +144,12 @@ class LoginActivity : BaseToolbarActivity() {
         } else {
             toast("请输入正确的手机号码")
         }
+    }
+
+    private fun stopCountdown() {
+        timer.cancel()
+        isSend = false
+        findViewById<TextView>(R.id.tv_code_status).text = "发送验证码"
     }
 
     private fun doAgentLogin() {

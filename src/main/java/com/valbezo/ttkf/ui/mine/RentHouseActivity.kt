@@ -222,8 +222,8 @@ class RentHouseActivity : BaseToolbarActivity() {
             toast("请输入正确的手机号码")
             return
         }
-        // Blocks repeat requests while a countdown runs. isSend is cleared only in doFinish, so
-        // even a failed request waits out the full 60 seconds.
+        // Blocks repeat requests while a countdown runs. isSend is cleared in doFinish, and at
+        // once when the request fails or is refused.
         if (isSend)
             return
         isSend = true
@@ -233,11 +233,17 @@ class RentHouseActivity : BaseToolbarActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleSubscriber<BaseModel<Any>>() {
                     override fun onSuccess(modelBean: BaseModel<Any>) {
-                        toast("发送成功!")
+                        if (modelBean.isSuccess) {
+                            toast("发送成功!")
+                        } else {
+                            stopCountdown()
+                            toast(modelBean.msg)
+                        }
                     }
 
                     override fun onError(error: Throwable) {
-
+                        stopCountdown()
+                        toastError()
                     }
                 })
 
@@ -254,6 +260,12 @@ class RentHouseActivity : BaseToolbarActivity() {
                 findViewById<TextView>(R.id.tv_send_code).text = "发送验证码"
             }
         })
+    }
+
+    private fun stopCountdown() {
+        timer.cancel()
+        isSend = false
+        findViewById<TextView>(R.id.tv_send_code).text = "发送验证码"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

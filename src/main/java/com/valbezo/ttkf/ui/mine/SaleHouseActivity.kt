@@ -184,8 +184,8 @@ class SaleHouseActivity : BaseToolbarActivity() {
             return
         }
 
-        // Set before the request goes out and cleared only in doFinish, so taps during the
-        // countdown send nothing. A failed request still runs the full countdown.
+        // Set before the request goes out and cleared in doFinish, so taps during the countdown
+        // send nothing. A failed or refused request ends the countdown at once.
         if (isSend) return
         isSend = true
 
@@ -194,10 +194,17 @@ class SaleHouseActivity : BaseToolbarActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleSubscriber<BaseModel<Any>>() {
                     override fun onSuccess(t: BaseModel<Any>) {
-                        toast("发送成功!")
+                        if (t.isSuccess) {
+                            toast("发送成功!")
+                        } else {
+                            stopCountdown()
+                            toast(t.msg)
+                        }
                     }
 
                     override fun onError(t: Throwable?) {
+                        stopCountdown()
+                        toastError()
                     }
                 })
         // 60-second countdown before another code can be requested
@@ -214,6 +221,12 @@ class SaleHouseActivity : BaseToolbarActivity() {
                 tv_send_code.text = "发送验证码"
             }
         })
+    }
+
+    private fun stopCountdown() {
+        timer.cancel()
+        isSend = false
+        tv_send_code.text = "发送验证码"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

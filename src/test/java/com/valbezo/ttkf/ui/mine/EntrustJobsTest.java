@@ -47,7 +47,7 @@ public class EntrustJobsTest extends JobsRig {
         }
     }
 
-    /** Publishes each partly filled form and reads the toast, then sends a code to a short phone number. */
+    /** Publishes each partly filled form and reads the toast, then sends a code to a short phone number and to one the server refuses. */
     private static void checksInOrder(Class<? extends Activity> screen, int[] fields, String[] values, String... asks) {
         for (int filled = 0; filled < asks.length; filled++) {
             Activity form = Robolectric.buildActivity(screen).setup().get();
@@ -59,6 +59,9 @@ public class EntrustJobsTest extends JobsRig {
         type(form.getWindow().getDecorView(), R.id.ed_phone, "1380000");
         form.findViewById(R.id.tv_send_code).performClick();
         assertEquals("请输入正确的手机号码", lastToast());
+        type(form.getWindow().getDecorView(), R.id.ed_phone, "23800000000");
+        form.findViewById(R.id.tv_send_code).performClick();
+        waitUntil(() -> "手机号格式不正确".equals(lastToast()));
     }
 
     /** Fills the form, sends the code, types the one the server prints, publishes, and returns the dialog's text. */
