@@ -99,9 +99,7 @@ public class RecommendJobsTest extends JobsRig {
         type(form, R.id.ed_houseLayout, "3室2厅");
         type(form, R.id.ed_houseSpace, "98");
         type(form, R.id.ed_recAgentName, "王五");
-        form.findViewById(R.id.tv_subtim).performClick();
-        waitUntil(() -> DONE.equals(dialogText(R.id.tv_content)));
-        clickInDialog(R.id.iv_close);
+        send(form);
         assertEquals("", text(form, R.id.ed_communityName));
 
         View record = firstRecord(0);
@@ -127,9 +125,7 @@ public class RecommendJobsTest extends JobsRig {
         type(form, R.id.ed_person_phone, "13900000054");
         type(form, R.id.ed_reason, "两居室");
         type(form, R.id.ed_recAgentName, "王五");
-        form.findViewById(R.id.tv_subtim).performClick();
-        waitUntil(() -> DONE.equals(dialogText(R.id.tv_content)));
-        clickInDialog(R.id.iv_close);
+        send(form);
         assertEquals("", text(form, R.id.ed_person));
 
         assertEquals("赵六(两居室)", text(firstRecord(1), R.id.tv_title));
