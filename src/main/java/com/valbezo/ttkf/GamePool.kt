@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.valbenor.commonbase.utils.audio.AudioDownLoadManger
+import com.valbenor.commonbase.utils.audio.AudioDownloadManager
 import com.qmuiteam.qmui.layout.IQMUILayout
 import com.valbezo.ttkf.network.RxHttp
 import com.valbezo.ttkf.network.api.UserService
@@ -221,7 +221,7 @@ fun <T : ImageView> T.loadRadiusImage(path: String,radius:Float?=5f){
 }
 
 fun <V : Achieve> V.downLoadVedio(url: String ,callback: ((File) -> Unit)?,isShowLoading  : Boolean  = true){
-    AudioDownLoadManger(url,this).start({
+    AudioDownloadManager(url,this).start({
         if (callback!=null){
             callback(it)
         }

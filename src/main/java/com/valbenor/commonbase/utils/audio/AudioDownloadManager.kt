@@ -16,7 +16,7 @@ import java.io.File
 
 import okhttp3.ResponseBody
 
-class AudioDownLoadManger<V : Achieve>(val url: String, val context: V) {
+class AudioDownloadManager<V : Achieve>(val url: String, val context: V) {
 
     /**
      * The callback gets the cached file immediately, or, after a download, on the main thread once
@@ -34,8 +34,7 @@ class AudioDownLoadManger<V : Achieve>(val url: String, val context: V) {
         }
 
         // Creates the audio directory so the write in onNext has a place to go.
-        val parentFile = videoFile.parentFile
-        parentFile?.mkdirs()
+        videoFile.parentFile?.mkdirs()
 
         val observable = RxHttp.getRx(context.getContext()).create(CommonService::class.java)
                 .DownloadVideo(url)
