@@ -85,16 +85,16 @@ public class PicturePreviewForChatActivity extends PictureBaseActivity implement
         }
         mHandler = new Handler();
         screenWidth = ScreenUtils.getScreenWidth(this);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        viewPager = (PreviewViewPager) findViewById(R.id.preview_pager);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_choose);
-        iv_preview_flash_image = (ImageView) findViewById(R.id.iv_preview_flash_image);
+        viewPager = findViewById(R.id.preview_pager);
+        recyclerView = findViewById(R.id.rv_choose);
+        iv_preview_flash_image = findViewById(R.id.iv_preview_flash_image);
         iv_preview_flash_image.setOnClickListener(this);
-        tv_preview_photos_select = (TextView) findViewById(R.id.tv_preview_photos_select);
+        tv_preview_photos_select = findViewById(R.id.tv_preview_photos_select);
         tv_preview_photos_select.setOnClickListener(this);
         position = getIntent().getIntExtra("position", 0);
-        tv_image_preview_send = (TextView) findViewById(R.id.tv_image_preview_send);
+        tv_image_preview_send = findViewById(R.id.tv_image_preview_send);
         tv_image_preview_send.setOnClickListener(this);
         selectImages.clear();
         images.clear();

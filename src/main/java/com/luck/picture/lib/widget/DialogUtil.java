@@ -52,8 +52,8 @@ public class DialogUtil {
         dialog.setCanceledOnTouchOutside(isCancelOnTouchOutside);
         dialog.setCancelable(isCancelable);
         dialog.show();
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         // A null or empty title hides the title row instead of leaving a blank line.
         if (TextUtils.isEmpty(title)) {
             tv_title.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class DialogUtil {
             tv_title.setText(title);
         }
         tv_message.setText(message);
-        TextView tv_left = (TextView) view.findViewById(R.id.tv_left);
+        TextView tv_left = view.findViewById(R.id.tv_left);
         // Empty labels keep the text from the layout.
         if (!TextUtils.isEmpty(SimpleDialog_left))
             tv_left.setText(SimpleDialog_left);
@@ -71,7 +71,7 @@ public class DialogUtil {
                 listener.onLeft(dialog);
             }
         });
-        TextView tv_right = (TextView) view.findViewById(R.id.tv_right);
+        TextView tv_right = view.findViewById(R.id.tv_right);
         if (!TextUtils.isEmpty(SimpleDialog_right))
             tv_right.setText(SimpleDialog_right);
         tv_right.setOnClickListener(new View.OnClickListener() {

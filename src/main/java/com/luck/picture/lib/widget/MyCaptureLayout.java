@@ -72,17 +72,17 @@ public class MyCaptureLayout extends LinearLayout implements View.OnClickListene
         setOrientation(LinearLayout.VERTICAL);
         view = View.inflate(context, R.layout.layout_my_capture, this);
 
-        tv_code = (TextView) view.findViewById(R.id.tv_code);
-        tv_do = (TextView) view.findViewById(R.id.tv_do);
-        btn_submit = (Button) view.findViewById(R.id.btn_submit_my);
-        btn_repeat = (TextView) view.findViewById(R.id.btn_repeat_recording);
+        tv_code = view.findViewById(R.id.tv_code);
+        tv_do = view.findViewById(R.id.tv_do);
+        btn_submit = view.findViewById(R.id.btn_submit_my);
+        btn_repeat = view.findViewById(R.id.btn_repeat_recording);
         btn_submit.setOnClickListener(this);
         btn_repeat.setOnClickListener(this);
-        ll_submit = (LinearLayout) view.findViewById(R.id.ll_submit);
-        ll_record = (LinearLayout) view.findViewById(R.id.ll_record);
+        ll_submit = view.findViewById(R.id.ll_submit);
+        ll_record = view.findViewById(R.id.ll_record);
         longPressRunnable = new LongPressRunnable();
         mRunnable = new MyRunnable();
-        btn_record = (Button) view.findViewById(R.id.btn_record);
+        btn_record = view.findViewById(R.id.btn_record);
         btn_record.setOnTouchListener(this);
         tv_code.setText(CameraActivity.code);
 

@@ -105,13 +105,13 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 
 	private void initView() {
 		layout_video_view = rootView.findViewById(R.id.layout_video_view);
-		mVideoView = (VideoView) rootView.findViewById(R.id.video_view);
-		progress_bar = (ProgressBar) rootView.findViewById(R.id.pb_video);
-		iv_play = (ImageView) rootView.findViewById(R.id.iv_play);
-		iv_firstFrame = (ImageView) rootView.findViewById(R.id.iv_firstFrame);
-		ll_loading = (LinearLayout) rootView.findViewById(R.id.ll_loading);
-		layout_fireReadVideo = (LinearLayout) rootView.findViewById(R.id.layout_fireReadVideo);
-		rl_videoFired = (RelativeLayout) rootView.findViewById(R.id.rl_videoFired);
+		mVideoView = rootView.findViewById(R.id.video_view);
+		progress_bar = rootView.findViewById(R.id.pb_video);
+		iv_play = rootView.findViewById(R.id.iv_play);
+		iv_firstFrame = rootView.findViewById(R.id.iv_firstFrame);
+		ll_loading = rootView.findViewById(R.id.ll_loading);
+		layout_fireReadVideo = rootView.findViewById(R.id.layout_fireReadVideo);
+		rl_videoFired = rootView.findViewById(R.id.rl_videoFired);
 		mVideoView.setBackgroundColor(Color.BLACK);
 		mVideoView.setOnCompletionListener(this);
 		mVideoView.setOnPreparedListener(this);
@@ -146,7 +146,7 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 			float videoProgress = 0;
 			try {
 			while (videoProgress < 100) {
-					int currentPosition = (int) mVideoView.getCurrentPosition();
+					int currentPosition = mVideoView.getCurrentPosition();
 					handler.obtainMessage(102, currentPosition, 0).sendToTarget();
 					// A duration of 0 gives NaN or Infinity here, and either one ends the loop.
 					// Above 98 the value snaps to 100 so the loop can stop near the end: 9900 ms
@@ -369,7 +369,7 @@ public class VideoViewLayout implements MediaPlayer.OnErrorListener,
 					}
 				});
 			}else {
-				iv_play.setVisibility(View.VISIBLE);;
+				iv_play.setVisibility(View.VISIBLE);
 				layout_fireReadVideo.setVisibility(View.VISIBLE);
 				rl_videoFired.setVisibility(View.GONE);
 			}
