@@ -81,7 +81,7 @@ public class MyCaptureLayout extends LinearLayout implements View.OnClickListene
         ll_submit = view.findViewById(R.id.ll_submit);
         ll_record = view.findViewById(R.id.ll_record);
         longPressRunnable = new LongPressRunnable();
-        mRunnable = new MyRunnable();
+        recordingRunnable = new RecordingRunnable();
         btn_record = view.findViewById(R.id.btn_record);
         btn_record.setOnTouchListener(this);
         tv_code.setText(CameraActivity.code);
@@ -150,18 +150,18 @@ public class MyCaptureLayout extends LinearLayout implements View.OnClickListene
      * itself. Any other case, such as exactly 10000, ends with the press time. Nothing is reported
      * while cameraClick is null.
      */
-    private void recordEnd(boolean courrentTimeout) {
+    private void recordEnd(boolean isTimeout) {
         this.state = STATE_UNPRESS_LONG_CLICK;
         if (cameraClick != null)
-            if (getViewPressTime() < minDuration && !courrentTimeout) {
+            if (getViewPressTime() < minDuration && !isTimeout) {
                 count = 0;
-                removeCallbacks(mRunnable);
+                removeCallbacks(recordingRunnable);
                 setTimeText("");
                 cameraClick.recordShort(getViewPressTime());
             } else if (getViewPressTime() > minDuration && getViewPressTime() < duration) {
                 end();
                 cameraClick.recordEnd(getViewPressTime());
-            } else if (courrentTimeout) {
+            } else if (isTimeout) {
                 end();
                 cameraClick.recordEnd(duration);
             } else {
@@ -207,7 +207,7 @@ public class MyCaptureLayout extends LinearLayout implements View.OnClickListene
         });
     }
 
-    private class MyRunnable implements Runnable {
+    private class RecordingRunnable implements Runnable {
 
         @Override
         public void run() {
@@ -238,8 +238,8 @@ public class MyCaptureLayout extends LinearLayout implements View.OnClickListene
         @Override
         public void run() {
             state = STATE_PRESS_LONG_CLICK;
-            if (mRunnable != null)
-                removeCallbacks(mRunnable);
+            if (recordingRunnable != null)
+                removeCallbacks(recordingRunnable);
             // Any record state other than 1 requests RECORD_AUDIO and aborts. It returns only when
             // cameraClick is set; otherwise execution falls through and still starts recording.
             if (CheckPermission.getRecordState() != 1) {
@@ -257,7 +257,7 @@ public class MyCaptureLayout extends LinearLayout implements View.OnClickListene
                     cameraClick.startRecord();
                 // Drops any other queued long-press run so only one tick chain is posted.
                 removeCallbacks(this);
-                post(mRunnable);
+                post(recordingRunnable);
             }
         }
     }
@@ -277,11 +277,11 @@ public class MyCaptureLayout extends LinearLayout implements View.OnClickListene
         if (state == STATE_PRESS_LONG_CLICK) {
             if (cameraClick != null)
                 cameraClick.startRecord();
-            post(mRunnable);
+            post(recordingRunnable);
         }
     }
 
-    private MyRunnable mRunnable;
+    private RecordingRunnable recordingRunnable;
     private LongPressRunnable longPressRunnable;
     public static final int STATE_NULL = 0; //初始状态
     public static final int STATE_PRESS_CLICK = 1; //快速点击状态
@@ -308,9 +308,9 @@ public class MyCaptureLayout extends LinearLayout implements View.OnClickListene
      * row.
      */
     private void end() {
-        if (mRunnable != null) {
+        if (recordingRunnable != null) {
             count = 0;
-            removeCallbacks(mRunnable);
+            removeCallbacks(recordingRunnable);
         }
         if (longPressRunnable != null) {
             removeCallbacks(longPressRunnable);
@@ -355,8 +355,8 @@ public class MyCaptureLayout extends LinearLayout implements View.OnClickListene
     /**
      * Writes the status label tv_do; setCode writes tv_code.
      */
-    public void setTv_code(String tvCode) {
-        tv_do.setText(tvCode);
+    public void setStatusText(String text) {
+        tv_do.setText(text);
     }
 
     public void setTip(String tip) {
