@@ -147,13 +147,13 @@ public class PicturePreviewForChatActivity extends PictureBaseActivity implement
         previewImageAdapter.setSelectPhoto(media);
         previewImageAdapter.notifyDataSetChanged();//刷新适配器
         //页面切换的时候，updateTitleSelect
-        int S = selectImages.size();
+        int size = selectImages.size();
         if (position >= images.size()) {
             return;
         }
         // Each non-matching entry resets the title to unnumbered until a path matches; with an
         // empty selection the loop never runs and the title keeps its last state.
-        for (int i = 0; i < S; i++) {
+        for (int i = 0; i < size; i++) {
             LocalMedia localMedia = selectImages.get(i);
             if (localMedia.getPath().equals(media.getPath())) {
                 //当前选中
@@ -172,8 +172,8 @@ public class PicturePreviewForChatActivity extends PictureBaseActivity implement
      * 根据图片路径撤销查询查询在原数据中位置
      */
     private int getPhotoPosition(LocalMedia media) {
-        int S = images.size();
-        for (int i = 0; i < S; i++) {
+        int size = images.size();
+        for (int i = 0; i < size; i++) {
             if (images.get(i).getPath().equals(media.getPath())) {
                 return i;
             }

@@ -41,7 +41,7 @@ public class DialogUtil {
      * Any gravity other than CENTER gives a full-width bottom sheet. Clicks do not dismiss the
      * dialog; the listener must, and it must be non-null since both clicks call it unchecked.
      */
-    public Dialog showMessageSimpleDialog(String title, String message, String SimpleDialog_left, String SimpleDialog_right, boolean isCancelOnTouchOutside, boolean isCancelable, int gravity, final OnMessageSimpleDialogListener listener) {
+    public Dialog showMessageSimpleDialog(String title, String message, String left, String right, boolean isCancelOnTouchOutside, boolean isCancelable, int gravity, final OnMessageSimpleDialogListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_message2, null);
         final Dialog dialog;
         if (gravity == Gravity.CENTER)
@@ -63,8 +63,8 @@ public class DialogUtil {
         tv_message.setText(message);
         TextView tv_left = view.findViewById(R.id.tv_left);
         // Empty labels keep the text from the layout.
-        if (!TextUtils.isEmpty(SimpleDialog_left))
-            tv_left.setText(SimpleDialog_left);
+        if (!TextUtils.isEmpty(left))
+            tv_left.setText(left);
         tv_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,8 +72,8 @@ public class DialogUtil {
             }
         });
         TextView tv_right = view.findViewById(R.id.tv_right);
-        if (!TextUtils.isEmpty(SimpleDialog_right))
-            tv_right.setText(SimpleDialog_right);
+        if (!TextUtils.isEmpty(right))
+            tv_right.setText(right);
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
