@@ -41,7 +41,7 @@ public class DialogUtil {
      * Any gravity other than CENTER gives a full-width bottom sheet. Clicks do not dismiss the
      * dialog; the listener must, and it must be non-null since both clicks call it unchecked.
      */
-    public Dialog showMessageSimpleDialog(String title, String message, String SimpleDialog_left, String SimpleDialog_right, boolean isCancelOnTouchOutside, boolean isCancelable, int gravity, final OnMessageSimpleDialogListener listener) {
+    public Dialog showMessageSimpleDialog(String title, String message, String left, String right, boolean isCancelOnTouchOutside, boolean isCancelable, int gravity, final OnMessageSimpleDialogListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_message2, null);
         final Dialog dialog;
         if (gravity == Gravity.CENTER)
@@ -52,8 +52,8 @@ public class DialogUtil {
         dialog.setCanceledOnTouchOutside(isCancelOnTouchOutside);
         dialog.setCancelable(isCancelable);
         dialog.show();
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         // A null or empty title hides the title row instead of leaving a blank line.
         if (TextUtils.isEmpty(title)) {
             tv_title.setVisibility(View.GONE);
@@ -61,19 +61,19 @@ public class DialogUtil {
             tv_title.setText(title);
         }
         tv_message.setText(message);
-        TextView tv_left = (TextView) view.findViewById(R.id.tv_left);
+        TextView tv_left = view.findViewById(R.id.tv_left);
         // Empty labels keep the text from the layout.
-        if (!TextUtils.isEmpty(SimpleDialog_left))
-            tv_left.setText(SimpleDialog_left);
+        if (!TextUtils.isEmpty(left))
+            tv_left.setText(left);
         tv_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onLeft(dialog);
             }
         });
-        TextView tv_right = (TextView) view.findViewById(R.id.tv_right);
-        if (!TextUtils.isEmpty(SimpleDialog_right))
-            tv_right.setText(SimpleDialog_right);
+        TextView tv_right = view.findViewById(R.id.tv_right);
+        if (!TextUtils.isEmpty(right))
+            tv_right.setText(right);
         tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
