@@ -45,7 +45,7 @@ class AreaDetailsActivity : BaseActivity() {
     internal var areadata: AreaHouseBean? = null
 
     val tabValueData = ArrayList<NewHouseLayoutBean.ValueBean>()
-    val tabAdapter: SimpleAdapter<NewHouseLayoutBean.ValueBean> by lazy { TabAdapterCreator(this)() }
+    val tabAdapter: SimpleAdapter<NewHouseLayoutBean.ValueBean> by lazy { AreaDetailsTabAdapterFactory(this)() }
 
     // The adapters below are bound to these list instances. The lists must be changed in place
     // with clear and addAll, never reassigned.
@@ -148,7 +148,7 @@ class AreaDetailsActivity : BaseActivity() {
         rv_house_data.isNestedScrollingEnabled = false
         rv_house_data.adapter = SimpleAdapter.Builder<HouseContentBean>().setLayoutId(R.layout.holder_home_data)
                 .setDatas(this.initHouseData(data))
-                .bindView(SetAreaDataBinder).create()
+                .bindView(AreaDetailsHouseDataBinder).create()
         // 小区地址
         tv_address_data.text = data.estateAddress
 

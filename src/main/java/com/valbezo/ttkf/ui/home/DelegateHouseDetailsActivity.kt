@@ -76,7 +76,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
     private val houseTemplatePics = ArrayList<BannerBean>()
 
     val tabValueData = ArrayList<NewHouseLayoutBean.ValueBean>()
-    val tabAdapter by lazy { TabAdapterFactory(this)() }
+    val tabAdapter by lazy { DelegateHouseDetailsTabAdapterFactory(this)() }
 
     override fun getLayout(): Int {
         return R.layout.ac_new_house_layout

@@ -381,7 +381,7 @@ class NewHouseDetailsActivity : BaseActivity() {
             tabItem.textSize = 15f
             tabItem.layoutParams = layoutParams
             tabItem.text = bean.key.add(" 室").add("(").add(bean.value.size).add(")")
-            tabItem.setOnClickListener(TabLayoutClickListener(bean,this,i,tabItemInlined))
+            tabItem.setOnClickListener(NewHouseDetailsLayoutTabClickListener(bean,this,i,tabItemInlined))
             // Only the first tab fills tabValueData and gets the orange colour, so the list opens
             // on that tab's entries.
             if (i.element == 0) {
@@ -402,7 +402,7 @@ class NewHouseDetailsActivity : BaseActivity() {
      * Created once and kept for the activity, so every layout tab reuses it with tabValueData.
      */
     val tabAdapter by lazy {
-        TabAdapterProvider(this@NewHouseDetailsActivity)()
+        NewHouseDetailsTabAdapterFactory(this@NewHouseDetailsActivity)()
     }
     /**
      * Every child of ll_tab must be a LinearLayout or the cast throws. There must be at least one

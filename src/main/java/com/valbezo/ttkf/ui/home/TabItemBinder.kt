@@ -17,9 +17,9 @@ import com.valbezo.ttkf.ui.base.BaseActivity
  */
 class TabItemBinder private constructor(private val activity: BaseActivity, private val phone: String) : ((SimpleAdapter<NewHouseLayoutBean.ValueBean>.MyViewHolder, NewHouseLayoutBean.ValueBean) -> Unit) {
 
-    internal constructor(factory: TabAdapterFactory) : this(factory.activity, "0000-0000000")
+    internal constructor(factory: DelegateHouseDetailsTabAdapterFactory) : this(factory.activity, "0000-0000000")
 
-    constructor(provider: TabAdapterProvider) : this(provider.activity, "000-0000000")
+    constructor(factory: NewHouseDetailsTabAdapterFactory) : this(factory.activity, "000-0000000")
 
     /**
      * Every bind sets a fresh click listener, so a recycled holder never keeps the previous row's

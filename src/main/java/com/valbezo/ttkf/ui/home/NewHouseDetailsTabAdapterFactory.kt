@@ -7,10 +7,10 @@ import com.valbezo.ttkf.bean.NewHouseLayoutBean
 /**
  * 户型表格信息
  */
-class TabAdapterProvider(val activity: NewHouseDetailsActivity) : (() -> SimpleAdapter<NewHouseLayoutBean.ValueBean>) {
+class NewHouseDetailsTabAdapterFactory(val activity: NewHouseDetailsActivity) : (() -> SimpleAdapter<NewHouseLayoutBean.ValueBean>) {
     /**
      * Each call builds a new adapter over activity.tabValueData as it is at that moment; rows are
-     * bound by a TabItemBinder that holds this provider.
+     * bound by a TabItemBinder that holds this factory.
      */
     override operator fun invoke(): SimpleAdapter<NewHouseLayoutBean.ValueBean> {
         return SimpleAdapter.Builder<NewHouseLayoutBean.ValueBean>()

@@ -9,7 +9,7 @@ import com.valbezo.ttkf.bean.NewHouseLayoutBean.ValueBean
 import com.valbezo.ttkf.loadImage
 import com.valbezo.ttkf.toGone
 
-class TabBindView(private val activity: AreaDetailsActivity) : (SimpleAdapter<ValueBean>.MyViewHolder, ValueBean) -> Unit {
+class AreaDetailsTabItemBinder(private val activity: AreaDetailsActivity) : (SimpleAdapter<ValueBean>.MyViewHolder, ValueBean) -> Unit {
     override fun invoke(viewholder: SimpleAdapter<ValueBean>.MyViewHolder, item: ValueBean) {
         viewholder.itemView.findViewById<ImageView>(R.id.iv_layout_data).loadImage(item.houseLayoutMainImg)
         viewholder.itemView.findViewById<TextView>(R.id.tv_layout_title).text = item.houseData

@@ -4,7 +4,7 @@ import com.valbezo.ttkf.R
 import com.valbezo.ttkf.adapter.base.SimpleAdapter
 import com.valbezo.ttkf.bean.NewHouseLayoutBean.ValueBean
 
-class TabAdapterCreator(private val activity: AreaDetailsActivity) : () -> SimpleAdapter<ValueBean>{
+class AreaDetailsTabAdapterFactory(private val activity: AreaDetailsActivity) : () -> SimpleAdapter<ValueBean>{
 
     /**
      * Each call builds a new adapter over activity.tabValueData, one holder_new_house_lo_layout
@@ -13,6 +13,6 @@ class TabAdapterCreator(private val activity: AreaDetailsActivity) : () -> Simpl
     override fun invoke(): SimpleAdapter<ValueBean> = SimpleAdapter.Builder<ValueBean>()
             .setDatas(activity.tabValueData)
             .setLayoutId(R.layout.holder_new_house_lo_layout)
-            .bindView(TabBindView(activity))
+            .bindView(AreaDetailsTabItemBinder(activity))
             .create()
 }

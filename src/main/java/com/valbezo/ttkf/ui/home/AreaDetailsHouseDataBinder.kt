@@ -9,7 +9,7 @@ import com.valbezo.ttkf.bean.HouseContentBean
  * Stateless object, so one instance can serve every row. It only fills the title and description
  * texts.
  */
-object SetAreaDataBinder : (SimpleAdapter<HouseContentBean>.MyViewHolder, HouseContentBean) -> Unit {
+object AreaDetailsHouseDataBinder : (SimpleAdapter<HouseContentBean>.MyViewHolder, HouseContentBean) -> Unit {
     override fun invoke(itemHolder: SimpleAdapter<HouseContentBean>.MyViewHolder, item: HouseContentBean) {
         itemHolder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
         itemHolder.itemView.findViewById<TextView>(R.id.tv_dec).text = item.dec

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * Swaps the shared tab adapter's data for this bean's values, then recolours every tab so that
  * only the clicked one is highlighted.
  */
-internal class TabLayoutClickListener(
+internal class NewHouseDetailsLayoutTabClickListener(
     private val bean: NewHouseLayoutBean,
     private val activity: NewHouseDetailsActivity,
     private val count: Ref.IntRef,

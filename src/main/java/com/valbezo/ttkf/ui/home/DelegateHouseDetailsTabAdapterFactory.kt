@@ -4,7 +4,7 @@ import com.valbezo.ttkf.R
 import com.valbezo.ttkf.adapter.base.SimpleAdapter
 import com.valbezo.ttkf.bean.NewHouseLayoutBean.ValueBean
 
-internal class TabAdapterFactory(val activity: DelegateHouseDetailsActivity) : () -> SimpleAdapter<ValueBean> {
+internal class DelegateHouseDetailsTabAdapterFactory(val activity: DelegateHouseDetailsActivity) : () -> SimpleAdapter<ValueBean> {
     override fun invoke(): SimpleAdapter<ValueBean> {
         // tabValueData is read when the factory is invoked, so it must be filled before that call.
         return SimpleAdapter.Builder<ValueBean>()
