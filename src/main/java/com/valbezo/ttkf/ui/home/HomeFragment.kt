@@ -135,7 +135,7 @@ class HomeFragment :BaseFragment(){
             tabs.add(it as TextView)
         }
         ll_tab.forEach {
-            it.setOnClickListener(TabClickListener(this, tabs))
+            it.setOnClickListener(HomeFragmentTabClickListener(this, tabs))
         }
         tv_show_more.setOnClickListener {
             // The action is chosen by exact label text; any other text makes this click do

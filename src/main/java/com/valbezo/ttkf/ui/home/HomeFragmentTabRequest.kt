@@ -9,7 +9,7 @@ import io.reactivex.Observable
 
 internal class HomeFragmentTabRequest(
         private val map: HashMap<String, Any>,
-        private val outer: TabClickListener,
+        private val outer: HomeFragmentTabClickListener,
         private val view: View
 ) : () -> Observable<BaseModel<List<HouseBean>>> {
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import com.valbezo.ttkf.bean.NewHouseBean
 import com.valbezo.ttkf.bean.base.BaseModel
 
-internal class NewHouseCallback(private val listener:TabClickListener,private val view: View) : Function1<BaseModel<List<NewHouseBean>>, Unit> {
+internal class HomeFragmentNewHouseTabCallback(private val listener:HomeFragmentTabClickListener,private val view: View) : Function1<BaseModel<List<NewHouseBean>>, Unit> {
     override fun invoke(model: BaseModel<List<NewHouseBean>>) {
         // A failed response is ignored, so the previous tab's entries stay on screen.
         if (model.isSuccess){

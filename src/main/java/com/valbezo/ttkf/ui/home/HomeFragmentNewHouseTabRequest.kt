@@ -10,7 +10,7 @@ import io.reactivex.Observable
 /**
  * Built on each new-house tab click and handed to fragment.execute, which calls invoke.
  */
-internal class NewHouseRequest(private val map:HashMap<String,Any>,private val listener:TabClickListener,private val view: View) : Function0<Observable<BaseModel<List<NewHouseBean>>>> {
+internal class HomeFragmentNewHouseTabRequest(private val map:HashMap<String,Any>,private val listener:HomeFragmentTabClickListener,private val view: View) : Function0<Observable<BaseModel<List<NewHouseBean>>>> {
 /**
  * The map holds only memberId, taken from AccountManager when the tab was clicked.
  */

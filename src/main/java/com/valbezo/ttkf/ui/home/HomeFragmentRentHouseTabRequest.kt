@@ -10,7 +10,7 @@ import io.reactivex.Observable
 /**
  * Built on each rental tab click and handed to fragment.execute, which calls invoke.
  */
-internal class RentHouseRequest(private val map:HashMap<String,Any>,private val listener:TabClickListener,private val view: View) : Function0<Observable<BaseModel<List<RentHouseBean>>>> {
+internal class HomeFragmentRentHouseTabRequest(private val map:HashMap<String,Any>,private val listener:HomeFragmentTabClickListener,private val view: View) : Function0<Observable<BaseModel<List<RentHouseBean>>>> {
     /**
      * The map holds only memberId, taken from AccountManager when the tab was clicked.
      */

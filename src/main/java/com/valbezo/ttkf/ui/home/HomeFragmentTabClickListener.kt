@@ -10,7 +10,7 @@ import com.valbezo.ttkf.getTextString
  * Shared by every tab TextView. A click highlights the clicked tab, greys out the rest, and
  * reloads the list below for that tab.
  */
-internal class TabClickListener(val fragment:HomeFragment, private val textViews:ArrayList<TextView>): View.OnClickListener {
+internal class HomeFragmentTabClickListener(val fragment:HomeFragment, private val textViews:ArrayList<TextView>): View.OnClickListener {
     override fun onClick(v: View) {
         for (tv in textViews){
             // Tabs are matched by identity. The label text then decides which request runs, so
@@ -26,15 +26,15 @@ internal class TabClickListener(val fragment:HomeFragment, private val textViews
                 when(tv.getTextString()){
                     "新房"->{
                         fragment.view!!.findViewById<TextView>(R.id.tv_show_more).text = "查看全部新房"
-                        fragment.execute(NewHouseRequest(map,this,v), NewHouseCallback(this,v))
+                        fragment.execute(HomeFragmentNewHouseTabRequest(map,this,v), HomeFragmentNewHouseTabCallback(this,v))
                     }
                     "二手房"->{
                         fragment.view!!.findViewById<TextView>(R.id.tv_show_more).text = "查看全部二手房"
-                        fragment.execute(HomeFragmentTabRequest(map,this,v), SecondHandCallback(this,v))
+                        fragment.execute(HomeFragmentTabRequest(map,this,v), HomeFragmentSecondHandTabCallback(this,v))
                     }
                     "租房"->{
                         fragment.view!!.findViewById<TextView>(R.id.tv_show_more).text = "查看全部租房"
-                        fragment.execute(RentHouseRequest(map,this,v), RentHouseCallback(this,v))
+                        fragment.execute(HomeFragmentRentHouseTabRequest(map,this,v), HomeFragmentRentHouseTabCallback(this,v))
                     }
                 }
             }else{
