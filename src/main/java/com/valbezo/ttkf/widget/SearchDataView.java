@@ -214,7 +214,7 @@ public class SearchDataView extends RelativeLayout {
         // Titles must equal MoreView's group titles exactly, or the group is ignored. Within a
         // group every selected item writes the same key, so with several selected, the last one in
         // list order is what stays in the map. A null select flag counts as not selected.
-        moreView.setOnConfrimClickListener(list -> {
+        moreView.setOnConfirmClickListener(list -> {
             for (MoreBean bean : list) {
                 switch (bean.getTitle()) {
                     case "朝向":

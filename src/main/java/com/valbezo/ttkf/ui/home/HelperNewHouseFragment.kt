@@ -31,7 +31,7 @@ class HelperNewHouseFragment : BaseFragment() {
         rl_address.setOnClickListener {
             ChooseCityActivity.start(activity!!)
         }
-        more_view.onConfrimClickListener = {
+        more_view.onConfirmClickListener = {
             // Position 0 is the budget group and position 1 the area group, matching the order
             // initData adds them; any further group is ignored.
             for ((pos, it) in it.withIndex()) {

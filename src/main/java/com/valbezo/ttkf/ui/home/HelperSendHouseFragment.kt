@@ -35,7 +35,7 @@ class HelperSendHouseFragment : BaseFragment() {
             ChooseCityActivity.start(activity!!)
         }
         //点击开始查找
-        requireView().findViewById<MoreView>(R.id.more_view).onConfrimClickListener = {
+        requireView().findViewById<MoreView>(R.id.more_view).onConfirmClickListener = {
             val size = it.size
             // Index i follows the order the groups are added in initData; reordering them changes
             // which field each selection sets.

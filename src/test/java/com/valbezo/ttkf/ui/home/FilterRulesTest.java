@@ -102,7 +102,7 @@ public class FilterRulesTest extends JobsRig {
         activity.setContentView(panel);
         panel.init(4);
         ArrayList<MoreBean> confirmed = new ArrayList<>();
-        panel.setOnConfrimClickListener(list -> { confirmed.addAll(list); return null; });
+        panel.setOnConfirmClickListener(list -> { confirmed.addAll(list); return null; });
 
         tap(panel, "朝南");
         RecyclerView tags = panel.findViewById(R.id.rv_tag);

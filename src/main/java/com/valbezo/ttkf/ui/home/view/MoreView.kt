@@ -18,7 +18,7 @@ import com.valbezo.ttkf.getScreenWidth
 class MoreView constructor(context: Context, attr: AttributeSet? = null) :
     FrameLayout(context, attr) {
 
-    var onConfrimClickListener:((ArrayList<MoreBean>)->Unit)? = null
+    var onConfirmClickListener:((ArrayList<MoreBean>)->Unit)? = null
     var childSpanCount:Int? = 4
 
     val list = ArrayList<MoreBean>()
@@ -30,11 +30,11 @@ class MoreView constructor(context: Context, attr: AttributeSet? = null) :
         SimpleAdapter.Builder<MoreBean>()
             .setLayoutId(R.layout.view_more_child_layout)
             .setDatas(list)
-            .bindView { a, vh, t ->
+            .bindView { _, vh, group ->
 
                 vh.itemView.findViewById<TextView>(R.id.tv_title)
                     .apply {
-                        text = t.title
+                        text = group.title
                     }
                 vh.itemView.findViewById<RecyclerView>(R.id.rv_tag).apply {
                     // childSpanCount is read on each bind, not once, so binding must happen after
@@ -42,18 +42,18 @@ class MoreView constructor(context: Context, attr: AttributeSet? = null) :
                     layoutManager = GridLayoutManager(context, childSpanCount!!, RecyclerView.VERTICAL, false)
                     adapter = SimpleAdapter.Builder<SelectBean>()
                         .setLayoutId(R.layout.view_more_child_tag_layout)
-                        .setDatas(t.data)
-                        .bindView { b, vh, i ->
+                        .setDatas(group.data)
+                        .bindView { tagAdapter, vh, option ->
                             vh.itemView.findViewById<TextView>(R.id.tv_tag)
                                 .apply {
                                     layoutParams.width = (getScreenWidth() - 15f.dp2px() * childSpanCount!!) / childSpanCount!!
                                     // Throws if a tag's select is null, so every SelectBean given
                                     // through setData needs a non-null select.
-                                    isSelected = i.select!!
-                                    text = i.data
+                                    isSelected = option.select!!
+                                    text = option.data
                                     // Single choice within a group: only the tapped tag stays selected
                                     setOnClickListener {
-                                        t.data.forEach {
+                                        group.data.forEach {
                                             // Tags are matched by their shown label, so two tags
                                             // with the same label in one group would both end up
                                             // selected. Tapping the selected tag again keeps it
@@ -62,7 +62,7 @@ class MoreView constructor(context: Context, attr: AttributeSet? = null) :
                                         }
                                         // Only this group's inner adapter is refreshed. The other
                                         // groups keep their state.
-                                        b.notifyDataSetChanged()
+                                        tagAdapter.notifyDataSetChanged()
                                     }
                                 }
                         }
@@ -154,7 +154,7 @@ class MoreView constructor(context: Context, attr: AttributeSet? = null) :
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             // The live list is passed, not a copy. Later taps or a reset change what the receiver
             // holds.
-            onConfrimClickListener?.invoke(list)
+            onConfirmClickListener?.invoke(list)
         }
         findViewById<TextView>(R.id.tv_reset).setOnClickListener {
             list.forEach {bean ->
