@@ -34,7 +34,7 @@ class LFResultActivity : BaseToolbarActivity() {
     // loadData refills these lists in place and then notifies the adapter that was built over each
     // of them.
     val entries = arrayListOf<NewHouseBean>()
-    val rentHouseEntries = arrayListOf<HouseBean>()
+    val secondHandEntries = arrayListOf<HouseBean>()
 
     private val data: LookFPageParams by lazy {
         // The "data" key must match the one written in start(); a missing or wrongly typed extra
@@ -146,8 +146,8 @@ class LFResultActivity : BaseToolbarActivity() {
                 },
                     {
                         if (it.isSuccess) {
-                            rentHouseEntries.clear()
-                            rentHouseEntries.addAll(it.data)
+                            secondHandEntries.clear()
+                            secondHandEntries.addAll(it.data)
                             adapter.notifyDataSetChanged()
                         }
                     }, true)
@@ -161,7 +161,7 @@ class LFResultActivity : BaseToolbarActivity() {
 
     private val adapter by lazy {
         return@lazy SimpleAdapter.Builder<HouseBean>()
-            .setLayoutId(R.layout.holder_home_like).setDatas(rentHouseEntries)
+            .setLayoutId(R.layout.holder_home_like).setDatas(secondHandEntries)
             .bindView { holder, item ->
                 val list = arrayListOf<String>()
                 item.lables.split(",").forEach {
