@@ -188,10 +188,10 @@ class RentHouseDetailsActivity : BaseActivity() {
     }
 
     override fun loadData() {
-        getSecondHandImageList()
+        getRentImageList()
     }
 
-    private fun getSecondHandImageList() {
+    private fun getRentImageList() {
         execute({ getData(HouseService::class.java).queryRentDetail(houseBean.id.toString()) }, {
             // The star is selected only when followFlag equals "1". On a failed response its state
             // is left unchanged.
