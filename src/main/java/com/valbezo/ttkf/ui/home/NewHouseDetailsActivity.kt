@@ -365,7 +365,7 @@ class NewHouseDetailsActivity : BaseActivity() {
         // The lazy adapter is created here, on first access, after the RecyclerView has its layout
         // manager.
         findViewById<RecyclerView>(R.id.rv_hx).adapter = tabAdapter
-        val tabItemInlined = ArrayList<TextView>()
+        val tabs = ArrayList<TextView>()
         // One counter is shared by the whole loop and passed to every click listener. After the
         // loop it equals listbean.size (three tabs leave it at 3), so listeners read the final
         // count, not their own position.
@@ -381,7 +381,7 @@ class NewHouseDetailsActivity : BaseActivity() {
             tabItem.textSize = 15f
             tabItem.layoutParams = layoutParams
             tabItem.text = bean.key.add(" 室").add("(").add(bean.value.size).add(")")
-            tabItem.setOnClickListener(NewHouseDetailsLayoutTabClickListener(bean,this,i,tabItemInlined))
+            tabItem.setOnClickListener(NewHouseDetailsLayoutTabClickListener(bean,this,i,tabs))
             // Only the first tab fills tabValueData and gets the orange colour, so the list opens
             // on that tab's entries.
             if (i.element == 0) {
@@ -392,7 +392,7 @@ class NewHouseDetailsActivity : BaseActivity() {
             }
             i.element += 1
             findViewById<LinearLayout>(R.id.ll_hx_tab).addView(tabItem)
-            tabItemInlined.add(tabItem)
+            tabs.add(tabItem)
         }
 
     }
@@ -410,15 +410,15 @@ class NewHouseDetailsActivity : BaseActivity() {
      * the selection.
      */
     private fun initTab(bean: NewHouseBean) {
-        val tabItemInlined = ArrayList<LinearLayout>()
+        val tabs = ArrayList<LinearLayout>()
         val tab = findViewById<LinearLayout>(R.id.ll_tab)
         val tabCount = tab.childCount
         for (j in 0 until tabCount) {
-            tabItemInlined.add(tab.getChildAt(j) as LinearLayout)
+            tabs.add(tab.getChildAt(j) as LinearLayout)
         }
-        tabItemInlined[0].isSelected = true
-        for (i in tabItemInlined.indices) {
-            val linearLayout = tabItemInlined[i]
+        tabs[0].isSelected = true
+        for (i in tabs.indices) {
+            val linearLayout = tabs[i]
             linearLayout.setOnClickListener {
                 when (i) {
                     0 -> findViewById<TextView>(R.id.tv_youshi_decs).text = bean.floorPlan
@@ -427,7 +427,7 @@ class NewHouseDetailsActivity : BaseActivity() {
                     3 -> findViewById<TextView>(R.id.tv_youshi_decs).text = bean.houseBrightSpot
 
                 }
-                for (view in tabItemInlined) {
+                for (view in tabs) {
                     // Reference equality selects exactly the clicked tab and clears all the
                     // others.
                     view.isSelected = linearLayout === view
@@ -476,18 +476,18 @@ class NewHouseDetailsActivity : BaseActivity() {
      * Only TextView children of banner_tab become tabs. Other child views are ignored.
      */
     private fun initBannerTab() {
-        val tabItemInlined = ArrayList<TextView>()
+        val tabs = ArrayList<TextView>()
         val banner_tab = findViewById<LinearLayout>(R.id.banner_tab)
         banner_tab.toVisibility()
         val tabCount = banner_tab.childCount
         for (j in 0 until tabCount) {
             val tvChild = banner_tab.getChildAt(j)
             if (tvChild is TextView) {
-                tabItemInlined.add(tvChild)
+                tabs.add(tvChild)
             }
 
         }
-        for (item in tabItemInlined) {
+        for (item in tabs) {
             item.setOnClickListener {
                 val str = (it as TextView).text
                 // Tabs are matched by their displayed text, so these strings must match the
@@ -540,7 +540,7 @@ class NewHouseDetailsActivity : BaseActivity() {
 
                 // The highlight moves only after a non-empty category is chosen, because the empty
                 // case returns first.
-                for (view in tabItemInlined) {
+                for (view in tabs) {
                     if (it === view) {
                         view.setBackgroundResource(R.mipmap.ic_home_tab_selector)
                     } else {
@@ -551,7 +551,7 @@ class NewHouseDetailsActivity : BaseActivity() {
         }
         // The strip starts on the 室内 tab and loads its images. This is the only path into
         // changeBanner() that skips the size check.
-        for (item in tabItemInlined) {
+        for (item in tabs) {
             if (item.text == "室内") {
                 item.setBackgroundResource(R.mipmap.ic_home_tab_selector)
                 changeBanner(1)
