@@ -122,10 +122,10 @@ class NewHouseAttachDataActivity : BaseToolbarActivity() {
 
 
     companion object {
-        fun start(context: Context, houseBean: NewHouseBean, integer: Int? = -1) {
+        fun start(context: Context, houseBean: NewHouseBean, type: Int? = -1) {
             val intent = Intent(context, NewHouseAttachDataActivity::class.java)
             intent.putExtra("data", houseBean)
-            intent.putExtra("type", integer)
+            intent.putExtra("type", type)
             context.startActivity(intent)
         }
     }
