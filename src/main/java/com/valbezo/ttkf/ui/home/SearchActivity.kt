@@ -65,17 +65,17 @@ class SearchActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_title).text = "$it"
         }
         findViewById<EditText>(R.id.ed_search).addTextChangedListener(object : TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Runs on every keystroke, so each change in the text fires its own request.
-                search(p0.toString())
+                search(s.toString())
             }
 
         })
