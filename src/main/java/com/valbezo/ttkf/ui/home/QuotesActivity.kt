@@ -122,8 +122,7 @@ class QuotesActivity : BaseActivity(), OnChartValueSelectedListener {
         // its list index; dataList is assigned in setLineChartData before the chart is redrawn.
         xAxis.valueFormatter = IAxisValueFormatter { value, _ ->
 
-            val o = dataList.get(value.toInt())
-            o.saleMonth.toString() add "月"
+            dataList[value.toInt()].saleMonth.toString() add "月"
         }
 
         val leftAxis = lineChart.axisLeft
@@ -218,16 +217,14 @@ class QuotesActivity : BaseActivity(), OnChartValueSelectedListener {
             i++
         }
 
-        val set1: LineDataSet
-        set1 = LineDataSet(values, "挂牌均价")
+        val set1 = LineDataSet(values, "挂牌均价")
         // Both series use the left axis because the right axis is disabled below.
         set1.axisDependency = YAxis.AxisDependency.LEFT
         set1.color = resources.getColor(R.color.color_ff9130)
         set1.setDrawCircles(true)
         set1.mode = LineDataSet.Mode.LINEAR
 
-        val set2: LineDataSet
-        set2 = LineDataSet(values2, "参考均价")
+        val set2 = LineDataSet(values2, "参考均价")
         set2.axisDependency = YAxis.AxisDependency.LEFT
         set2.setDrawCircles(true)
         set2.color = resources.getColor(R.color.color_1d4acb)
