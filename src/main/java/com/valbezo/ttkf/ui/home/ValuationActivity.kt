@@ -146,7 +146,7 @@ class ValuationActivity : BaseToolbarActivity() {
                     // The estateName row is skipped because estateName and estateId are put into
                     // dataMap by onActivityResult.
                     if (item.requestKey!="estateName"){
-                        dataMap.put(item.requestKey!!,item.dec!!)
+                        dataMap.put(item.requestKey!!,item.dec)
                     }
                 }
             }

@@ -14,8 +14,6 @@ import com.valbezo.ttkf.toVisibility
 
 class RegionView(context: Context, attr: AttributeSet?=null) :FrameLayout(context,attr){
 
-    companion object
-
     var onItemClickListener:((String)->Unit)?=null
     var onItemClose:(()->Unit)?=null
 
