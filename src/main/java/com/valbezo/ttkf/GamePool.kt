@@ -118,7 +118,7 @@ fun String.formatTime(format: String): String {
     return SimpleDateFormat(format).format(time)
 }
 
-fun IQMUILayout.setShadowRaidusAndAlpha(radius: Float=10f, shadow: Float=10f, shadowAlpha: Float=0.2f){
+fun IQMUILayout.setShadowRadiusAndAlpha(radius: Float=10f, shadow: Float=10f, shadowAlpha: Float=0.2f){
     setRadiusAndShadow(radius.dp2px(),shadow.dp2px(),shadowAlpha)
 }
 fun Dialog.setCenterDialogStyle(){
@@ -193,7 +193,7 @@ fun Any.toMap():HashMap<String,Any>{
     return map
 }
 
-fun <A : Achieve> A.CheckPhone(phone: String): Boolean {
+fun <A : Achieve> A.checkPhone(phone: String): Boolean {
     val flag = when {
         // Only the length (11) and the leading "1" are checked.
         phone.length !=11 -> false
@@ -220,7 +220,7 @@ fun <T : ImageView> T.loadRadiusImage(path: String,radius:Float?=5f){
     GlideUtils.loadRadiusImage(context, path, this,radius!!)
 }
 
-fun <V : Achieve> V.downLoadVedio(url: String ,callback: ((File) -> Unit)?,isShowLoading  : Boolean  = true){
+fun <V : Achieve> V.downloadVideo(url: String ,callback: ((File) -> Unit)?,isShowLoading  : Boolean  = true){
     AudioDownLoadManger(url,this).start({
         if (callback!=null){
             callback(it)

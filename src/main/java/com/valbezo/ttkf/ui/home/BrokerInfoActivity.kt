@@ -19,7 +19,7 @@ import com.valbezo.ttkf.getStatusBarHeight
 import com.valbezo.ttkf.io
 import com.valbezo.ttkf.loadImage
 import com.valbezo.ttkf.sendEvent
-import com.valbezo.ttkf.setShadowRaidusAndAlpha
+import com.valbezo.ttkf.setShadowRadiusAndAlpha
 import com.valbezo.ttkf.toGone
 import com.valbezo.ttkf.toVisibility
 import com.valbezo.ttkf.topMargin
@@ -135,10 +135,10 @@ class BrokerInfoActivity : BaseActivity() {
 
         findViewById<QMUIRelativeLayout>(R.id.shaow).run {
             (this.layoutParams as RelativeLayout.LayoutParams).topMargin += this@BrokerInfoActivity.getStatusBarHeight()
-            this.setShadowRaidusAndAlpha()
+            this.setShadowRadiusAndAlpha()
         }
 
-        findViewById<QMUIRelativeLayout>(R.id.shaow_button).setShadowRaidusAndAlpha()
+        findViewById<QMUIRelativeLayout>(R.id.shaow_button).setShadowRadiusAndAlpha()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 

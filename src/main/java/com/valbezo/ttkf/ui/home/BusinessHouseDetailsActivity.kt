@@ -25,7 +25,7 @@ import com.valbezo.ttkf.bean.HouseContentBean
 import com.valbezo.ttkf.bean.base.BaseModel
 import com.valbezo.ttkf.callPhone
 import com.valbezo.ttkf.dp2px
-import com.valbezo.ttkf.downLoadVedio
+import com.valbezo.ttkf.downloadVideo
 import com.valbezo.ttkf.getScreenWidth
 import com.valbezo.ttkf.io
 import com.valbezo.ttkf.loadRadiusImage
@@ -288,7 +288,7 @@ class BusinessHouseDetailsActivity : BaseActivity() {
                     findViewById<ImageView>(R.id.iv_vr).setOnClickListener {
                         // The listener is replaced on every page change. It captures this position
                         // but reads currPagerMaxPics when it is clicked.
-                        this@BusinessHouseDetailsActivity.downLoadVedio(currPagerMaxPics[position].videoUrl, {
+                        this@BusinessHouseDetailsActivity.downloadVideo(currPagerMaxPics[position].videoUrl, {
                             val intent =
                                 Intent(TUIKit.getAppContext(), VideoViewActivity::class.java)
                             intent.putExtra("camera_image_path", currPagerMaxPics[position].url)

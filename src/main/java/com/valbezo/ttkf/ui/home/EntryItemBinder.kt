@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.adapter.base.SimpleAdapter
 import com.valbezo.ttkf.bean.HomeEntry
-import com.valbezo.ttkf.setShadowRaidusAndAlpha
+import com.valbezo.ttkf.setShadowRadiusAndAlpha
 import com.valbezo.ttkf.startActivity
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 
@@ -14,7 +14,7 @@ internal class EntryItemBinder(private val factory: EntryAdapterFactory) :
     override fun invoke(itemHolder: SimpleAdapter<HomeEntry>.MyViewHolder, item: HomeEntry) {
 
         // The shadow is reapplied on every bind, recycled views included.
-        itemHolder.itemView.findViewById<QMUIRelativeLayout>(R.id.shaow).setShadowRaidusAndAlpha(5f)
+        itemHolder.itemView.findViewById<QMUIRelativeLayout>(R.id.shaow).setShadowRadiusAndAlpha(5f)
 
         itemHolder.itemView.findViewById<ImageView>(R.id.iv_icon).setImageResource(item.icon)
         itemHolder.itemView.findViewById<TextView>(R.id.tv_dec).text = item.dec

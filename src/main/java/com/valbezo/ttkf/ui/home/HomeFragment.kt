@@ -15,7 +15,7 @@ import com.valbezo.ttkf.R
 import com.valbezo.ttkf.add
 import com.valbezo.ttkf.dp2px
 import com.valbezo.ttkf.io
-import com.valbezo.ttkf.setShadowRaidusAndAlpha
+import com.valbezo.ttkf.setShadowRadiusAndAlpha
 import com.valbezo.ttkf.startActivity
 import com.valbezo.ttkf.topMargin
 import com.valbezo.ttkf.toMap
@@ -107,7 +107,7 @@ class HomeFragment :BaseFragment(){
 
         setTabClick()
 
-        rl_search.setShadowRaidusAndAlpha(5F)
+        rl_search.setShadowRadiusAndAlpha(5F)
 
         iv_adv_banner.setOnClickListener {
             HelperHouseActivity.start(activity!!)

@@ -18,7 +18,7 @@ import com.valbezo.ttkf.MainActivity
 import com.valbezo.ttkf.add
 import com.valbezo.ttkf.io
 import com.valbezo.ttkf.sendEvent
-import com.valbezo.ttkf.setShadowRaidusAndAlpha
+import com.valbezo.ttkf.setShadowRadiusAndAlpha
 import com.valbezo.ttkf.toGone
 import com.valbezo.ttkf.toMap
 import com.valbezo.ttkf.toVisibility
@@ -212,7 +212,7 @@ class HouseDetailsActivity : BaseActivity() {
         val layout: RelativeLayout = findViewById(R.id.house_background)
         layout.forEach {
             if (it is QMUIRelativeLayout) {
-                it.setShadowRaidusAndAlpha()
+                it.setShadowRadiusAndAlpha()
             }
         }
     }

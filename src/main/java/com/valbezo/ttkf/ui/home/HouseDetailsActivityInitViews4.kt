@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.valbezo.ttkf.R
-import com.valbezo.ttkf.downLoadVedio
+import com.valbezo.ttkf.downloadVideo
 import com.valbezo.ttkf.add
 import com.valbezo.ttkf.toGone
 import com.valbezo.ttkf.toVisibility
@@ -34,7 +34,7 @@ class HouseDetailsActivityInitViews4(val activity: HouseDetailsActivity) :
             (activity.findViewById<ImageView>(R.id.iv_vr)).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // The item is read again when clicked rather than when the page was selected.
-                    activity.downLoadVedio(
+                    activity.downloadVideo(
                         activity.currPagerMaxPics[position].videoUrl,
                         {
                             val intent =

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.add
 import com.valbezo.ttkf.bean.BannerBean
-import com.valbezo.ttkf.downLoadVedio
+import com.valbezo.ttkf.downloadVideo
 import com.valbezo.ttkf.toGone
 import com.valbezo.ttkf.toVisibility
 import com.tencent.qcloud.tim.uikit.TUIKit
@@ -37,7 +37,7 @@ class HousePageChangeListener(private val activity: NewHouseDetailsActivity) :
             // position.
             activity.findViewById<ImageView>(R.id.iv_vr).setOnClickListener {
                 // Download the video first, then play the local file
-                activity.downLoadVedio(((activity.currPagerMaxPics[position] as BannerBean).videoUrl), {
+                activity.downloadVideo(((activity.currPagerMaxPics[position] as BannerBean).videoUrl), {
                     with(
                         Intent(
                             TUIKit.getAppContext(), VideoViewActivity::class.java

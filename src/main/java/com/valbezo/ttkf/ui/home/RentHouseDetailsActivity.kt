@@ -26,7 +26,7 @@ import com.valbezo.ttkf.io
 import com.valbezo.ttkf.network.SingleSubscriber
 import com.valbezo.ttkf.network.api.HouseService
 import com.valbezo.ttkf.sendEvent
-import com.valbezo.ttkf.setShadowRaidusAndAlpha
+import com.valbezo.ttkf.setShadowRadiusAndAlpha
 import com.valbezo.ttkf.toMap
 import com.valbezo.ttkf.toVisibility
 import com.valbezo.ttkf.topMargin
@@ -182,7 +182,7 @@ class RentHouseDetailsActivity : BaseActivity() {
         // Only direct children are visited, and only the QMUIRelativeLayout ones get the shadow.
         root.forEach {
             if (it is QMUIRelativeLayout) {
-                it.setShadowRaidusAndAlpha()
+                it.setShadowRadiusAndAlpha()
             }
         }
     }

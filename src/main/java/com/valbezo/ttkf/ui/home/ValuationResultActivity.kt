@@ -21,7 +21,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.add
-import com.valbezo.ttkf.setShadowRaidusAndAlpha
+import com.valbezo.ttkf.setShadowRadiusAndAlpha
 import com.valbezo.ttkf.bean.ValueBean
 import com.valbezo.ttkf.ui.base.BaseToolbarActivity
 import com.valbezo.ttkf.ui.mine.RentHouseActivity
@@ -77,7 +77,7 @@ class ValuationResultActivity : BaseToolbarActivity(), OnChartValueSelectedListe
 
     override fun initViews() {
         val shaow = findViewById<QMUIRelativeLayout>(R.id.shaow)
-        shaow.setShadowRaidusAndAlpha()
+        shaow.setShadowRadiusAndAlpha()
         var tvArea = findViewById<TextView>(R.id.tv_area)
         tvArea.text = intent.getStringExtra("areaName")
         val total = findViewById<TextView>(R.id.tv_total_price)

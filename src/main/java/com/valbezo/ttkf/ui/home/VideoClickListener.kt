@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 
 import com.valbezo.ttkf.bean.BannerBean
-import com.valbezo.ttkf.downLoadVedio
+import com.valbezo.ttkf.downloadVideo
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.component.video.VideoViewActivity
 
@@ -20,9 +20,9 @@ class VideoClickListener(
         val activity = listener.activity
         val bean = listener.currPagerMaxPics[position]
         val videoUrl = bean.videoUrl
-        // Once downLoadVedio calls back, VideoViewActivity opens with the banner url as cover and
+        // Once downloadVideo calls back, VideoViewActivity opens with the banner url as cover and
         // the returned path as video.
-        activity.downLoadVedio(videoUrl, {
+        activity.downloadVideo(videoUrl, {
             val intent = Intent(
                 TUIKit.getAppContext(),
                 VideoViewActivity::class.java

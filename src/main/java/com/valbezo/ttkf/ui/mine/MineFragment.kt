@@ -24,7 +24,7 @@ import com.valbezo.ttkf.network.SingleSubscriber
 import com.valbezo.ttkf.network.api.AdvertService
 import com.valbezo.ttkf.registerEvent
 import com.valbezo.ttkf.getScreenWidth
-import com.valbezo.ttkf.setShadowRaidusAndAlpha
+import com.valbezo.ttkf.setShadowRadiusAndAlpha
 import com.valbezo.ttkf.startActivity
 import com.valbezo.ttkf.topMargin
 import com.valbezo.ttkf.ui.base.BaseFragment
@@ -164,7 +164,7 @@ class MineFragment : BaseFragment() {
         }
         // Fills the header for the current account state before any login event arrives.
         updateView()
-        requireView().findViewById<QMUIRelativeLayout>(R.id.shaow).setShadowRaidusAndAlpha()
+        requireView().findViewById<QMUIRelativeLayout>(R.id.shaow).setShadowRadiusAndAlpha()
 
         // Refreshes the name and avatar after a login elsewhere, since initView runs only once.
         "BUS_KEY_LOGIN_SUCCESS".registerEvent(activity!!, String::class.java) {

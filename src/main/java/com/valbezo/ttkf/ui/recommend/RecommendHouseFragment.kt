@@ -3,7 +3,7 @@ package com.valbezo.ttkf.ui.recommend
 import com.gyf.immersionbar.ImmersionBar
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.AppUtils
-import com.valbezo.ttkf.CheckPhone
+import com.valbezo.ttkf.checkPhone
 import com.valbezo.ttkf.add
 import com.valbezo.ttkf.bean.AccountManager
 import com.valbezo.ttkf.bean.request.RecommRequest
@@ -68,7 +68,7 @@ class RecommendHouseFragment : BaseFragment() {
         if (recPhone.isNotEmpty()) {
             // An invalid number returns false here without a toast, and the number is not copied
             // into the request.
-            if (!CheckPhone(recPhone)) {
+            if (!checkPhone(recPhone)) {
                 return false
             } else {
                 recommRequest.recMobile = recPhone
@@ -87,7 +87,7 @@ class RecommendHouseFragment : BaseFragment() {
 
         var houseOwnerPhone = ed_house_person_phone.getTextString()
         if (houseOwnerPhone.isNotEmpty()) {
-            if (!CheckPhone(houseOwnerPhone)) {
+            if (!checkPhone(houseOwnerPhone)) {
                 return false
             } else {
                 recommRequest.houseOwnerMobile = houseOwnerPhone

@@ -2,7 +2,7 @@ package com.valbezo.ttkf.ui.recommend
 
 import com.gyf.immersionbar.ImmersionBar
 import com.valbezo.ttkf.AppUtils
-import com.valbezo.ttkf.CheckPhone
+import com.valbezo.ttkf.checkPhone
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.bean.AccountManager
 import com.valbezo.ttkf.bean.request.RecommRequest
@@ -39,7 +39,7 @@ class RecommendPeopleFragment : BaseFragment() {
         }
     }
 
-    // Checks fields in this order and stops at the first failure. A failing CheckPhone returns
+    // Checks fields in this order and stops at the first failure. A failing checkPhone returns
     // false without a toast from this method.
     private fun checkData(): Boolean {
         var s = ed_recomme_person.getTextString()
@@ -51,7 +51,7 @@ class RecommendPeopleFragment : BaseFragment() {
         }
         s = ed_recomme_person_phone.getTextString()
         if (s.isNotEmpty()) {
-            if (CheckPhone(s)) {
+            if (checkPhone(s)) {
                 recommRequest.recMobile = s
             } else {
                 return false
@@ -69,7 +69,7 @@ class RecommendPeopleFragment : BaseFragment() {
         }
         s = ed_person_phone.getTextString()
         if (s.isNotEmpty()) {
-            if (CheckPhone(s)) {
+            if (checkPhone(s)) {
                 recommRequest.houseOwnerMobile = s
             } else {
                 return false

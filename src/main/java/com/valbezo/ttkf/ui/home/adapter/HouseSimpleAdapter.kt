@@ -12,7 +12,7 @@ import com.valbezo.ttkf.bean.RentHouseBean
 import com.valbezo.ttkf.bean.base.BaseHouseBean
 import com.valbezo.ttkf.add
 import com.valbezo.ttkf.loadRadiusImage
-import com.valbezo.ttkf.setShadowRaidusAndAlpha
+import com.valbezo.ttkf.setShadowRadiusAndAlpha
 import com.valbezo.ttkf.toGone
 import com.valbezo.ttkf.toVisibility
 import com.valbezo.ttkf.ui.home.AreaDetailsActivity
@@ -28,7 +28,7 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
                 .setLayoutId(layout)
                 .bindView { _, viewholder, item ->
                     var shadowLayout = viewholder.itemView.findViewById<QMUIRelativeLayout>(R.id.shaow)
-                    shadowLayout.setShadowRaidusAndAlpha()
+                    shadowLayout.setShadowRadiusAndAlpha()
                     val corner = 5f
 
                     // A recycled row may last have shown another bean type, so each branch sets
