@@ -106,7 +106,7 @@ public class StartupJobsTest extends JobsRig {
 
     @Test
     public void storedAgentIsRefreshedWithTheAgentEndpoint() {
-        AccountManager.alloc().saveUserInfo(users().AgentLogin("123456", "13900000011").blockingFirst().getData());
+        AccountManager.alloc().saveUserInfo(users().agentLogin("123456", "13900000011").blockingFirst().getData());
 
         assertEquals(MainActivity.class.getName(), splashGoesTo().getComponent().getClassName());
         assertTrue(AccountManager.alloc().isLogin());

@@ -38,7 +38,7 @@ class AudioDownLoadManger<V : Achieve>(val url: String, val context: V) {
         parentFile?.mkdirs()
 
         val observable = RxHttp.getRx(context.getContext()).create(CommonService::class.java)
-                .DownloadVideo(url)
+                .downloadVideo(url)
         observable
                 .io()
                 // The body is read and written on the io thread; a failure there reaches onError.

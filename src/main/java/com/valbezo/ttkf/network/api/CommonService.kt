@@ -13,5 +13,5 @@ interface CommonService {
      */
     @Streaming
     @GET
-    fun DownloadVideo(@Url url: String): Observable<ResponseBody>
+    fun downloadVideo(@Url url: String): Observable<ResponseBody>
 }

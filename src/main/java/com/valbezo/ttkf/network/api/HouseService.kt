@@ -81,7 +81,7 @@ interface HouseService {
             : Observable<BaseModel<NewHouseBean>>
 
     @GET("/f/housing/agent/fileList")
-    fun geAgentImageList(@Query("businessId") businessId: Int, @Query("type") type: String): Flowable<BaseModel<List<BannerBean>>>
+    fun getAgentImageList(@Query("businessId") businessId: Int, @Query("type") type: String): Flowable<BaseModel<List<BannerBean>>>
 
     @GET("/f/housing/agent/getHousingAgentUser")
     fun getDeleHousingAgentUser(@Query("housingId") businessId: Int): Observable<BaseModel<AgentUserBean>>
@@ -99,11 +99,11 @@ interface HouseService {
      * Shares its path with getAreaSalelist; this one reads the pages as RentHouseBean.
      */
     @GET("/f/housing/estate/saleRentlist")
-    fun getAraeRentlist(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<BasePageModel<RentHouseBean>>>
+    fun getAreaRentlist(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<BasePageModel<RentHouseBean>>>
 
 
     /**
-     * Same path as getAraeRentlist; only the declared page type differs, so the same body is read
+     * Same path as getAreaRentlist; only the declared page type differs, so the same body is read
      * as HouseBean here.
      */
     @GET("/f/housing/estate/saleRentlist")
@@ -116,7 +116,7 @@ interface HouseService {
     fun search(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<AreaHouseBean>>>
 
     @GET("/f/housing/rent/guessList")
-    fun RentguessList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<RentHouseBean>>>
+    fun rentGuessList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<RentHouseBean>>>
 
     @GET("/f/housing/new/helpSearchHouse")
     fun helpSearchHouse(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<NewHouseBean>>>
@@ -143,7 +143,7 @@ interface HouseService {
     fun guessList(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<List<HouseBean>>>
 
     @GET("/f/housing/secondHand/helpSearchHouse")
-    fun helpSearchSendHouse(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<HouseBean>>>
+    fun helpSearchSecondHandHouse(@QueryMap params: HashMap<String, Any>): Observable<BaseModel<MutableList<HouseBean>>>
 
     /**
      * Member fields default as in queryAgentDetail and are read at call time.

@@ -115,7 +115,7 @@ interface UserService{
     //登录经纪人
     @FormUrlEncoded
     @POST("/f/agent/user/login")
-    fun AgentLogin(@Field("password") password:String, @Field("mobile")mobile:String):Observable<BaseModel<UserInfoBean>>
+    fun agentLogin(@Field("password") password:String, @Field("mobile")mobile:String):Observable<BaseModel<UserInfoBean>>
 
     //获取经纪人信息
     @FormUrlEncoded
@@ -163,6 +163,6 @@ interface UserService{
     //可售的房源
     @FormUrlEncoded
     @POST("/f/agent/user/querySecoundHandList")
-    fun querySecoundHandList(@Field("agentUserId") agentUserId:String, @Field("page")page:Int = 1, @Field("limit") limit:Int = 999):Observable<BaseModel<List<HouseBean>>>
+    fun querySecondHandList(@Field("agentUserId") agentUserId:String, @Field("page")page:Int = 1, @Field("limit") limit:Int = 999):Observable<BaseModel<List<HouseBean>>>
 
 }

@@ -173,7 +173,7 @@ class AreaDetailsActivity : BaseActivity() {
         rentMap["estateId"] = areadata.id
         rentMap["dataType"] = 1
         execute({
-            getData(HouseService::class.java).getAraeRentlist(rentMap).io()
+            getData(HouseService::class.java).getAreaRentlist(rentMap).io()
         }, {
             if (it.isSuccess) {
                 alreadyREntryData.clear()

@@ -197,7 +197,7 @@ class BrokerInfoActivity : BaseActivity() {
 
         // 二手房
         execute({
-            getData(UserService::class.java).querySecoundHandList(agentUserId).io()
+            getData(UserService::class.java).querySecondHandList(agentUserId).io()
         }, { result ->
             if (result.isSuccess) {
                 sendData.clear()

@@ -190,7 +190,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
     override fun loadData() {
         // The second argument selects the image category. Codes "0", "2", "1", "4" and "5" feed
         // the indoor, outdoor, layout, effect and template lists in that order.
-        getData(HouseService::class.java).geAgentImageList(houseBean.id, "0")
+        getData(HouseService::class.java).getAgentImageList(houseBean.id, "0")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleSubscriber<BaseModel<List<BannerBean>>>() {
                 override fun onSuccess(t: BaseModel<List<BannerBean>>) {
@@ -212,7 +212,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                 }
             })
 
-        getData(HouseService::class.java).geAgentImageList(houseBean.id, "2")
+        getData(HouseService::class.java).getAgentImageList(houseBean.id, "2")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleSubscriber<BaseModel<List<BannerBean>>>() {
                 override fun onSuccess(t: BaseModel<List<BannerBean>>) {
@@ -228,7 +228,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                 }
             })
 
-        getData(HouseService::class.java).geAgentImageList(houseBean.id, "1")
+        getData(HouseService::class.java).getAgentImageList(houseBean.id, "1")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleSubscriber<BaseModel<List<BannerBean>>>() {
                 override fun onSuccess(t: BaseModel<List<BannerBean>>) {
@@ -242,7 +242,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                 }
             })
 
-        getData(HouseService::class.java).geAgentImageList(houseBean.id, "4")
+        getData(HouseService::class.java).getAgentImageList(houseBean.id, "4")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleSubscriber<BaseModel<List<BannerBean>>>() {
                 override fun onSuccess(t: BaseModel<List<BannerBean>>) {
@@ -256,7 +256,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                 }
             })
 
-        getData(HouseService::class.java).geAgentImageList(houseBean.id, "5")
+        getData(HouseService::class.java).getAgentImageList(houseBean.id, "5")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleSubscriber<BaseModel<List<BannerBean>>>() {
                 override fun onSuccess(t: BaseModel<List<BannerBean>>) {

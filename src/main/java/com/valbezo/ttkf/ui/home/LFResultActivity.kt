@@ -142,7 +142,7 @@ class LFResultActivity : BaseToolbarActivity() {
             2 -> {
 
                 execute({
-                    getData(HouseService::class.java).helpSearchSendHouse(data.toMap()).io()
+                    getData(HouseService::class.java).helpSearchSecondHandHouse(data.toMap()).io()
                 },
                     {
                         if (it.isSuccess) {

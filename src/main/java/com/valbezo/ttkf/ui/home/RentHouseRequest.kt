@@ -14,5 +14,5 @@ internal class RentHouseRequest(private val map:HashMap<String,Any>,private val 
     /**
      * The map holds only memberId, taken from AccountManager when the tab was clicked.
      */
-    override fun invoke() = listener.fragment.getData(HouseService::class.java).RentguessList(map).io()
+    override fun invoke() = listener.fragment.getData(HouseService::class.java).rentGuessList(map).io()
 }

@@ -162,7 +162,7 @@ class LoginActivity : BaseToolbarActivity() {
             } else {
 
                 execute(
-                        { getData(UserService::class.java).AgentLogin(code, phone).io() },
+                        { getData(UserService::class.java).agentLogin(code, phone).io() },
                         {
                             if (it.isSuccess()) {
                                 AccountManager.alloc().saveUserInfo(it.getData())

@@ -80,7 +80,7 @@ public class HomeListJobsTest extends JobsRig {
         tap(main.findViewById(R.id.ll_tab), "租房");
         HashMap<String, Object> guest = new HashMap<>();
         guest.put("memberId", com.valbezo.ttkf.bean.AccountManager.alloc().getUserMark());
-        waitForRows(main, R.id.rv_like, count(houses().RentguessList(guest).blockingFirst().getData()));
+        waitForRows(main, R.id.rv_like, count(houses().rentGuessList(guest).blockingFirst().getData()));
         shadowOf(app()).clearNextStartedActivities();
         ((RecyclerView) main.findViewById(R.id.rv_like)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(RentHouseDetailsActivity.class.getName(), startedScreen());
