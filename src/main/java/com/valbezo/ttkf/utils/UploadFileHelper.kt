@@ -18,7 +18,7 @@ class UploadFileHelper {
     interface onUploadListener {
         fun onStart()
 
-        fun onSuccecc(path: String?)
+        fun onSuccess(path: String?)
 
         fun onFail()
     }
@@ -34,7 +34,7 @@ class UploadFileHelper {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                if (it.isSuccess) listener.onSuccecc(it.data?.toString()) else listener.onFail()
+                if (it.isSuccess) listener.onSuccess(it.data?.toString()) else listener.onFail()
             }, {
                 it.printStackTrace()
                 listener.onFail()

@@ -105,7 +105,7 @@ class EditorActivity : BaseToolbarActivity() {
                 showLoading()
             }
 
-            override fun onSuccecc(path: String?) {
+            override fun onSuccess(path: String?) {
                 val map = hashMapOf<String, Any>()
                 map["token"] = AccountManager.alloc().token
                 map["memberId"] = AccountManager.alloc().userInfo.member.id

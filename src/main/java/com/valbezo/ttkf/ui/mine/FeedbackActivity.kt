@@ -93,7 +93,7 @@ class FeedbackActivity:BaseToolbarActivity() {
                                 showLoading()
                             }
 
-                            override fun onSuccecc(fileUrl: String?) {
+                            override fun onSuccess(fileUrl: String?) {
                                 count++
                                 if (count == photoEntries.size) {
                                     fileStr = fileStr.add(fileUrl!!)
