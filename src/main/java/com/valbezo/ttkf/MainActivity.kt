@@ -26,7 +26,7 @@ class MainActivity : BaseSupportActivity() {
     private val SECOND = 1
     private val THIRD = 2
     private val FOURTH = 3
-    private val FIVE = 4
+    private val FIFTH = 4
 
     companion object {
         fun start(context: Context) {
@@ -45,26 +45,26 @@ class MainActivity : BaseSupportActivity() {
             mFragments[SECOND] = MessageFragment.newInstance()
             mFragments[THIRD] = StartFragment.newInstance()
             mFragments[FOURTH] = RecommendFragment.newInstance()
-            mFragments[FIVE] = MineFragment.newInstance()
+            mFragments[FIFTH] = MineFragment.newInstance()
             // FIRST selects which of the five root fragments starts visible. It matches
             // setCurrentItem(0) in initView.
             loadMultipleRootFragment(R.id.fl_tab_container, FIRST,
-                    mFragments[0] as SupportFragment,
+                    mFragments[FIRST] as SupportFragment,
                     mFragments[SECOND] as SupportFragment,
                     mFragments[THIRD] as SupportFragment,
                     mFragments[FOURTH] as SupportFragment,
-                    mFragments[FIVE] as SupportFragment)
+                    mFragments[FIFTH] as SupportFragment)
         } else {
             mFragments[FIRST] = findFragment(HomeFragment::class.java)
             mFragments[SECOND] = findFragment(MessageFragment::class.java)
             mFragments[THIRD] = findFragment(StartFragment::class.java)
             mFragments[FOURTH] = findFragment(RecommendFragment::class.java)
-            mFragments[FIVE] = findFragment(MineFragment::class.java)
+            mFragments[FIFTH] = findFragment(MineFragment::class.java)
         }
         initView()
         // The event carries a tab index. setCurrentItem fires the tab listener, which switches the
         // shown fragment.
-        "BUS_KEY_CHANGE_TYPE".registerEvent(this, Int::class.java) {
+        BusKey.BUS_KEY_CHANGE_TYPE.registerEvent(this, Int::class.java) {
             bottomBar.setCurrentItem(it)
         }
         checkVersion(false)

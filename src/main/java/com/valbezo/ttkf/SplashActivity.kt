@@ -108,10 +108,10 @@ class SplashActivity : BaseActivity() {
         // Stops a second navigation when the skip click and the timer finish both happen.
         if(isJump){return}
         isJump=true
-        val token = AccountManager.alloc()
+        val accountManager = AccountManager.alloc()
         // With a token, the user info is refreshed before entering. Without one, the user goes
         // straight to the main screen.
-        if(token.isTokenValue){
+        if(accountManager.isTokenValue){
             getUserInfo()
         }else{
             startActivity(MainActivity::class.java)
