@@ -64,7 +64,7 @@ public class SearchDataView extends RelativeLayout {
      */
     public SearchDataView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        intiAttributes(context, attrs);
+        initAttributes(context, attrs);
         inits();
         initList();
     }
@@ -78,15 +78,14 @@ public class SearchDataView extends RelativeLayout {
         rentPriceType = getRentPriceTypeList();
         rentTypeList = getRentTypeList();
         unitPriceTypeList = getUnitPriceTypeList();
-        sidxList = getSidxListList();
+        sidxList = getSidxList();
         orderList = getOrderList();
         dataTypeList = getDataTypeList();
     }
 
-    private void intiAttributes(Context context, AttributeSet attrs) {
+    private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchDataView);
-        // Index 0 is the first attribute in R.styleable.SearchDataView.
-        count = typedArray.getInteger(0, count);
+        count = typedArray.getInteger(R.styleable.SearchDataView_searchSpanCount, count);
         typedArray.recycle();
     }
 
@@ -553,7 +552,7 @@ public class SearchDataView extends RelativeLayout {
     /**
      * Keys are sent as the "sidx" value; the "顺序" tab supplies the matching "order" value.
      */
-    private ArrayList<SelectBean> getSidxListList() {
+    private ArrayList<SelectBean> getSidxList() {
         ArrayList<SelectBean> list = new ArrayList<>();
         list.add(new SelectBean("房屋销售数", false, "sell_house_count"));
         list.add(new SelectBean("房屋租赁数", false, "rent_house_count"));
