@@ -29,32 +29,32 @@ open class SimpleAdapter<T> : RecyclerView.Adapter<SimpleAdapter<T>.MyViewHolder
         /**
          * Each Builder owns a single adapter, and create() returns that same instance every time.
          */
-        private var commentAdapter: SimpleAdapter<T> =
+        private var adapter: SimpleAdapter<T> =
             SimpleAdapter<T>()
 
         fun setDatas(lists: List<T>): Builder<T> {
-            commentAdapter.mDatalist=lists
+            adapter.mDatalist=lists
             return this
         }
 
         fun setLayoutId(layoutId: Int): Builder<T> {
-            commentAdapter.mLayoutId = layoutId
+            adapter.mLayoutId = layoutId
             return this
         }
 
         fun setItemView(view: View): Builder<T> {
-            commentAdapter.mView = view
+            adapter.mView = view
             return this
         }
 
         fun bindView(bindView: (SimpleAdapter<T>.MyViewHolder, T) -> Unit): Builder<T> {
-            commentAdapter.mBindView = bindView
+            adapter.mBindView = bindView
             return this
         }
 
 
         fun bindView(bindView: (SimpleAdapter<T>, SimpleAdapter<T>.MyViewHolder, T) -> Unit): Builder<T> {
-            commentAdapter.mBindAdapterView = bindView
+            adapter.mBindAdapterView = bindView
             return this
         }
 
@@ -63,13 +63,13 @@ open class SimpleAdapter<T> : RecyclerView.Adapter<SimpleAdapter<T>.MyViewHolder
          * them.
          */
         fun bindView(bindView: (SimpleAdapter<T>, SimpleAdapter<T>.MyViewHolder, T, Int) -> Unit): Builder<T> {
-            commentAdapter.mBindAdapterPosView = bindView
+            adapter.mBindAdapterPosView = bindView
             return this
         }
 
 
         fun create(): SimpleAdapter<T> {
-            return commentAdapter
+            return adapter
         }
     }
 
