@@ -19,7 +19,7 @@ data class HomeEntry(
 
         val XIN_FANG=3
 
-        val SHANGE_YE_FANG_CHAN=4
+        val SHANG_YE_FANG_CHAN=4
         val JING_ZHUANG_ZHI_BAO=5
 
         val  WO_YAO_MAI_FANG=0

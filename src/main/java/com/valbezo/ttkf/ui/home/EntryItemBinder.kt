@@ -29,7 +29,7 @@ internal class EntryItemBinder(private val factory: EntryAdapterFactory) :
                     HomeEntry.XIN_FANG -> NewHouseActivity.start(factory.fragment.activity!!)
                     HomeEntry.ZU_FANG -> factory.fragment.activity!!.startActivity(RentHouseActivity::class.java)
                     HomeEntry.DAI_LI_LOU_PAN -> DelegateHouseActivity.start(factory.fragment.activity!!)
-                    HomeEntry.SHANGE_YE_FANG_CHAN -> factory.fragment.activity!!.startActivity(BusinessHouseActivity::class.java)
+                    HomeEntry.SHANG_YE_FANG_CHAN -> factory.fragment.activity!!.startActivity(BusinessHouseActivity::class.java)
                     HomeEntry.JING_ZHUANG_ZHI_BAO -> factory.fragment.activity!!.startActivity(HardCoverHouseActivity::class.java)
                 }
             }

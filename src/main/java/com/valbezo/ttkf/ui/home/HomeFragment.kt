@@ -167,7 +167,7 @@ class HomeFragment :BaseFragment(){
         add(HomeEntry(R.mipmap.ic_home_entry_1,"租房",HomeEntry.ZU_FANG))
         add(HomeEntry(R.mipmap.ic_home_entry_2,"代理楼盘",HomeEntry.DAI_LI_LOU_PAN))
         add(HomeEntry(R.mipmap.ic_home_entry_3,"新房",HomeEntry.XIN_FANG))
-        add(HomeEntry(R.mipmap.ic_home_entry_4,"商业楼房",HomeEntry.SHANGE_YE_FANG_CHAN))
+        add(HomeEntry(R.mipmap.ic_home_entry_4,"商业楼房",HomeEntry.SHANG_YE_FANG_CHAN))
         add(HomeEntry(R.mipmap.ic_home_entry_5,"精装质保",HomeEntry.JING_ZHUANG_ZHI_BAO))
     }
 
