@@ -91,12 +91,12 @@ public class SingleItemPickerView implements CanShow, OnWheelChangedListener {
     private void initPickerPopwindow(String[] data) {
         //将选择器布局设置到popwindow上
         popview = LayoutInflater.from(context).inflate(R.layout.pop_item_picker, null);
-        mView = (WheelView) popview.findViewById(R.id.id_province);
-        tv_ok = (TextView) popview.findViewById(R.id.tv_ok);
-        tv_itemTip = (TextView) popview.findViewById(R.id.tv_itemTip);
-        rl_title = (RelativeLayout) popview.findViewById(com.luck.picture.lib.R.id.rl_title);
-        tv_cancel = (TextView) popview.findViewById(R.id.tv_cancel);
-        tv_title = (TextView) popview.findViewById(R.id.tv_title);
+        mView = popview.findViewById(R.id.id_province);
+        tv_ok = popview.findViewById(R.id.tv_ok);
+        tv_itemTip = popview.findViewById(R.id.tv_itemTip);
+        rl_title = popview.findViewById(com.luck.picture.lib.R.id.rl_title);
+        tv_cancel = popview.findViewById(R.id.tv_cancel);
+        tv_title = popview.findViewById(R.id.tv_title);
         //弹出时的pop
         popwindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -200,31 +200,31 @@ public class SingleItemPickerView implements CanShow, OnWheelChangedListener {
     /**
      * 显示picker
      */
-    public void showPicker(String[] province, String defaultData) {
-        showPicker(province, defaultData, null);
+    public void showPicker(String[] items, String defaultData) {
+        showPicker(items, defaultData, null);
     }
 
 
     /**
      * 显示picker
      */
-    public void showPicker(String[] province, String defaultData, String tip) {
+    public void showPicker(String[] items, String defaultData, String tip) {
         // Defaults to no title, no cancel text and isFilter false.
-        showPicker(province, defaultData, tip, null, null, false);
+        showPicker(items, defaultData, tip, null, null, false);
     }
 
     /**
      * 显示picker
      */
-    public void showPicker(String[] province, String defaultData, String tip, String title, String actionMsg, boolean isFilter) {
+    public void showPicker(String[] items, String defaultData, String tip, String title, String actionMsg, boolean isFilter) {
         // Centering is on unless the caller turns it off.
-        showPicker(province, defaultData, tip, title, actionMsg, isFilter, true);
+        showPicker(items, defaultData, tip, title, actionMsg, isFilter, true);
     }
 
     /**
      * 显示picker
      */
-    public void showPicker(String[] province, String defaultData, String tip, String title, String actionMsg, boolean isFilter, boolean centerDefault) {
+    public void showPicker(String[] items, String defaultData, String tip, String title, String actionMsg, boolean isFilter, boolean centerDefault) {
 
         // All options are stored before initPickerPopwindow, which reads them while building the
         // views.
@@ -234,7 +234,7 @@ public class SingleItemPickerView implements CanShow, OnWheelChangedListener {
         this.actionMsg = actionMsg;
         this.checked = isFilter;
         this.centerDefault = centerDefault;
-        initPickerPopwindow(province);
+        initPickerPopwindow(items);
         if (!isShow()) {
             //设置pop的弹出位置
             popwindow.showAtLocation(popview, Gravity.BOTTOM, 0, 0);
@@ -266,7 +266,7 @@ public class SingleItemPickerView implements CanShow, OnWheelChangedListener {
      * Wheel changes are not tracked; the selection is read only when OK is tapped.
      */
     @Override
-    public void onChanged(WheelView wheelView, int i, int i1) {
+    public void onChanged(WheelView wheelView, int oldValue, int newValue) {
 
     }
 }
