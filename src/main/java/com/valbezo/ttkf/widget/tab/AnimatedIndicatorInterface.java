@@ -17,7 +17,7 @@ public interface AnimatedIndicatorInterface {
      * Receives a play time from 0 to getDuration(), which the caller derives from the page scroll
      * offset.
      */
-    void setCurrentPlayTime(long fraction);
+    void setCurrentPlayTime(long time);
 
     /**
      * 提供tablayout信息

@@ -153,10 +153,10 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
     /**
      * 设置自己的动画效果
      */
-    public void setAnimatedIndicator(AnimatedIndicatorInterface DachshundIndicator) {
+    public void setAnimatedIndicator(AnimatedIndicatorInterface animatedIndicator) {
         // Pushes the stored color and height, so the order of these setters and this call does not
         // matter.
-        this.mAnimatedIndicator = DachshundIndicator;
+        this.mAnimatedIndicator = animatedIndicator;
         mAnimatedIndicator.setSelectedTabIndicatorColor(mIndicatorColor);
         mAnimatedIndicator.setSelectedTabIndicatorHeight(mIndicatorHeight);
         invalidate();
@@ -231,21 +231,21 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
         //case 2
         if (position != mCurrentPosition) {//拖过了头
 
-            int mCurrentPositionLeft = (int) getChildXLeft(mCurrentPosition);
-            int mCurrentPositionCenter = (int) getChildXCenter(mCurrentPosition);
-            int mCurrentPositionRight = (int) getChildXRight(mCurrentPosition);
+            int currentPositionLeft = (int) getChildXLeft(mCurrentPosition);
+            int currentPositionCenter = (int) getChildXCenter(mCurrentPosition);
+            int currentPositionRight = (int) getChildXRight(mCurrentPosition);
 
             int tempPositionLeft = (int) getChildXLeft(position);
             int tempPositionRight = (int) getChildXRight(position);
             int tempPositionCenter = (int) getChildXCenter(position);
             if (mAnimatedIndicator != null) {
-                mAnimatedIndicator.setIntValues(mCurrentPositionLeft, tempPositionLeft, mCurrentPositionCenter, tempPositionCenter, mCurrentPositionRight, tempPositionRight);
+                mAnimatedIndicator.setIntValues(currentPositionLeft, tempPositionLeft, currentPositionCenter, tempPositionCenter, currentPositionRight, tempPositionRight);
                 mAnimatedIndicator.setCurrentPlayTime((long) ((1 - positionOffset) * (int) mAnimatedIndicator.getDuration()));
             }
         } else {
-            int mCurrentPositionLeft = (int) getChildXLeft(mCurrentPosition);
-            int mCurrentPositionCenter = (int) getChildXCenter(mCurrentPosition);
-            int mCurrentPositionRight = (int) getChildXRight(mCurrentPosition);
+            int currentPositionLeft = (int) getChildXLeft(mCurrentPosition);
+            int currentPositionCenter = (int) getChildXCenter(mCurrentPosition);
+            int currentPositionRight = (int) getChildXRight(mCurrentPosition);
             int nextPositionLeft, nextPositionRight, nextPositionCenter;
 
             // Dragging forward toward the next tab: duration 500 and offset 0.4 gives 200. On the
@@ -261,7 +261,7 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
                 nextPositionRight = (int) getChildXRight(position);
             }
             if (mAnimatedIndicator != null) {
-                mAnimatedIndicator.setIntValues(mCurrentPositionLeft, nextPositionLeft, mCurrentPositionCenter, nextPositionCenter, mCurrentPositionRight, nextPositionRight);
+                mAnimatedIndicator.setIntValues(currentPositionLeft, nextPositionLeft, currentPositionCenter, nextPositionCenter, currentPositionRight, nextPositionRight);
                 mAnimatedIndicator.setCurrentPlayTime((long) ((int) mAnimatedIndicator.getDuration() * positionOffset));
             }
         }
