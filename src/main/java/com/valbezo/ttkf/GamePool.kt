@@ -58,7 +58,7 @@ fun View.toInvisible(){
 }
 /*dp2px*/
 fun Float.dp2px():Int{
-    return ScreenUtils.dp2px(this.toFloat())
+    return ScreenUtils.dp2px(this)
 }
 fun getScreenWidth():Int{
     return ScreenUtils.getScreenWidth()
@@ -179,7 +179,7 @@ fun Any.toMap():HashMap<String,Any>{
         try {
             field.get(this)?.let { value ->
                 if (value is String){
-                    if (value.toString() != "null"){
+                    if (value != "null"){
                         map[field.name] = field.get(this)
                     }
                 }else{

@@ -66,8 +66,7 @@ public class AccountManager {
     }
 
     public boolean isTokenValue() {
-        String cToken = getToken();
-        return !TextUtils.isEmpty(cToken);
+        return !TextUtils.isEmpty(getToken());
     }
 
     /**
