@@ -28,7 +28,7 @@ class SplashActivity : BaseActivity() {
     override fun initViews() {
 
         // Runtime permissions only exist from API 23 on, so older devices start at once.
-        if (Build.VERSION.SDK_INT < 23) startApp()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) startApp()
         else {
             if (mPermissionHelper.isAllRequestedPermissionGranted) {
                 startApp()
