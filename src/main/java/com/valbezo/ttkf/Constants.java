@@ -22,5 +22,5 @@ public interface Constants {
     String APP_AUDIO = File.separator + APP_DIR + "audio_file/";
     String PHONE = "0000-5550100";
     String CACHE_DIR =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/ttgf";
-    String Media_CACHE = CACHE_DIR + "/cache/media/";
+    String MEDIA_CACHE = CACHE_DIR + "/cache/media/";
 }

@@ -8,7 +8,7 @@ public abstract class OnItemSelectedListener {
     public void onSelected(String addressName, int id){
     }
 
-    public void onCheckChanged(boolean ischecked){
+    public void onCheckChanged(boolean isChecked){
 
     }
 }
