@@ -15,7 +15,7 @@ import com.valbezo.ttkf.R
 import com.valbezo.ttkf.add
 import com.valbezo.ttkf.dp2px
 import com.valbezo.ttkf.io
-import com.valbezo.ttkf.setShadowRaidusAndAlpha
+import com.valbezo.ttkf.setShadowRadiusAndAlpha
 import com.valbezo.ttkf.startActivity
 import com.valbezo.ttkf.topMargin
 import com.valbezo.ttkf.toMap
@@ -107,7 +107,7 @@ class HomeFragment :BaseFragment(){
 
         setTabClick()
 
-        rl_search.setShadowRaidusAndAlpha(5F)
+        rl_search.setShadowRadiusAndAlpha(5F)
 
         iv_adv_banner.setOnClickListener {
             HelperHouseActivity.start(activity!!)
@@ -167,7 +167,7 @@ class HomeFragment :BaseFragment(){
         add(HomeEntry(R.mipmap.ic_home_entry_1,"租房",HomeEntry.ZU_FANG))
         add(HomeEntry(R.mipmap.ic_home_entry_2,"代理楼盘",HomeEntry.DAI_LI_LOU_PAN))
         add(HomeEntry(R.mipmap.ic_home_entry_3,"新房",HomeEntry.XIN_FANG))
-        add(HomeEntry(R.mipmap.ic_home_entry_4,"商业楼房",HomeEntry.SHANGE_YE_FANG_CHAN))
+        add(HomeEntry(R.mipmap.ic_home_entry_4,"商业楼房",HomeEntry.SHANG_YE_FANG_CHAN))
         add(HomeEntry(R.mipmap.ic_home_entry_5,"精装质保",HomeEntry.JING_ZHUANG_ZHI_BAO))
     }
 

@@ -14,5 +14,5 @@ internal class HomeFragmentRentHouseTabRequest(private val map:HashMap<String,An
     /**
      * The map holds only memberId, taken from AccountManager when the tab was clicked.
      */
-    override fun invoke() = listener.fragment.getData(HouseService::class.java).RentguessList(map).io()
+    override fun invoke() = listener.fragment.getData(HouseService::class.java).rentGuessList(map).io()
 }
