@@ -48,7 +48,7 @@ abstract class BaseFragment : SupportFragment(), Achieve {
         initProgressHud()
     }
 
-    abstract fun setImmersionBar(inmmersionBar: ImmersionBar)
+    abstract fun setImmersionBar(immersionBar: ImmersionBar)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayout(),container,false)

@@ -22,7 +22,7 @@ class HelperNewHouseFragment : BaseFragment() {
         return R.layout.helper_new_house_layout;
     }
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
     }
 
     override fun initView() {

@@ -23,7 +23,7 @@ class HelperSendHouseFragment : BaseFragment() {
         return R.layout.helper_send_house_layout
     }
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
 
     }
 

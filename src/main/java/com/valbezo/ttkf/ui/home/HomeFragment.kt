@@ -73,7 +73,7 @@ class HomeFragment :BaseFragment(){
     //当前标签
     var currTab = "二手房"
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
     }
 
 

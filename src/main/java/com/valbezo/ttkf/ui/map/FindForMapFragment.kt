@@ -78,7 +78,7 @@ class FindForMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback {
         super.onDestroyView()
     }
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
 
     }
 

@@ -34,7 +34,7 @@ class MessageFragment : BaseFragment() {
             .create()
     }
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
     }
 
     override fun getLayout(): Int = R.layout.fg_message_layout

@@ -250,7 +250,7 @@ class MineFragment : BaseFragment() {
         fun newInstance() = MineFragment()
     }
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
 
     }
 }

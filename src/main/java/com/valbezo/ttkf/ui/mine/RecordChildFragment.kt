@@ -316,7 +316,7 @@ class RecordChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
         }
     }
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
 
     }
 

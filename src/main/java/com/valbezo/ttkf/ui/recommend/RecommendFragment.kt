@@ -104,7 +104,7 @@ class RecommendFragment : BaseFragment() {
         return R.layout.fg_recommend_layout
     }
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
 
     }
 }

@@ -149,7 +149,7 @@ class RecommendHouseFragment : BaseFragment() {
         return R.layout.fg_recommend_house_layout
     }
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
 
     }
 }

@@ -106,7 +106,7 @@ class RecommendPeopleFragment : BaseFragment() {
 
     override fun getLayout() = R.layout.fg_recommend_people_layout
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
 
     }
 

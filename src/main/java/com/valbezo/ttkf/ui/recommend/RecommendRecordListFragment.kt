@@ -115,7 +115,7 @@ class RecommendRecordListFragment :BaseFragment(),OnRefreshLoadMoreListener{
 
     override fun getLayout(): Int = R.layout.fg_recommend_record_list_layout
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
 
     }
 

@@ -257,7 +257,7 @@ class StartChildFragment : BaseFragment(), OnRefreshLoadMoreListener {
         getData()
     }
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
 
     }
 

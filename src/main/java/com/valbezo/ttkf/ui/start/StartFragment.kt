@@ -38,7 +38,7 @@ class StartFragment : BaseFragment() {
 
     override fun getLayout(): Int = R.layout.fg_start_layout
 
-    override fun setImmersionBar(inmmersionBar: ImmersionBar) {
+    override fun setImmersionBar(immersionBar: ImmersionBar) {
     }
 
     companion object {
