@@ -38,7 +38,7 @@ class LoginActivity : BaseToolbarActivity() {
      * Read once per instance. If the extra is missing, it is true, so success opens MainActivity.
      */
     private val isToMainActivity by lazy { intent.getBooleanExtra("isToMainActivity", true) }
-    private var TYPE: Int = TYPE_USER
+    private var loginType: Int = TYPE_USER
     private val timer: RxTimerUtil by lazy {
         RxTimerUtil.alloc()
     }
@@ -52,13 +52,13 @@ class LoginActivity : BaseToolbarActivity() {
     override fun initViews() {
 
         setProtocol()
-        findViewById<TextView>(R.id.tv_angent_login).setOnClickListener { angentLogin() }
+        findViewById<TextView>(R.id.tv_angent_login).setOnClickListener { agentLogin() }
     }
 
     override fun onBackPressedSupport() {
         // In password mode, Back switches to code login instead of leaving the screen. Only code
         // mode passes Back on.
-        if (TYPE != TYPE_JJR) {
+        if (loginType != TYPE_JJR) {
             super.onBackPressedSupport()
         } else {
             userLogin()
@@ -66,7 +66,7 @@ class LoginActivity : BaseToolbarActivity() {
         }
     }
 
-    private fun angentLogin() {
+    private fun agentLogin() {
         findViewById<TextView>(R.id.tv_code_status).toGone()
         findViewById<TextView>(R.id.tvAgreeProtocol).toGone()
         findViewById<EditText>(R.id.ed_code).setHint("请输入密码")
@@ -78,9 +78,9 @@ class LoginActivity : BaseToolbarActivity() {
         findViewById<EditText>(R.id.ed_phone).setText("")
         findViewById<TextView>(R.id.tv_login_tips).setText("密码登录")
         findViewById<TextView>(R.id.tv_angent_login).toGone()
-        // TYPE picks the login call in handlerSuit, so it must change together with the field
+        // loginType picks the login call in handleLogin, so it must change together with the field
         // hints and the input type.
-        TYPE = TYPE_JJR
+        loginType = TYPE_JJR
     }
 
     private fun userLogin() {
@@ -92,7 +92,7 @@ class LoginActivity : BaseToolbarActivity() {
         findViewById<EditText>(R.id.ed_code).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         findViewById<EditText>(R.id.ed_phone).setText("")
         findViewById<TextView>(R.id.tv_login_tips).setText("手机快捷登录")
-        TYPE = TYPE_USER
+        loginType = TYPE_USER
     }
 
     override fun onDestroy() {
@@ -230,18 +230,18 @@ class LoginActivity : BaseToolbarActivity() {
      */
     fun onClick(v: View) {
         if (v == findViewById<TextView>(R.id.tv_login)) {
-            handlerSuit()
+            handleLogin()
         } else if (v == findViewById<TextView>(R.id.tv_code_status)) {
             getVerCode()
         }
     }
 
     /**
-     * Routes the login button to the call that matches the current mode. Any other TYPE value does
+     * Routes the login button to the call that matches the current mode. Any other loginType value does
      * nothing.
      */
-    private fun handlerSuit() {
-        when (TYPE) {
+    private fun handleLogin() {
+        when (loginType) {
             TYPE_USER -> doLogin()
             TYPE_JJR -> doAgentLogin()
         }
@@ -314,10 +314,10 @@ class LoginActivity : BaseToolbarActivity() {
          */
         const val TYPE_JJR = 1
         const val TYPE_USER = 2
-        fun start(context: Context, b: Boolean? = true) {
+        fun start(context: Context, isToMainActivity: Boolean? = true) {
 
             var intent = Intent(context, LoginActivity::class.java)
-            intent.putExtra("isToMainActivity", b)
+            intent.putExtra("isToMainActivity", isToMainActivity)
             context.startActivity(intent)
         }
     }
