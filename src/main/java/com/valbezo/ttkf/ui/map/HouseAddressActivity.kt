@@ -26,11 +26,11 @@ class HouseAddressActivity : BaseToolbarActivity() {
     private var mMapStatus: MapStatus? = null
 
     companion object {
-        fun start(context: Context, title: String, X: Double, Y: Double) {
+        fun start(context: Context, title: String, latitude: Double, longitude: Double) {
             val intent = Intent(context, HouseAddressActivity::class.java)
             intent.putExtra("title", title)
-            intent.putExtra("X", X)
-            intent.putExtra("Y", Y)
+            intent.putExtra("X", latitude)
+            intent.putExtra("Y", longitude)
             context.startActivity(intent)
         }
     }
