@@ -41,11 +41,6 @@ class SystemMsgActivity : BaseToolbarActivity(), OnRefreshLoadMoreListener {
                     finish()
                 }
             })
-        titleBuilder.setLeftOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View) {
-                finish()
-            }
-        })
     }
 
     override fun initViews() {

@@ -17,12 +17,6 @@ class AboutWe:BaseToolbarActivity() {
                     finish()
                 }
             })
-        titleBuilder.setLeftOnClickListener(object :View.OnClickListener{
-            override fun onClick(v: View) {
-                finish()
-            }
-
-        })
     }
     override fun getLayout(): Int {
         return R.layout.ac_about_we
