@@ -59,15 +59,15 @@ class FeedbackActivity:BaseToolbarActivity() {
         checkEnable()
 
     tv_subtim.setOnClickListener {
-        toSubtim()
+        toSubmit()
 
     }
     }
 
 
-    private fun toSubtim() {
+    private fun toSubmit() {
         val phone = ed_phone.getTextString()
-        val feed_content = ed_feed_back.getTextString()
+        val feedContent = ed_feed_back.getTextString()
 
         if (phone.isNullOrEmpty()){
             toast("请输入联系方式")
@@ -75,12 +75,12 @@ class FeedbackActivity:BaseToolbarActivity() {
         }
 
 
-        if (feed_content.isNullOrEmpty()){
+        if (feedContent.isNullOrEmpty()){
             toast("请输入反馈的内容")
             return
         }
         // Both fields must be non-empty before any upload starts.
-        dataMap["content"] = feed_content
+        dataMap["content"] = feedContent
         dataMap["mobile"] = phone
         if (photoEntries.isNotEmpty()) {
                     var count = 0
@@ -149,17 +149,12 @@ class FeedbackActivity:BaseToolbarActivity() {
 
     private fun resetDataMap() {
         dataMap.clear()
-        val  codelogin = AccountManager.alloc().token
-        dataMap["token"] = codelogin
-        val  userinfo = AccountManager.alloc().userInfo.member.id
-        dataMap["memberId"] = userinfo
+        dataMap["token"] = AccountManager.alloc().token
+        dataMap["memberId"] = AccountManager.alloc().userInfo.member.id
     }
 
     private fun checkEnable() {
-        val phone = ed_phone.getTextString()
-        val feedback = ed_feed_back.getTextString()
-        val tv_subtime = tv_subtim
-        tv_subtime.isEnabled = true
+        tv_subtim.isEnabled = true
 
     }
 
@@ -196,8 +191,8 @@ class FeedbackActivity:BaseToolbarActivity() {
         }
     }
 
-    private fun setAvatar(path: List<LocalMedia>) {
-        for (localMedia: LocalMedia in path) {
+    private fun addPhotos(photos: List<LocalMedia>) {
+        for (localMedia: LocalMedia in photos) {
             if (localMedia.isCompressed) {
                 // The compressed file replaces the original path, so both the thumbnail and the
                 // upload use it.
@@ -205,8 +200,8 @@ class FeedbackActivity:BaseToolbarActivity() {
             }
         }
         val oldPosition = photoEntries.size
-        photoEntries.addAll(path)
-        adapter.notifyItemRangeInserted(oldPosition, path.size)
+        photoEntries.addAll(photos)
+        adapter.notifyItemRangeInserted(oldPosition, photos.size)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -217,7 +212,7 @@ class FeedbackActivity:BaseToolbarActivity() {
             if (requestCode == PictureConfig.CHOOSE_REQUEST){
                 val selectList  = PictureSelector.obtainMultipleResult(data)
                 if (selectList.size > 0) {
-                    setAvatar(selectList)
+                    addPhotos(selectList)
                 }
             }
         }
