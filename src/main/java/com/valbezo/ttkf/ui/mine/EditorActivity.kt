@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.valbezo.ttkf.R
@@ -146,7 +147,7 @@ class EditorActivity : BaseToolbarActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val imageItems = PictureSelector.obtainMultipleResult(data)
                     // setAvatar reads imageItems[0], so an empty selection must not reach it.
                     if (imageItems.size > 0) {
