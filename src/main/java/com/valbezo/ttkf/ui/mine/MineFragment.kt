@@ -177,7 +177,7 @@ class MineFragment : BaseFragment() {
         if (userInfo != null) {
             requireView().findViewById<TextView>(R.id.tv_user_name).text = userInfo.nickname
             // With no head image URL, the icon keeps whatever image it already shows.
-            userInfo.headImg?.let { it1 -> requireView().findViewById<RoundImageView>(R.id.iv_user_icon).loadImage(it1) }
+            userInfo.headImg?.let { headImg -> requireView().findViewById<RoundImageView>(R.id.iv_user_icon).loadImage(headImg) }
         } else {
             // Shown when there is no logged-in user.
             requireView().findViewById<TextView>(R.id.tv_user_name).text = "点击登录"
