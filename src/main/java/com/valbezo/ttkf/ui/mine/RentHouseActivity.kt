@@ -62,7 +62,7 @@ class RentHouseActivity : BaseToolbarActivity() {
 
         //看房时间
         findViewById<RelativeLayout>(R.id.rl_area_time).setOnClickListener(View.OnClickListener {
-            val ss = arrayOf("随时看房", "周末看房", "下班后看房", "电话预约看房")
+            val lookHouseDates = arrayOf("随时看房", "周末看房", "下班后看房", "电话预约看房")
             // One picker serves both rows. Each click replaces the listener, so the choice goes to
             // the row that was tapped.
             mSingleItemPickerView.setOnItemClickListener(object : OnItemSelectedListener() {
@@ -70,17 +70,17 @@ class RentHouseActivity : BaseToolbarActivity() {
                     findViewById<TextView>(R.id.tv_area_time).text = data
                 }
             })
-            mSingleItemPickerView.showPicker(ss, findViewById<TextView>(R.id.tv_area_time).getTextString(), "", " ", "取消", true)
+            mSingleItemPickerView.showPicker(lookHouseDates, findViewById<TextView>(R.id.tv_area_time).getTextString(), "", " ", "取消", true)
         })
         //出租方式
         findViewById<RelativeLayout>(R.id.rl_area_type).setOnClickListener(View.OnClickListener {
-            val ss = arrayOf("整租", "合租")
+            val leaseTypes = arrayOf("整租", "合租")
             mSingleItemPickerView.setOnItemClickListener(object : OnItemSelectedListener() {
                 override fun onSelected(data: String, position: Int) {
                     findViewById<TextView>(R.id.tv_area_type).text = data
                 }
             })
-            mSingleItemPickerView.showPicker(ss, findViewById<TextView>(R.id.tv_area_type).getTextString(), "", " ", "取消", true)
+            mSingleItemPickerView.showPicker(leaseTypes, findViewById<TextView>(R.id.tv_area_type).getTextString(), "", " ", "取消", true)
         })
 
         //发送验证码

@@ -47,15 +47,15 @@ class SaleHouseActivity : BaseToolbarActivity() {
     }
 
     override fun initViews() {
-        mSingleItemPickerView?.init(this)
+        mSingleItemPickerView.init(this)
         rl_area_time.setOnClickListener {
-            val ss: Array<String> = arrayOf("随时看房", "周末看房", "下班后看房", "电话预约看房")
-            mSingleItemPickerView?.setOnItemClickListener(object : OnItemSelectedListener() {
+            val lookHouseDates: Array<String> = arrayOf("随时看房", "周末看房", "下班后看房", "电话预约看房")
+            mSingleItemPickerView.setOnItemClickListener(object : OnItemSelectedListener() {
                 override fun onSelected(item: String, index: Int) {
                     tv_area_time.text = item
                 }
             })
-            mSingleItemPickerView?.showPicker(ss, tv_area_time.getTextString(), "", " ", "取消", true)
+            mSingleItemPickerView.showPicker(lookHouseDates, tv_area_time.getTextString(), "", " ", "取消", true)
         }
         tv_send_code.setOnClickListener {
             getVerCode()
