@@ -37,8 +37,7 @@ class RecommendFragment : BaseFragment() {
 
     companion object {
         fun newInstance(): RecommendFragment {
-            val fragment = RecommendFragment()
-            return fragment
+            return RecommendFragment()
         }
     }
 
@@ -58,7 +57,7 @@ class RecommendFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        getData<AdvertService>(AdvertService::class.java)
+        getData(AdvertService::class.java)
                 .getAdvertList(4)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleSubscriber<BaseModel<List<HomeBannerBean>>>() {

@@ -17,8 +17,7 @@ import kotlinx.android.synthetic.main.fg_recommend_house_layout.*
 class RecommendHouseFragment : BaseFragment() {
     companion object {
         fun newInstance(): RecommendHouseFragment {
-            val recommendHouseFragment = RecommendHouseFragment()
-            return recommendHouseFragment
+            return RecommendHouseFragment()
         }
     }
 
@@ -34,7 +33,7 @@ class RecommendHouseFragment : BaseFragment() {
             // for a logged-in user.
             if (AppUtils.isLogin(activity!!) && checkData())
                 execute({
-                    (getData<UserService>(UserService::class.java).recommHouse(
+                    (getData(UserService::class.java).recommHouse(
                             recommRequest.toMap()
                     )).io()
                 }, {
