@@ -117,15 +117,15 @@ class FindForMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback {
     private fun setData(data: List<AMapBean>) {
         var center: LatLng? = null
         mBaiduMap!!.clear()
-        for (i in data) {
-            var split = i.coords.split(",")
+        for (area in data) {
+            var split = area.coords.split(",")
             var latitude = split[1].toDouble()
             var longitude = split[0].toDouble()
             center = LatLng(latitude, longitude)
             var inflate: View =
                 View.inflate(AppUtils.getApp(), R.layout.view_amap_circle_layout, null)
-            inflate.findViewById<TextView>(2131297228).text = i.areaName
-            inflate.findViewById<TextView>(R.id.tv_count).text = i.houseCount.toString()
+            inflate.findViewById<TextView>(2131297228).text = area.areaName
+            inflate.findViewById<TextView>(R.id.tv_count).text = area.houseCount.toString()
             var descriptor: BitmapDescriptor =
                 BitmapDescriptorFactory.fromView(inflate)
             val option = MarkerOptions().position(center).icon(descriptor).zIndex(9)
