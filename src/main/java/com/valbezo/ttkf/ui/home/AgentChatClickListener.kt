@@ -11,7 +11,7 @@ import com.valbezo.ttkf.ui.message.ChatActivity
  */
 class AgentChatClickListener private constructor(private val activity: BaseActivity, private val model: BaseModel<AgentUserBean>) : View.OnClickListener {
 
-    constructor(outer: HouseDetailsActivityGetSecondHandImageList6, model: BaseModel<AgentUserBean>) : this(outer.activity, model)
+    constructor(handler: HouseDetailsAgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
 
     constructor(handler: AgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
 

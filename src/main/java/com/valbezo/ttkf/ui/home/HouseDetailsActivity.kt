@@ -179,10 +179,10 @@ class HouseDetailsActivity : BaseActivity() {
         tv_arae_name.text = houseBean.estateName
 
         // keeps the "current/total" pager label in step with the banner and offers a video's play button
-        findViewById<Banner>(R.id.banner).setOnPageChangeListener(HouseDetailsActivityInitViews4(this))
+        findViewById<Banner>(R.id.banner).setOnPageChangeListener(HouseDetailsPageChangeListener(this))
 
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener { finish() }
-        findViewById<ImageView>(R.id.iv_start).setOnClickListener(HouseDetailsActivityInitViews6(this))
+        findViewById<ImageView>(R.id.iv_start).setOnClickListener(HouseDetailsFollowClickListener(this))
         findViewById<RelativeLayout>(R.id.rl_area).setOnClickListener {
             AreaDetailsActivity.start(this,houseBean.estateId.toString())
         }
@@ -260,7 +260,7 @@ class HouseDetailsActivity : BaseActivity() {
             }
         })
 
-        execute({ getData<HouseService>().getHousingAgentUser(houseBean.id).io() }, HouseDetailsActivityGetSecondHandImageList6(this))
+        execute({ getData<HouseService>().getHousingAgentUser(houseBean.id).io() }, HouseDetailsAgentInfoHandler(this))
 
         // This map with estateId is shared by the already-sold, estate, recommended and new-listing
         // queries.

@@ -7,7 +7,7 @@ import com.valbezo.ttkf.R
 import com.valbezo.ttkf.io
 import com.valbezo.ttkf.network.api.UserService
 
-class HouseDetailsActivityInitViews6(val activity: HouseDetailsActivity) : View.OnClickListener {
+class HouseDetailsFollowClickListener(val activity: HouseDetailsActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (AppUtils.isLogin(activity, true)) {
             activity.execute({

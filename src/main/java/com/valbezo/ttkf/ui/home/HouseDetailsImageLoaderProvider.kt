@@ -2,7 +2,7 @@ package com.valbezo.ttkf.ui.home
 
 import com.valbezo.ttkf.utils.MyGlideImageLoader
 
-object HouseDetailsActivityImageLoader2 : () -> MyGlideImageLoader {
+object HouseDetailsImageLoaderProvider : () -> MyGlideImageLoader {
 
     /**
      * Each call builds a new loader, so none is shared.

@@ -5,7 +5,7 @@ import com.valbezo.ttkf.R
 import com.valbezo.ttkf.adapter.base.SimpleAdapter
 import com.valbezo.ttkf.bean.HouseContentBean
 
-object HouseDetailsActivityInitViews3 :
+object HouseDetailsContentBinder :
     (SimpleAdapter<HouseContentBean>.MyViewHolder, HouseContentBean) -> Unit {
 
     override fun invoke(

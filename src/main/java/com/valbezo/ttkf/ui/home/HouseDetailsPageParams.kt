@@ -2,7 +2,7 @@ package com.valbezo.ttkf.ui.home
 
 import com.valbezo.ttkf.bean.PageParams
 
-object HouseDetailsActivityPageParams2 : () -> PageParams {
+object HouseDetailsPageParams : () -> PageParams {
 
     /**
      * Each call returns a new PageParams, so callers never share one.

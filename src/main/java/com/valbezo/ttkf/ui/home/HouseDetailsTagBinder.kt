@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.valbezo.ttkf.R
 import com.valbezo.ttkf.adapter.base.SimpleAdapter
 
-object HouseDetailsActivityInitViews2 : (SimpleAdapter<String>.MyViewHolder, String) -> Unit {
+object HouseDetailsTagBinder : (SimpleAdapter<String>.MyViewHolder, String) -> Unit {
 
     override fun invoke(
         itemHolder: SimpleAdapter<String>.MyViewHolder,

@@ -11,7 +11,7 @@ import com.valbezo.ttkf.loadRadiusImage
  * Fills the agent panel from the response, but only on success; on failure the name, avatar and
  * both click listeners are left as they were.
  */
-class HouseDetailsActivityGetSecondHandImageList6(val activity: HouseDetailsActivity) : (BaseModel<AgentUserBean>) -> Unit {
+class HouseDetailsAgentInfoHandler(val activity: HouseDetailsActivity) : (BaseModel<AgentUserBean>) -> Unit {
 
     override fun invoke(it: BaseModel<AgentUserBean>) {
         if (it.isSuccess()) {

@@ -14,7 +14,7 @@ import com.valbezo.ttkf.toVisibility
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.component.video.VideoViewActivity
 
-class HouseDetailsActivityInitViews4(val activity: HouseDetailsActivity) :
+class HouseDetailsPageChangeListener(val activity: HouseDetailsActivity) :
     ViewPager.OnPageChangeListener {
 
     override fun onPageScrollStateChanged(state: Int) {
