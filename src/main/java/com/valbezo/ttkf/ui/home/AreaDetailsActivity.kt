@@ -54,10 +54,10 @@ class AreaDetailsActivity : BaseActivity() {
     val rentEntriesAdapter: SimpleAdapter<BaseHouseBean> by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, rentEntryData).create() }
     val sendEntriesAdapter: SimpleAdapter<BaseHouseBean> by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, sendEntryData).create() }
 
-    val alreadyEEntryData = ArrayList<BaseHouseBean>()
-    val alreadyREntryData = ArrayList<BaseHouseBean>()
-    private val alreadyREntriesAdapter: SimpleAdapter<BaseHouseBean> by lazy { AlreadyREntriesAdapterCreator(this)() }
-    private val alreadyEEntriesAdapter: SimpleAdapter<BaseHouseBean> by lazy { AlreadyEEntriesAdapterCreator(this)() }
+    val alreadySaleEntryData = ArrayList<BaseHouseBean>()
+    val alreadyRentEntryData = ArrayList<BaseHouseBean>()
+    private val alreadyRentEntriesAdapter: SimpleAdapter<BaseHouseBean> by lazy { AreaDetailsAlreadyRentAdapterCreator(this)() }
+    private val alreadySaleEntriesAdapter: SimpleAdapter<BaseHouseBean> by lazy { AreaDetailsAlreadySaleAdapterCreator(this)() }
 
     val mmjjrList = ArrayList<AgentUserBean>()
     private val mmjjrAdapter: SimpleAdapter<AgentUserBean> by lazy { MmjjrAdapterCreator(this)() }
@@ -74,8 +74,8 @@ class AreaDetailsActivity : BaseActivity() {
         titlebar_iv_left.setOnClickListener { finish() }
         rv_es_record.layoutManager = LinearLayoutManager(this)
         rv_zf_record.layoutManager = LinearLayoutManager(this)
-        rv_zf_record.adapter = alreadyREntriesAdapter
-        rv_es_record.adapter = alreadyEEntriesAdapter
+        rv_zf_record.adapter = alreadyRentEntriesAdapter
+        rv_es_record.adapter = alreadySaleEntriesAdapter
         // With nested scrolling off, these lists scroll with the page rather than on their own.
         rv_es_record.isNestedScrollingEnabled = false
         rv_zf_record.isNestedScrollingEnabled = false
@@ -176,12 +176,12 @@ class AreaDetailsActivity : BaseActivity() {
             getData(HouseService::class.java).getAraeRentlist(rentMap).io()
         }, {
             if (it.isSuccess) {
-                alreadyREntryData.clear()
-                alreadyREntryData.addAll(it.data.list)
-                alreadyREntriesAdapter.notifyDataSetChanged()
+                alreadyRentEntryData.clear()
+                alreadyRentEntryData.addAll(it.data.list)
+                alreadyRentEntriesAdapter.notifyDataSetChanged()
                 // The empty label is only ever made visible here, and only when a successful
                 // response has no items.
-                if (alreadyREntryData.size == 0) {
+                if (alreadyRentEntryData.size == 0) {
                     tv_zf_empty.toVisibility()
                 }
             }
@@ -196,10 +196,10 @@ class AreaDetailsActivity : BaseActivity() {
             getData(HouseService::class.java).getAreaSalelist(saleMap).io()
         }, {
             if (it.isSuccess) {
-                alreadyEEntryData.clear()
-                alreadyEEntryData.addAll(it.data.list)
-                alreadyEEntriesAdapter.notifyDataSetChanged()
-                if (alreadyEEntryData.size == 0) {
+                alreadySaleEntryData.clear()
+                alreadySaleEntryData.addAll(it.data.list)
+                alreadySaleEntriesAdapter.notifyDataSetChanged()
+                if (alreadySaleEntryData.size == 0) {
                     tv_es_empty.toVisibility()
                 }
             }

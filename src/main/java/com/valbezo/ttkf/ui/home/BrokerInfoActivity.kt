@@ -71,15 +71,15 @@ class BrokerInfoActivity : BaseActivity() {
     private val rentAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, rentData).create() }
 
     /**
-     * "E" holds sale records and "R" holds rent records, matching the adapters that display them.
+     * Sale records and rent records, each shown by the adapter named after it.
      */
-    val alreadyEEntryData = ArrayList<HouseRecordBean>()
-    val alreadyREntryData = ArrayList<HouseRecordBean>()
+    val alreadySaleEntryData = ArrayList<HouseRecordBean>()
+    val alreadyRentEntryData = ArrayList<HouseRecordBean>()
 
     // 已成交记录
-    private val alreadyREntriesAdapter by lazy {
+    private val alreadyRentEntriesAdapter by lazy {
         SimpleAdapter.Builder<HouseRecordBean>()
-            .setDatas(alreadyREntryData)
+            .setDatas(alreadyRentEntryData)
             .setLayoutId(R.layout.holder_already_house_data_layout)
             .bindView { _, holder, item ->
 
@@ -105,9 +105,9 @@ class BrokerInfoActivity : BaseActivity() {
             .create()
     }
 
-    private val alreadyEEntriesAdapter by lazy {
+    private val alreadySaleEntriesAdapter by lazy {
         SimpleAdapter.Builder<HouseRecordBean>()
-            .setDatas(alreadyEEntryData)
+            .setDatas(alreadySaleEntryData)
             .setLayoutId(R.layout.holder_already_house_data_layout)
             .bindView { _, holder, item ->
                 holder.itemView.findViewById<LinearLayout>(R.id.ll_status).toVisibility()
@@ -161,12 +161,12 @@ class BrokerInfoActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.rv_ta_sale_record).run {
             this.layoutManager = LinearLayoutManager(this@BrokerInfoActivity)
-            this.adapter = alreadyEEntriesAdapter
+            this.adapter = alreadySaleEntriesAdapter
         }
 
         findViewById<RecyclerView>(R.id.rv_ta_rent_record).run {
             this.layoutManager = LinearLayoutManager(this@BrokerInfoActivity)
-            this.adapter = alreadyREntriesAdapter
+            this.adapter = alreadyRentEntriesAdapter
         }
 
         findViewById<ImageView>(R.id.iv_msg).setOnClickListener {
@@ -250,15 +250,15 @@ class BrokerInfoActivity : BaseActivity() {
             if (result.isSuccess) {
                 // Flag 0 fills the rent records, shown with the "已租" badge. Flag 1, below, fills
                 // the sale records.
-                alreadyREntryData.clear()
-                alreadyREntryData.addAll(result.data)
-                alreadyREntriesAdapter.notifyDataSetChanged()
-                findViewById<TextView>(R.id.tv_title_5).text = "近一年租赁成交记录(".add(alreadyREntryData.size).add(")")
-                if (alreadyREntryData.size == 0) {
+                alreadyRentEntryData.clear()
+                alreadyRentEntryData.addAll(result.data)
+                alreadyRentEntriesAdapter.notifyDataSetChanged()
+                findViewById<TextView>(R.id.tv_title_5).text = "近一年租赁成交记录(".add(alreadyRentEntryData.size).add(")")
+                if (alreadyRentEntryData.size == 0) {
                     findViewById<TextView>(R.id.tv_title_5).text = "近一年租赁成交记录"
                     findViewById<TextView>(R.id.tv_ta_rent_record_empty).toVisibility()
                 } else {
-                    findViewById<TextView>(R.id.tv_title_5).text = "近一年租赁成交记录(".add(alreadyREntryData.size).add(")")
+                    findViewById<TextView>(R.id.tv_title_5).text = "近一年租赁成交记录(".add(alreadyRentEntryData.size).add(")")
                 }
 
             }
@@ -267,16 +267,16 @@ class BrokerInfoActivity : BaseActivity() {
         execute({ getData(UserService::class.java).queryRentSaleRecordList(agentUserId, 1).io() }, { result ->
             if (result.isSuccess) {
                 // Flag 1 fills the sale records, shown with the "已售" badge and a total in 万.
-                alreadyEEntryData.clear()
-                alreadyEEntryData.addAll(result.data)
-                alreadyEEntriesAdapter.notifyDataSetChanged()
+                alreadySaleEntryData.clear()
+                alreadySaleEntryData.addAll(result.data)
+                alreadySaleEntriesAdapter.notifyDataSetChanged()
 
-                findViewById<TextView>(R.id.tv_title_4).text = "近一年买卖成交记录(".add(alreadyEEntryData.size).add(")")
-                if (alreadyEEntryData.size == 0) {
+                findViewById<TextView>(R.id.tv_title_4).text = "近一年买卖成交记录(".add(alreadySaleEntryData.size).add(")")
+                if (alreadySaleEntryData.size == 0) {
                     findViewById<TextView>(R.id.tv_title_4).text = "近一年买卖成交记录"
                     findViewById<TextView>(R.id.tv_ta_sale_record_empty).toVisibility()
                 } else {
-                    findViewById<TextView>(R.id.tv_title_4).text = "近一年买卖成交记录(".add(alreadyEEntryData.size).add(")")
+                    findViewById<TextView>(R.id.tv_title_4).text = "近一年买卖成交记录(".add(alreadySaleEntryData.size).add(")")
                 }
 
             }

@@ -9,15 +9,15 @@ import com.valbezo.ttkf.bean.base.BaseHouseBean
 import kotlinx.android.synthetic.main.holder_already_house_data_layout.view.*
 import java.io.Serializable
 
-class AlreadyEEntriesAdapterCreator(private val activity: AreaDetailsActivity) :
+class AreaDetailsAlreadySaleAdapterCreator(private val activity: AreaDetailsActivity) :
         Function0<SimpleAdapter<BaseHouseBean>> {
 
 
     override fun invoke(): SimpleAdapter<BaseHouseBean> {
         // Each item is cast to HouseBean once, and later lines rely on that smart cast.
-        // alreadyEEntryData must hold only HouseBean items, or binding throws ClassCastException.
+        // alreadySaleEntryData must hold only HouseBean items, or binding throws ClassCastException.
         return SimpleAdapter.Builder<BaseHouseBean>()
-                .setDatas(activity.alreadyEEntryData)
+                .setDatas(activity.alreadySaleEntryData)
                 .setLayoutId(R.layout.holder_already_house_data_layout)
                 .bindView { adapter, viewholder, item ->
                     viewholder.itemView.tv_time.text = "签约时间:${(item as HouseBean).saleDate}"

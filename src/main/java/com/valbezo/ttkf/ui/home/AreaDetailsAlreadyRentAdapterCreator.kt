@@ -10,7 +10,7 @@ import com.valbezo.ttkf.toGone
 import kotlinx.android.synthetic.main.holder_already_house_data_layout.view.*
 import java.io.Serializable
 
-class AlreadyREntriesAdapterCreator(private val activity: AreaDetailsActivity) :
+class AreaDetailsAlreadyRentAdapterCreator(private val activity: AreaDetailsActivity) :
       Function0<SimpleAdapter<BaseHouseBean>> {
 
 
@@ -18,7 +18,7 @@ class AlreadyREntriesAdapterCreator(private val activity: AreaDetailsActivity) :
         // Each item is cast to RentHouseBean once, and later lines rely on that smart cast. Mixed
         // item types throw ClassCastException.
         return SimpleAdapter.Builder<BaseHouseBean>()
-                .setDatas(activity.alreadyREntryData)
+                .setDatas(activity.alreadyRentEntryData)
                 .setLayoutId(R.layout.holder_already_house_data_layout)
                 .bindView { adapter, viewholder, item ->
                     viewholder.itemView.tv_time.text = "签约时间:${(item as RentHouseBean).rentSaleDate}"
