@@ -64,9 +64,9 @@ class BusinessHouseDetailsActivity : BaseActivity() {
     }
 
     companion object {
-        fun start(content: Context, bean: BusinessHouseBean) {
-            content.startActivity(Intent(
-                content,
+        fun start(context: Context, bean: BusinessHouseBean) {
+            context.startActivity(Intent(
+                context,
                 BusinessHouseDetailsActivity::class.java
             ).apply { putExtra("data", bean) })
         }

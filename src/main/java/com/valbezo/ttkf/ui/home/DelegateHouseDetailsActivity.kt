@@ -48,10 +48,10 @@ class DelegateHouseDetailsActivity : BaseActivity() {
 
     companion object {
 
-        fun start(content: Context, bean: NewHouseBean) {
-            val intent = Intent(content, DelegateHouseDetailsActivity::class.java)
+        fun start(context: Context, bean: NewHouseBean) {
+            val intent = Intent(context, DelegateHouseDetailsActivity::class.java)
             intent.putExtra("data", bean)
-            content.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -97,14 +97,14 @@ class DelegateHouseDetailsActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.rv_tag).layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        val listTah = ArrayList<String>()
+        val tagList = ArrayList<String>()
         val labels = houseBean.labels
         // An empty labels string still splits into one empty element, so one blank tag is shown. A
         // trailing comma also adds a blank tag.
-        labels.split(",").forEach { listTah.add(it) }
+        labels.split(",").forEach { tagList.add(it) }
         findViewById<RecyclerView>(R.id.rv_tag).adapter = SimpleAdapter.Builder<String>()
             .setLayoutId(R.layout.holder_home_tag)
-            .setDatas(listTah)
+            .setDatas(tagList)
             .bindView(TagItemBinder)
             .create()
 
@@ -536,11 +536,11 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                 }
                 // The highlight moves only after the empty-list check passes, so an empty tab
                 // leaves the previous tab selected.
-                tabItem.forEach { iT ->
-                    if (tv == iT) {
-                        iT.setBackgroundResource(R.mipmap.ic_home_tab_selector)
+                tabItem.forEach { tab ->
+                    if (tv == tab) {
+                        tab.setBackgroundResource(R.mipmap.ic_home_tab_selector)
                     } else {
-                        iT.setBackgroundResource(0)
+                        tab.setBackgroundResource(0)
                     }
                 }
             }

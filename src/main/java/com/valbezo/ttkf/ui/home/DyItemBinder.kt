@@ -18,11 +18,11 @@ object DyItemBinder : ((SimpleAdapter<NewHouseDyBean>, SimpleAdapter<NewHouseDyB
     override operator fun invoke(
         adapter: SimpleAdapter<NewHouseDyBean>,
         holder: SimpleAdapter<NewHouseDyBean>.MyViewHolder,
-        date: NewHouseDyBean
+        item: NewHouseDyBean
     ) {
-        holder.itemView.findViewById<TextView>(R.id.tv_dy_decs).text = date.content
-        holder.itemView.findViewById<TextView>(R.id.tv_dy_tag).text = date.dynamicType
-        holder.itemView.findViewById<TextView>(R.id.tv_dy_time).text = date.createTime
+        holder.itemView.findViewById<TextView>(R.id.tv_dy_decs).text = item.content
+        holder.itemView.findViewById<TextView>(R.id.tv_dy_tag).text = item.dynamicType
+        holder.itemView.findViewById<TextView>(R.id.tv_dy_time).text = item.createTime
 
     }
 }

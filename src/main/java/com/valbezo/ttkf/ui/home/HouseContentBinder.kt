@@ -13,11 +13,11 @@ import com.valbezo.ttkf.bean.HouseContentBean
 internal object HouseContentBinder :
     (SimpleAdapter<HouseContentBean>.MyViewHolder, HouseContentBean) -> Unit {
     override fun invoke(
-        viewhoder: SimpleAdapter<HouseContentBean>.MyViewHolder,
+        viewholder: SimpleAdapter<HouseContentBean>.MyViewHolder,
         item: HouseContentBean
     ) {
-        viewhoder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
-        viewhoder.itemView.findViewById<TextView>(R.id.tv_dec).text = item.dec
+        viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
+        viewholder.itemView.findViewById<TextView>(R.id.tv_dec).text = item.dec
 
     }
 }

@@ -75,7 +75,7 @@ class HouseDetailsActivity : BaseActivity() {
 
     internal val alreadyEntryData: ArrayList<BaseHouseBean> = arrayListOf()
 
-    internal val HouseEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, houseEntryData).create() }
+    internal val houseEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, houseEntryData).create() }
 
     internal val TJEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, TJEntryData).create() }
 
@@ -147,7 +147,7 @@ class HouseDetailsActivity : BaseActivity() {
         rvHouseData.adapter = adapter2
 
         rv_fy.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        rv_fy.adapter = HouseEntriesAdapter
+        rv_fy.adapter = houseEntriesAdapter
 
         rv_tj.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rv_tj.adapter = TJEntriesAdapter

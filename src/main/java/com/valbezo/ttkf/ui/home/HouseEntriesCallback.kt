@@ -58,7 +58,7 @@ class HouseEntriesCallback private constructor(
             // Throws if a successful response has null data. Clearing first stops repeat calls
             // from piling up rows.
             activity.houseEntryData.addAll(it.data!!)
-            activity.HouseEntriesAdapter.notifyDataSetChanged()
+            activity.houseEntriesAdapter.notifyDataSetChanged()
             if (activity.houseEntryData.size == 0) {
                 activity.findViewById<TextView>(R.id.tv_fy).text = "同小区在售房源"
                 activity.findViewById<TextView>(R.id.tv_fy_empty).toVisibility()
