@@ -33,8 +33,7 @@ internal class AlreadyEntriesAdapterProvider private constructor(
                 .bindView { adapter, viewHolder, item ->
                     viewHolder.itemView.findViewById<TextView>(R.id.tv_time).text = "签约时间:" + (item as HouseBean).createTime
                     viewHolder.itemView.findViewById<TextView>(R.id.tv_already_price).text = (item.salePrice.toString()).add("万")
-                    val unitPrice = viewHolder.itemView.findViewById<TextView>(R.id.tv_already_price_data)
-                    unitPrice.text = (item.unitPrice.toString()).add("元/㎡")
+                    viewHolder.itemView.findViewById<TextView>(R.id.tv_already_price_data).text = (item.unitPrice.toString()).add("元/㎡")
                     // The three %d need integer values for room, hall and wei, or format throws.
                     // For example, 3, 2 and 1 give "3室2厅1卫·…".
                     viewHolder.itemView.findViewById<TextView>(R.id.tv_data).text = String.format("%d室%d厅%d卫·%s·%s",

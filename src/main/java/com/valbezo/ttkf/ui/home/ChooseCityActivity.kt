@@ -17,8 +17,7 @@ class ChooseCityActivity : BaseToolbarActivity() {
             val intent = Intent(context, ChooseCityActivity::class.java)
             // The context must be an Activity, or this cast throws; the caller receives the result
             // under request code 1000.
-            var activity: Activity = context as Activity
-            activity.startActivityForResult(intent, 1000)
+            (context as Activity).startActivityForResult(intent, 1000)
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.text.Html
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -396,7 +395,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
 
     private fun initTab(bean: NewHouseBean) {
         val list = ArrayList<LinearLayout>()
-        (findViewById<LinearLayout>(R.id.ll_tab) as ViewGroup).forEach {
+        findViewById<LinearLayout>(R.id.ll_tab).forEach {
             list.add(it as LinearLayout)
         }
         // Throws if ll_tab has no children. Every child must be a LinearLayout or the cast above
@@ -491,7 +490,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
     private fun initBannerTab() {
         val tabItem = ArrayList<TextView>()
         findViewById<LinearLayout>(R.id.banner_tab).toVisibility()
-        (findViewById<LinearLayout>(R.id.banner_tab) as ViewGroup).forEach {
+        findViewById<LinearLayout>(R.id.banner_tab).forEach {
             if (it is TextView) {
                 tabItem.add(it)
             }

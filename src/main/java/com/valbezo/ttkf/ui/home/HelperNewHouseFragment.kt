@@ -7,7 +7,6 @@ import com.valbezo.ttkf.bean.MoreBean
 import com.valbezo.ttkf.bean.RegionManager
 import com.valbezo.ttkf.bean.SelectBean
 import com.valbezo.ttkf.ui.base.BaseFragment
-import com.valbezo.ttkf.ui.home.view.MoreView
 import kotlinx.android.synthetic.main.helper_new_house_layout.*
 
 class HelperNewHouseFragment : BaseFragment() {
@@ -26,7 +25,7 @@ class HelperNewHouseFragment : BaseFragment() {
     }
 
     override fun initView() {
-        (more_view as MoreView).init(3);
+        more_view.init(3);
         more_view.setData(initData())
         rl_address.setOnClickListener {
             ChooseCityActivity.start(activity!!)
@@ -39,7 +38,7 @@ class HelperNewHouseFragment : BaseFragment() {
                     it.data.forEach {
                         // A null select flag throws and aborts the whole confirm, so the search
                         // never starts.
-                        if (it.select ?: throw NullPointerException()) {
+                        if (it.select!!) {
                             // If several options are selected, the last one wins. If none is, the
                             // value from an earlier confirm stays, because lookFPageParams is
                             // reused.
@@ -48,7 +47,7 @@ class HelperNewHouseFragment : BaseFragment() {
                     }
                 } else if (pos == 1) {
                     it.data.forEach {
-                        if (it.select ?: throw NullPointerException()) {
+                        if (it.select!!) {
                             lookFPageParams.floorAreaType = dataMap[it.data]
                         }
                     }

@@ -278,8 +278,7 @@ class HomeFragment :BaseFragment(){
                     // A successful response is assumed to carry data; a null data value throws
                     // here.
                     tv_content_1.text = it.data!!.guapaiUnitPrice.toString()
-                    val flag = it.data.lastMonthCompareFlag
-                    tv_content_2.text = flag.add(it.data!!.lastMonthCompareRate)
+                    tv_content_2.text = it.data.lastMonthCompareFlag.add(it.data!!.lastMonthCompareRate)
                 }
             })
         //猜你喜欢

@@ -107,10 +107,9 @@ class HouseDetailsActivity : BaseActivity() {
         split in houseBean.lables.split(",")) {
             tagData.add(split)
         }
-        val build: SimpleAdapter<String> = SimpleAdapter.Builder<String>().setLayoutId(R.layout.holder_home_tag).setDatas(tagData).bindView { holder, tag ->
+        rvTag.adapter = SimpleAdapter.Builder<String>().setLayoutId(R.layout.holder_home_tag).setDatas(tagData).bindView { holder, tag ->
             (holder.itemView as TextView).text = tag
         }.create()
-        rvTag.adapter = build
 
 
         val rvHouseData: RecyclerView = findViewById(R.id.rv_house_data)
@@ -136,7 +135,7 @@ class HouseDetailsActivity : BaseActivity() {
         // Indoor pictures are current until initTab picks the starting tab.
         currPagerMaxPics = houseRoomInPics
 
-        val adapter2 = SimpleAdapter.Builder<HouseContentBean>()
+        rvHouseData.adapter = SimpleAdapter.Builder<HouseContentBean>()
             .setLayoutId(R.layout.holder_home_data)
             .setDatas(housedata)
             .bindView { holder, item ->
@@ -144,7 +143,6 @@ class HouseDetailsActivity : BaseActivity() {
                 holder.itemView.findViewById<TextView>(R.id.tv_content).text = item.dec
             }
             .create()
-        rvHouseData.adapter = adapter2
 
         rv_fy.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rv_fy.adapter = houseEntriesAdapter

@@ -38,17 +38,16 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
                     // listener set here.
                     when (item) {
                         is RentHouseBean -> {
-                            val bean : RentHouseBean = item as RentHouseBean
-                            viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.houseTitle
+                            viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = item.houseTitle
                             val data = viewholder.itemView.findViewById<ImageView>(R.id.iv_data)
-                            data.loadRadiusImage(bean.outdoorMainImg, corner)
+                            data.loadRadiusImage(item.outdoorMainImg, corner)
                             val decs = viewholder.itemView.findViewById<TextView>(R.id.tv_decs)
                             decs.toVisibility()
                             // String.format uses the default locale, for example room 3, hall 2,
                             // wei 1 gives "3室2厅1卫".
-                            decs.text = String.format("%d室%d厅%d卫", bean.room, bean.hall, bean.wei)
+                            decs.text = String.format("%d室%d厅%d卫", item.room, item.hall, item.wei)
                             val price = viewholder.itemView.findViewById<TextView>(R.id.tv_price)
-                            price.text = bean.rentPrice.toString().add("元/月")
+                            price.text = item.rentPrice.toString().add("元/月")
                             val priceData = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
                             priceData.toGone()
                             // setOnClickListener replaces the previous listener, so a rebound row
@@ -63,19 +62,15 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
 
                         }
                         is HouseBean -> {
-                            val bean: HouseBean = item as HouseBean
-                            viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.houseTitle
+                            viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = item.houseTitle
                             val priceData = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
                             priceData.toVisibility()
                             viewholder.itemView.findViewById<TextView>(R.id.tv_decs).text = ""
                             val price = viewholder.itemView.findViewById<TextView>(R.id.tv_price)
-                            price.text = bean.salePrice.toString().add("万")
-                            // This looks up the same tv_price_data view as priceData, which was
-                            // made visible above.
-                            val price_data = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
-                            price_data.text = bean.unitPrice.toString().add("元/㎡")
+                            price.text = item.salePrice.toString().add("万")
+                            priceData.text = item.unitPrice.toString().add("元/㎡")
                             val data = viewholder.itemView.findViewById<ImageView>(R.id.iv_data)
-                            data.loadRadiusImage(bean.indoorMainImg, corner)
+                            data.loadRadiusImage(item.indoorMainImg, corner)
                             viewholder.itemView.setOnClickListener {
                                 val intent = Intent(it.context, HouseDetailsActivity::class.java)
                                 intent.putExtra("data", item as Serializable)
@@ -83,20 +78,19 @@ class HouseSimpleAdapter(val layout: Int, val data: java.util.ArrayList<BaseHous
                             }
                         }
                         is AreaHouseBean -> {
-                            val bean: AreaHouseBean = item as AreaHouseBean
-                            viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.estateName
+                            viewholder.itemView.findViewById<TextView>(R.id.tv_title).text = item.estateName
                             val priceData = viewholder.itemView.findViewById<TextView>(R.id.tv_price_data)
                             priceData.toGone()
                             val decs = viewholder.itemView.findViewById<TextView>(R.id.tv_decs)
                             decs.toGone()
                             val price = viewholder.itemView.findViewById<TextView>(R.id.tv_price)
-                            price.text = bean.curMonthSaleUnitPrice.toString().add("元/㎡")
+                            price.text = item.curMonthSaleUnitPrice.toString().add("元/㎡")
                             val data = viewholder.itemView.findViewById<ImageView>(R.id.iv_data)
-                            data.loadRadiusImage(bean.estatePhoto, corner)
+                            data.loadRadiusImage(item.estatePhoto, corner)
                             viewholder.itemView.setOnClickListener {
                                 // The estate detail screen gets only the id as a string, not the
                                 // serialized bean.
-                                AreaDetailsActivity.start(it.context, bean.id.toString())
+                                AreaDetailsActivity.start(it.context, item.id.toString())
                             }
                         }
                     }
