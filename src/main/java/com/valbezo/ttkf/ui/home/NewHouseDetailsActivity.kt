@@ -160,7 +160,7 @@ class NewHouseDetailsActivity : BaseActivity() {
             startActivity(intent)
         }
         findViewById<ImageView>(R.id.iv_start).setOnClickListener(FollowClickListener(this))
-        findViewById<Banner>(R.id.banner).setOnPageChangeListener(HousePageChangeListener(this))
+        findViewById<Banner>(R.id.banner).setOnPageChangeListener(NewHouseDetailsPageChangeListener(this))
 
         //返回键
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener {

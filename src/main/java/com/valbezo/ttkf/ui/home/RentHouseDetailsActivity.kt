@@ -159,7 +159,7 @@ class RentHouseDetailsActivity : BaseActivity() {
 
         findViewById<Banner>(R.id.banner).setOnPageChangeListener(PagerChangeListener(this))
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener { finish() }
-        findViewById<ImageView>(R.id.iv_start).setOnClickListener(HouseFollowClickListener(this))
+        findViewById<ImageView>(R.id.iv_start).setOnClickListener(RentHouseDetailsFollowClickListener(this))
         findViewById<ImageView>(R.id.iv_message).setOnClickListener {
             // The event is sent before MainActivity is started.
             "BUS_KEY_CHANGE_TYPE".sendEvent(1)

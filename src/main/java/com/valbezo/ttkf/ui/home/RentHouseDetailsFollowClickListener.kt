@@ -8,7 +8,7 @@ import com.valbezo.ttkf.R
 import com.valbezo.ttkf.io
 import com.valbezo.ttkf.network.api.UserService
 
-class HouseFollowClickListener(private val activity: RentHouseDetailsActivity) : View.OnClickListener {
+class RentHouseDetailsFollowClickListener(private val activity: RentHouseDetailsActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         if (AppUtils.isLogin(activity, true)) {
             activity.execute({

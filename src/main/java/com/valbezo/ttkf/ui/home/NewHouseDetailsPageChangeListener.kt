@@ -16,7 +16,7 @@ import com.valbezo.ttkf.toVisibility
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.component.video.VideoViewActivity
 
-class HousePageChangeListener(private val activity: NewHouseDetailsActivity) :
+class NewHouseDetailsPageChangeListener(private val activity: NewHouseDetailsActivity) :
     ViewPager.OnPageChangeListener {
 
     override fun onPageScrollStateChanged(state: Int) {
