@@ -86,16 +86,16 @@ class AreaListActivity : BaseActivity(), OnRefreshLoadMoreListener {
     // Filters merge into the saved dataMap and stay there, so a later search keeps earlier
     // selections. A key is replaced only by a new value under the same name and is never removed.
     fun loadData(dataMap: HashMap<String, Any>?) {
-        val toHashMap = houseParams.toMap()
+        val map = houseParams.toMap()
         if (dataMap != null) {
             this.dataMap.putAll(dataMap)
         }
         // Saved filters are applied after the paging fields, so a filter key with the same name
         // overrides them.
-        toHashMap.putAll(this.dataMap)
+        map.putAll(this.dataMap)
         execute({
             getData(HouseService::class.java)
-                .getEstateList(toHashMap)
+                .getEstateList(map)
                 .io()
         }, {
             if (it.isSuccess()) {
