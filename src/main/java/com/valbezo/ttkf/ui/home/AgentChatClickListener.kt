@@ -13,9 +13,9 @@ class AgentChatClickListener private constructor(private val activity: BaseActiv
 
     constructor(handler: HouseDetailsAgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
 
-    constructor(handler: AgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
+    constructor(handler: NewHouseDetailsAgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
 
-    internal constructor(handler: AgentUserLoadHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
+    internal constructor(handler: DelegateHouseDetailsAgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
 
     override fun onClick(view: View?) {
         // agentId and userName are read from the stored response only when tapped.

@@ -271,7 +271,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
 
         execute({
             getData(HouseService::class.java).getDeleHousingAgentUser(houseBean.id).io()
-        }, AgentUserLoadHandler(this))
+        }, DelegateHouseDetailsAgentInfoHandler(this))
 
         execute({
             getData(HouseService::class.java).queryAgentDetail(houseBean.id.toString()).io()

@@ -292,7 +292,7 @@ class HouseDetailsActivity : BaseActivity() {
         circleMap["id"] = houseBean.circleId
         execute({
             getData<HouseService>().queryListByCircle(circleMap).io()
-        }, CircleEntriesCallback(this))
+        }, HouseDetailsCircleEntriesCallback(this))
 
         // New listings come wrapped in a paged object, so its list is used.
         execute({

@@ -286,7 +286,7 @@ class NewHouseDetailsActivity : BaseActivity() {
 
             })
 
-        execute({ getData(HouseService::class.java).getNewHousingAgentUser(houseBean.id).io()}, AgentInfoHandler(this))
+        execute({ getData(HouseService::class.java).getNewHousingAgentUser(houseBean.id).io()}, NewHouseDetailsAgentInfoHandler(this))
         execute({ getData(HouseService::class.java).queryNewDetail(houseBean.id.toString()).io()},{
             // The tabs and the follow state are updated only when the call succeeds and data is
             // present.

@@ -234,7 +234,7 @@ class RentHouseDetailsActivity : BaseActivity() {
                     }
                 }
             })
-        execute({ getData(HouseService::class.java).getRentHousingAgentUser(houseBean.id).io() }, AgentInfoBinder(this))
+        execute({ getData(HouseService::class.java).getRentHousingAgentUser(houseBean.id).io() }, RentHouseDetailsAgentInfoHandler(this))
         // One map is shared by all the list queries below, so every query carries the same page
         // settings and estateId.
         val param = pageParams.toMap()
@@ -255,9 +255,9 @@ class RentHouseDetailsActivity : BaseActivity() {
                 }
             })
 //        ===========================================================================附近房源列表
-        execute({ getData(HouseService::class.java).queryRentListByEstate(param).io() }, HouseEntriesLoadedHandler(this))
+        execute({ getData(HouseService::class.java).queryRentListByEstate(param).io() }, RentHouseDetailsHouseEntriesCallback(this))
 //        ===========================================================================周边查看信息
-        execute({ getData(HouseService::class.java).queryRentListByCircle(param).io() }, CircleEntriesLoadedHandler(this))
+        execute({ getData(HouseService::class.java).queryRentListByCircle(param).io() }, RentHouseDetailsCircleEntriesCallback(this))
 //        ===========================================================================周边查看信息
         execute({ getData(HouseService::class.java).queryRentListByCircle(param).io() }, NewEntriesLoadedHandler(this))
 //        ===========================================================================经济人列表

@@ -9,7 +9,7 @@ import com.valbezo.ttkf.callPhone
 import com.valbezo.ttkf.loadRadiusImage
 import com.valbezo.ttkf.ui.message.ChatActivity
 
-internal class AgentInfoBinder(private val activity: RentHouseDetailsActivity) : (BaseModel<AgentUserBean>) -> Unit {
+internal class RentHouseDetailsAgentInfoHandler(private val activity: RentHouseDetailsActivity) : (BaseModel<AgentUserBean>) -> Unit {
 
     override fun invoke(it: BaseModel<AgentUserBean>) {
         if (it.isSuccess) {

@@ -6,7 +6,7 @@ import com.valbezo.ttkf.bean.RentHouseBean
 import com.valbezo.ttkf.bean.base.BaseModel
 import com.valbezo.ttkf.toVisibility
 
-internal class HouseEntriesLoadedHandler(private val activity: RentHouseDetailsActivity) : (BaseModel<List<RentHouseBean>>) -> Unit {
+internal class RentHouseDetailsHouseEntriesCallback(private val activity: RentHouseDetailsActivity) : (BaseModel<List<RentHouseBean>>) -> Unit {
 
     /**
      * Non-success results leave the list, adapter and labels untouched.

@@ -12,7 +12,7 @@ import com.valbezo.ttkf.loadRadiusImage
  * 经纪人基本信息
  */
 
-class AgentInfoHandler(val activity: NewHouseDetailsActivity) : ((BaseModel<AgentUserBean>) -> Unit) {
+class NewHouseDetailsAgentInfoHandler(val activity: NewHouseDetailsActivity) : ((BaseModel<AgentUserBean>) -> Unit) {
     override operator fun invoke(it: BaseModel<AgentUserBean>) {
         // On a failed response nothing is bound, so the views and click listeners keep whatever
         // they had before.
