@@ -11,11 +11,11 @@ import com.valbezo.ttkf.ui.message.ChatActivity
  */
 class AgentChatClickListener private constructor(private val activity: BaseActivity, private val model: BaseModel<AgentUserBean>) : View.OnClickListener {
 
-    constructor(outer: HouseDetailsActivityGetSecondHandImageList6, model: BaseModel<AgentUserBean>) : this(outer.activity, model)
+    constructor(handler: HouseDetailsAgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
 
-    constructor(handler: AgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
+    constructor(handler: NewHouseDetailsAgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
 
-    internal constructor(handler: AgentUserLoadHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
+    internal constructor(handler: DelegateHouseDetailsAgentInfoHandler, model: BaseModel<AgentUserBean>) : this(handler.activity, model)
 
     override fun onClick(view: View?) {
         // agentId and userName are read from the stored response only when tapped.

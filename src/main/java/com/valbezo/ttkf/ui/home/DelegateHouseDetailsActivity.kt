@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.text.Html
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -48,10 +47,10 @@ class DelegateHouseDetailsActivity : BaseActivity() {
 
     companion object {
 
-        fun start(content: Context, bean: NewHouseBean) {
-            val intent = Intent(content, DelegateHouseDetailsActivity::class.java)
+        fun start(context: Context, bean: NewHouseBean) {
+            val intent = Intent(context, DelegateHouseDetailsActivity::class.java)
             intent.putExtra("data", bean)
-            content.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -97,14 +96,14 @@ class DelegateHouseDetailsActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.rv_tag).layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        val listTah = ArrayList<String>()
+        val tagList = ArrayList<String>()
         val labels = houseBean.labels
         // An empty labels string still splits into one empty element, so one blank tag is shown. A
         // trailing comma also adds a blank tag.
-        labels.split(",").forEach { listTah.add(it) }
+        labels.split(",").forEach { tagList.add(it) }
         findViewById<RecyclerView>(R.id.rv_tag).adapter = SimpleAdapter.Builder<String>()
             .setLayoutId(R.layout.holder_home_tag)
-            .setDatas(listTah)
+            .setDatas(tagList)
             .bindView(TagItemBinder)
             .create()
 
@@ -272,7 +271,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
 
         execute({
             getData(HouseService::class.java).getDeleHousingAgentUser(houseBean.id).io()
-        }, AgentUserLoadHandler(this))
+        }, DelegateHouseDetailsAgentInfoHandler(this))
 
         execute({
             getData(HouseService::class.java).queryAgentDetail(houseBean.id.toString()).io()
@@ -396,7 +395,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
 
     private fun initTab(bean: NewHouseBean) {
         val list = ArrayList<LinearLayout>()
-        (findViewById<LinearLayout>(R.id.ll_tab) as ViewGroup).forEach {
+        findViewById<LinearLayout>(R.id.ll_tab).forEach {
             list.add(it as LinearLayout)
         }
         // Throws if ll_tab has no children. Every child must be a LinearLayout or the cast above
@@ -491,7 +490,7 @@ class DelegateHouseDetailsActivity : BaseActivity() {
     private fun initBannerTab() {
         val tabItem = ArrayList<TextView>()
         findViewById<LinearLayout>(R.id.banner_tab).toVisibility()
-        (findViewById<LinearLayout>(R.id.banner_tab) as ViewGroup).forEach {
+        findViewById<LinearLayout>(R.id.banner_tab).forEach {
             if (it is TextView) {
                 tabItem.add(it)
             }
@@ -536,11 +535,11 @@ class DelegateHouseDetailsActivity : BaseActivity() {
                 }
                 // The highlight moves only after the empty-list check passes, so an empty tab
                 // leaves the previous tab selected.
-                tabItem.forEach { iT ->
-                    if (tv == iT) {
-                        iT.setBackgroundResource(R.mipmap.ic_home_tab_selector)
+                tabItem.forEach { tab ->
+                    if (tv == tab) {
+                        tab.setBackgroundResource(R.mipmap.ic_home_tab_selector)
                     } else {
-                        iT.setBackgroundResource(0)
+                        tab.setBackgroundResource(0)
                     }
                 }
             }

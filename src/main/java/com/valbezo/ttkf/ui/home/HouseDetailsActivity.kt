@@ -75,7 +75,7 @@ class HouseDetailsActivity : BaseActivity() {
 
     internal val alreadyEntryData: ArrayList<BaseHouseBean> = arrayListOf()
 
-    internal val HouseEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, houseEntryData).create() }
+    internal val houseEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, houseEntryData).create() }
 
     internal val TJEntriesAdapter by lazy { HouseSimpleAdapter(R.layout.holder_house_data_layout, TJEntryData).create() }
 
@@ -107,10 +107,9 @@ class HouseDetailsActivity : BaseActivity() {
         split in houseBean.lables.split(",")) {
             tagData.add(split)
         }
-        val build: SimpleAdapter<String> = SimpleAdapter.Builder<String>().setLayoutId(R.layout.holder_home_tag).setDatas(tagData).bindView { holder, tag ->
+        rvTag.adapter = SimpleAdapter.Builder<String>().setLayoutId(R.layout.holder_home_tag).setDatas(tagData).bindView { holder, tag ->
             (holder.itemView as TextView).text = tag
         }.create()
-        rvTag.adapter = build
 
 
         val rvHouseData: RecyclerView = findViewById(R.id.rv_house_data)
@@ -136,7 +135,7 @@ class HouseDetailsActivity : BaseActivity() {
         // Indoor pictures are current until initTab picks the starting tab.
         currPagerMaxPics = houseRoomInPics
 
-        val adapter2 = SimpleAdapter.Builder<HouseContentBean>()
+        rvHouseData.adapter = SimpleAdapter.Builder<HouseContentBean>()
             .setLayoutId(R.layout.holder_home_data)
             .setDatas(housedata)
             .bindView { holder, item ->
@@ -144,10 +143,9 @@ class HouseDetailsActivity : BaseActivity() {
                 holder.itemView.findViewById<TextView>(R.id.tv_content).text = item.dec
             }
             .create()
-        rvHouseData.adapter = adapter2
 
         rv_fy.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        rv_fy.adapter = HouseEntriesAdapter
+        rv_fy.adapter = houseEntriesAdapter
 
         rv_tj.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rv_tj.adapter = TJEntriesAdapter
@@ -179,10 +177,10 @@ class HouseDetailsActivity : BaseActivity() {
         tv_arae_name.text = houseBean.estateName
 
         // keeps the "current/total" pager label in step with the banner and offers a video's play button
-        findViewById<Banner>(R.id.banner).setOnPageChangeListener(HouseDetailsActivityInitViews4(this))
+        findViewById<Banner>(R.id.banner).setOnPageChangeListener(HouseDetailsPageChangeListener(this))
 
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener { finish() }
-        findViewById<ImageView>(R.id.iv_start).setOnClickListener(HouseDetailsActivityInitViews6(this))
+        findViewById<ImageView>(R.id.iv_start).setOnClickListener(HouseDetailsFollowClickListener(this))
         findViewById<RelativeLayout>(R.id.rl_area).setOnClickListener {
             AreaDetailsActivity.start(this,houseBean.estateId.toString())
         }
@@ -260,7 +258,7 @@ class HouseDetailsActivity : BaseActivity() {
             }
         })
 
-        execute({ getData<HouseService>().getHousingAgentUser(houseBean.id).io() }, HouseDetailsActivityGetSecondHandImageList6(this))
+        execute({ getData<HouseService>().getHousingAgentUser(houseBean.id).io() }, HouseDetailsAgentInfoHandler(this))
 
         // This map with estateId is shared by the already-sold, estate, recommended and new-listing
         // queries.
@@ -294,7 +292,7 @@ class HouseDetailsActivity : BaseActivity() {
         circleMap["id"] = houseBean.circleId
         execute({
             getData<HouseService>().queryListByCircle(circleMap).io()
-        }, CircleEntriesCallback(this))
+        }, HouseDetailsCircleEntriesCallback(this))
 
         // New listings come wrapped in a paged object, so its list is used.
         execute({

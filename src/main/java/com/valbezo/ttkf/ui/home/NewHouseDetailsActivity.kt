@@ -160,7 +160,7 @@ class NewHouseDetailsActivity : BaseActivity() {
             startActivity(intent)
         }
         findViewById<ImageView>(R.id.iv_start).setOnClickListener(FollowClickListener(this))
-        findViewById<Banner>(R.id.banner).setOnPageChangeListener(HousePageChangeListener(this))
+        findViewById<Banner>(R.id.banner).setOnPageChangeListener(NewHouseDetailsPageChangeListener(this))
 
         //返回键
         findViewById<ImageView>(R.id.titlebar_iv_left).setOnClickListener {
@@ -286,7 +286,7 @@ class NewHouseDetailsActivity : BaseActivity() {
 
             })
 
-        execute({ getData(HouseService::class.java).getNewHousingAgentUser(houseBean.id).io()}, AgentInfoHandler(this))
+        execute({ getData(HouseService::class.java).getNewHousingAgentUser(houseBean.id).io()}, NewHouseDetailsAgentInfoHandler(this))
         execute({ getData(HouseService::class.java).queryNewDetail(houseBean.id.toString()).io()},{
             // The tabs and the follow state are updated only when the call succeeds and data is
             // present.
