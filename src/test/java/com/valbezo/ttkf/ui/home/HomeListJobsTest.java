@@ -21,6 +21,7 @@ import com.valbezo.ttkf.ui.JobsRig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import stubserver.StubServer;
 import android.app.Dialog;
@@ -229,6 +230,7 @@ public class HomeListJobsTest extends JobsRig {
     }
 
     private void failThenLoadMore(Class<? extends Activity> screen, String key) throws Exception {
+        ShadowToast.reset();
         String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
         Matcher first = Pattern.compile("\"" + key + "\": \\[\\s*(\\{.*\\}),\n").matcher(data);
         assertTrue(first.find());
